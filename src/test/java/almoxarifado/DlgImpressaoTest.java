@@ -1,0 +1,207 @@
+package almoxarifado;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
+import org.junit.Before;
+import org.junit.Test;
+import relatorio.*;
+import teste.BancoTeste;
+
+/** The print dialogs of the Relatório, Estatística and Balanço menus: the report each builds from its options. */
+public class DlgImpressaoTest {
+
+    private int ano;
+
+    private static void movimento(int id, String data, String entrada, Integer fornecedor, Integer destino, String recebedor, int qtde) {
+        BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO (ID_MOVIMENTO, ID_ORGAO, ID_EXERCICIO, ID_ESTOQUE, DATA, ENTRADA, TIPO, DOCUMENTO, "
+                + "RECEBEDOR, ID_FORNECEDOR, ID_DESTINO, ID_COMPRA, ID_GRUPO_GRATUITO) VALUES (?, '010101', ?, 1, ?, ?, 'C', ?, ?, ?, ?, 7, 1)",
+                id, Global.exercicio, Date.valueOf(data), entrada, "DOC" + id, recebedor, fornecedor, destino);
+        BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, ID_MOVIMENTO, ID_ESTOQUE, ID_MATERIAL, QUANTIDADE, VL_UNITARIO, "
+                + "VL_TOTAL, LOTE) VALUES (?, ?, 1, '0010023', ?, 2, ?, 'L1')", id, id, qtde, 2 * qtde);
+    }
+
+    /** Fills the compiled design with the report's beans, as exibirRelatorio does before showing it. */
+    private static int paginas(String design, List lista) throws Exception {
+        Map<String, Object> parametros = new HashMap<>();
+        return JasperFillManager.fillReport(DlgImpressaoTest.class.getResourceAsStream("/rpt/" + design + ".jasper"), parametros,
+                new JRBeanCollectionDataSource(lista)).getPages().size();
+    }
+
+    private void periodo(DlgImpressao dlg) {
+        dlg.txtData1.setText("01/01/" + ano);
+        dlg.txtData2.setText("31/03/" + ano);
+    }
+
+    @Before
+    public void dados() {
+        BancoTeste.sessao();
+        ano = Global.exercicio;
+        BancoTeste.limpar("ESTOQUE_MOVIMENTO_ITEM", "ESTOQUE_MOVIMENTO", "ESTOQUE_SALDO", "ESTOQUE_MATERIAL", "ESTOQUE_GRUPO",
+                "ESTOQUE_DESTINO", "FORNECEDOR", "ESTOQUE_GRUPO_GRATUITO", "ESTOQUE_UND_MEDIDA", "ESTOQUE_SUB_GRUPO_AUDESP");
+        BancoTeste.executar("INSERT INTO ESTOQUE_SUB_GRUPO_AUDESP (ID_SUB_GRUPOAUDESP, ID_GRUPOAUDESP, ID_AUDESP, NOME, TIPO_GRUPO) VALUES (1, 1, '1', 'EXPEDIENTE', 'C')");
+        BancoTeste.executar("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME, ID_ESTOQUE, ID_GRUPOAUDESP, ID_SUB_GRUPOAUDESP) VALUES (1, 1, 'ESCRITORIO', 1, 1, 1)");
+        BancoTeste.executar("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE) VALUES ('0010023', 1, 'CANETA', 'UN')");
+        BancoTeste.executar("INSERT INTO ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL, ESTOQUE_MINIMO, ESTOQUE_MAXIMO) VALUES (1, '0010023', 1, 50)");
+        BancoTeste.executar("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (3, '010101', 'PAPELARIA', '11.222.333/0001-44')");
+        BancoTeste.executar("INSERT INTO ESTOQUE_DESTINO (ID_DESTINO, NOME, ID_ESTOQUE) VALUES (5, 'ESCOLA', 1)");
+        BancoTeste.executar("INSERT INTO ESTOQUE_DESTINO (ID_DESTINO, NOME, ID_ESTOQUE) VALUES (6, 'POSTO', 1)");
+        BancoTeste.executar("INSERT INTO ESTOQUE_GRUPO_GRATUITO (ID_GRUPO_GRATUITO, GRUPO_GRATUITO, NOME) VALUES (1, '11111110101', 'MERENDA')");
+        movimento(10, ano + "-01-10", "S", 3, null, "ANA", 10);
+        movimento(20, ano + "-02-05", "N", null, 5, "JOSE", 3);
+        movimento(21, ano + "-02-06", "T", null, 6, "JOSE", 1);
+        movimento(22, ano + "-05-02", "N", null, 5, "JOSE", 2);
+    }
+
+    @Test
+    public void entradasPorFornecedor() throws Exception {
+        DlgEntraFornecedor dlg = new DlgEntraFornecedor(BancoTeste.acesso(), "ENTRADAS POR FORNECEDOR");
+        periodo(dlg);
+        dlg.txtCodFornecedor.setText("3");
+        List<RptEntraFornecedor.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        assertEquals(1, lista.size());
+        assertEquals("PAPELARIA", lista.get(0).getFornecedor());
+        assertEquals(20, lista.get(0).getVl_total(), 0);
+        assertEquals(1, paginas("entrafornecedor", lista));
+    }
+
+    @Test
+    public void saidasPorRecebedorSoNormais() throws Exception {
+        DlgSaidaReceb dlg = new DlgSaidaReceb(BancoTeste.acesso(), "SAIDAS POR RECEBEDOR");
+        periodo(dlg);
+        dlg.txtRecebedor.setText("JOSE");
+        dlg.rbTipo[1].setSelected(true);
+        List<RptSaidaReceb.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        assertEquals(1, lista.size());
+        assertEquals("ESCOLA", lista.get(0).getDestino());
+        assertEquals(3, lista.get(0).getQtde(), 0);
+        assertEquals(1, paginas("saidareceb", lista));
+    }
+
+    @Test
+    public void lotesPorDestino() throws Exception {
+        DlgLoteDestino dlg = new DlgLoteDestino(BancoTeste.acesso());
+        periodo(dlg);
+        dlg.txtCodDestino.setText("6");
+        List<RptLoteDestino.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        assertEquals(1, lista.size());
+        assertEquals("DESTINO: 6 - POSTO", lista.get(0).getNome_df());
+        assertEquals("L1", lista.get(0).getLote());
+        assertEquals(1, paginas("lote_df", lista));
+    }
+
+    @Test
+    public void valorPorDestino() throws Exception {
+        DlgSaidaDestinoValor dlg = new DlgSaidaDestinoValor(BancoTeste.acesso());
+        periodo(dlg);
+        List<RptSaidaDestinoValor.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        assertEquals(2, lista.size());
+        assertEquals("5 - ESCOLA", lista.get(0).getDestino());
+        assertEquals(6, lista.get(0).getValor(), 0);
+        assertEquals(2, lista.get(1).getValor(), 0);
+        assertEquals(1, paginas("saidadestinoqtde", lista));
+    }
+
+    @Test
+    public void balancoGrupoGratuito() throws Exception {
+        DlgGrupoGratuito dlg = new DlgGrupoGratuito(BancoTeste.acesso());
+        dlg.txtData1.setText("01/02/" + ano);
+        dlg.txtData2.setText("31/03/" + ano);
+        List<RptBalancoGrupoGratuito.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        assertEquals(1, lista.size());
+        assertEquals("MERENDA", lista.get(0).getNome());
+        assertEquals(8, lista.get(0).getSaida(), 0);
+        assertEquals(1, paginas("balancogrupogratuito", lista));
+    }
+
+    @Test
+    public void unidadesPorSigla() throws Exception {
+        BancoTeste.executar("INSERT INTO ESTOQUE_UND_MEDIDA (UNIDADE, DESCRICAO) VALUES ('UN', 'UNIDADE')");
+        BancoTeste.executar("INSERT INTO ESTOQUE_UND_MEDIDA (UNIDADE, DESCRICAO) VALUES ('CX', 'CAIXA')");
+        DlgUnidadeMedida dlg = new DlgUnidadeMedida(BancoTeste.acesso());
+        dlg.rbOrdem[1].setSelected(true);
+        List<RptUnidadeMedida.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        assertEquals("CX", lista.get(0).getUnidade());
+        assertEquals("UN", lista.get(1).getUnidade());
+        assertEquals(1, paginas("unidademedida", lista));
+    }
+
+    @Test
+    public void balanceteDosGruposDoEstoque() throws Exception {
+        DlgBalanceteContabilidade dlg = new DlgBalanceteContabilidade(BancoTeste.acesso());
+        periodo(dlg);
+        List<Map> lista = dlg.relatorio(true).getRelatorio();
+        assertEquals(1, lista.size());
+        assertEquals(20, ((Number) lista.get(0).get("entrada")).doubleValue(), 0);
+        assertEquals(8, ((Number) lista.get(0).get("saida")).doubleValue(), 0);
+        assertEquals(1, paginas("balancete_periodo", lista));
+    }
+
+    @Test
+    public void balancoGrupoPadraoEscolheORelatorioDoModelo() throws Exception {
+        BancoTeste.executar("UPDATE ESTOQUE_PARAMETRO SET MES_FECHADO = '??'");
+        DlgBalancoGrupoPadrao dlg = new DlgBalancoGrupoPadrao(BancoTeste.acesso(), "BALANÇO - GRUPO PADRÃO");
+        dlg.comboMes.setSelectedIndex(1);
+        dlg.cbGeral.setSelected(true);
+        dlg.rbModelo[2].setSelected(true);
+        assertTrue(dlg.relatorio(true) instanceof RptBalancoGrupoPadraoDoacaoGeral);
+        dlg.rbModelo[1].setSelected(true);
+        assertTrue(dlg.relatorio(true) instanceof RptBalancoGrupoPadraoGeralMod2);
+        dlg.cbGeral.setSelected(false);
+        dlg.rbModelo[0].setSelected(true);
+        List<RptBalancoGrupoPadrao.Tabela> lista = ((RptBalancoGrupoPadrao) dlg.relatorio(true)).getRelatorio();
+        assertEquals("MATERIAL DE CONSUMO", lista.get(0).getNome());
+        assertEquals(20, lista.get(0).getSaldo_anterior(), 0);
+        assertEquals(8, lista.get(0).getSaida(), 0);
+        assertEquals(1, paginas("balancogrupoaudesp", lista));
+    }
+
+    @Test
+    public void balancoSubGrupoPadraoEscolheORelatorioDoModelo() throws Exception {
+        BancoTeste.executar("UPDATE ESTOQUE_PARAMETRO SET MES_FECHADO = '??'");
+        DlgBalancoSubGrupoPadrao dlg = new DlgBalancoSubGrupoPadrao(BancoTeste.acesso(), "BALANÇO - SUB-GRUPO PADRÃO");
+        dlg.comboMes.setSelectedIndex(1);
+        dlg.rbModelo[2].setSelected(true);
+        assertTrue(dlg.relatorio(true) instanceof RptBalancoSubGrupoPadraoDoacao);
+        dlg.rbModelo[0].setSelected(true);
+        dlg.cbGeral.setSelected(true);
+        assertTrue(dlg.relatorio(true) instanceof RptBalancoSubGrupoPadraoGeral);
+        dlg.cbGeral.setSelected(false);
+        dlg.txtCodDestino.setText("5");
+        List<RptBalancoSubGrupoPadrao.Tabela> lista = ((RptBalancoSubGrupoPadrao) dlg.relatorio(true)).getRelatorio();
+        assertEquals(6, lista.get(0).getSaida(), 0);
+        assertEquals(1, paginas("balancogrupoaudesp", lista));
+    }
+
+    @Test
+    public void outrasOpcoesDeSaidaPorDestino() throws Exception {
+        DlgSaidaSimplesDestino dlg = new DlgSaidaSimplesDestino(BancoTeste.acesso(), "OUTRAS OPÇÕES DE IMPRESSÃO");
+        periodo(dlg);
+        dlg.txtCodDestino.setText("5");
+        List<RptSaidaSimplesLista.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        assertEquals(1, lista.size());
+        assertEquals("5 - ESCOLA", lista.get(0).getDestino());
+        assertEquals(3, lista.get(0).getQuantidade(), 0);
+        assertEquals(1, paginas("saidasimpleslista", lista));
+    }
+
+    @Test
+    public void recusaPeriodoInvalidoEMesNaoEncerrado() {
+        DlgSaidaReceb receb = new DlgSaidaReceb(BancoTeste.acesso(), "SAIDAS POR RECEBEDOR");
+        receb.txtData1.setText("31/02/" + ano);
+        assertNull(receb.relatorio(true));
+        assertEquals("Selecione o período corretamente!", BancoTeste.ultimaMensagem);
+        BancoTeste.executar("UPDATE ESTOQUE_PARAMETRO SET MES_FECHADO = NULL");
+        DlgBalancoGrupoPadrao balanco = new DlgBalancoGrupoPadrao(BancoTeste.acesso(), "BALANÇO - GRUPO PADRÃO");
+        balanco.comboMes.setSelectedIndex(1);
+        assertNull(balanco.relatorio(true));
+        assertEquals("Mês de FEVEREIRO não encerrado!", BancoTeste.ultimaMensagem);
+    }
+}

@@ -1,0 +1,77 @@
+package eddydata.modelo.abstrato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import almoxarifado.UnidadeMedida;
+import almoxarifado.UnidadeMedidaTest;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import teste.BancoTeste;
+
+public class ModeloAbstratoBuscaTest {
+
+    @Before
+    public void preparar() {
+        BancoTeste.sessao();
+        BancoTeste.limpar("ESTOQUE_UND_MEDIDA");
+        BancoTeste.executar("INSERT INTO ESTOQUE_UND_MEDIDA (ID, UNIDADE, DESCRICAO) VALUES (1, 'UN', 'Unidade')");
+        BancoTeste.executar("INSERT INTO ESTOQUE_UND_MEDIDA (ID, UNIDADE, DESCRICAO) VALUES (11, 'CX', 'Caixa de papel')");
+    }
+
+    @After
+    public void restaurar() {
+        BancoTeste.resposta = true;
+    }
+
+    /** Nothing is deleted when the question is refused or remover returns false, and antesRemover waits for remover. */
+    @Test
+    public void exclusaoSoQuandoConfirmadaERemoverAceita() {
+        UnidadeMedida tela = new UnidadeMedida(BancoTeste.acesso(), null) {
+            protected boolean remover(String[] chave) {
+                return false;
+            }
+
+            protected void antesRemover(String[] chave) {
+                fail("antesRemover antes de remover aceitar");
+            }
+        };
+        tela.tblListagem.setRowSelectionInterval(0, 0);
+        UnidadeMedidaTest.clicar(tela, "Excluir");
+        assertEquals(2, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", null));
+
+        UnidadeMedida outra = new UnidadeMedida(BancoTeste.acesso(), null);
+        outra.tblListagem.setRowSelectionInterval(0, 0);
+        BancoTeste.resposta = false;
+        UnidadeMedidaTest.clicar(outra, "Excluir");
+        assertEquals(2, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", null));
+        BancoTeste.resposta = true;
+        UnidadeMedidaTest.clicar(outra, "Excluir");
+        assertEquals(0, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", "ID = 1"));
+        assertEquals(1, outra.tblListagem.getRowCount());
+    }
+
+    /** INTEGER compares equal, VARCHAR matches a part in any case, and a number filter refuses text. */
+    @Test
+    public void filtroPeloTipoDoCampo() {
+        UnidadeMedida tela = new UnidadeMedida(BancoTeste.acesso(), null);
+        tela.txtFiltrar.setSelectedIndex(0);
+        tela.txtBuscar.setText("1");
+        tela.preencherGrid();
+        assertEquals(1, tela.tblListagem.getRowCount());
+        assertEquals("UN", tela.tblListagem.getValueAt(0, 1));
+
+        tela.txtFiltrar.setSelectedIndex(2);
+        tela.txtBuscar.setText("PAPEL");
+        tela.preencherGrid();
+        assertEquals(1, tela.tblListagem.getRowCount());
+        assertEquals("11", tela.getChaveNaPosicao(0)[0]);
+
+        tela.txtFiltrar.setSelectedIndex(0);
+        tela.txtBuscar.setText("abc");
+        tela.preencherGrid();
+        assertEquals("Digite um número para filtrar!", BancoTeste.ultimaMensagem);
+        assertEquals(1, tela.tblListagem.getRowCount());
+    }
+}
