@@ -1,6 +1,7 @@
 /* Stand-in for componente.EddyDataSource, an outside class the first commit imports but does not
    hold. Its nested Query is a result read whole into memory: getRowCount is known before the
-   first next(), and columns are read by 1-based index or by name (case-insensitive). NULL gives
+   first next(), and columns are read by 1-based index or by name (case-insensitive; a repeated name
+   reads its last column, as RptEntradaFornecedor's NOME after F.NOME shows). NULL gives
    "" from getString, 0 from getInt/getDouble and null from getObject/getDate/getBytes. */
 package componente;
 
@@ -28,7 +29,7 @@ public class EddyDataSource {
         public Query(ResultSet rs) throws SQLException {
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();
-            for (int i = n; i >= 1; i--) {
+            for (int i = 1; i <= n; i++) {
                 colunas.put(md.getColumnLabel(i).toUpperCase(), i);
             }
             while (rs.next()) {
@@ -77,8 +78,9 @@ public class EddyDataSource {
             return i;
         }
 
+        /** Once next() has passed the end, the last row is still read (SaidaCad.importarRRM reads it after its loop). */
         public Object getObject(int coluna) {
-            return linhas.get(posicao)[coluna - 1];
+            return linhas.get(Math.min(posicao, linhas.size() - 1))[coluna - 1];
         }
 
         public Object getObject(String coluna) {

@@ -19,6 +19,9 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.firebirdsql.gds.TransactionParameterBuffer;
+import org.firebirdsql.jdbc.FirebirdConnection;
+
 public class Atualizacoes2 {
 
     private static final Pattern GENERATOR = Pattern.compile("(?is)CREATE\\s+(?:GENERATOR|SEQUENCE)\\s+(\\w+)");
@@ -29,7 +32,16 @@ public class Atualizacoes2 {
         try (InputStream in = Atualizacoes2.class.getResourceAsStream("/db/schema.sql")) {
             schema = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        Connection c = acesso.getConexao();
+        try (Connection c = acesso.novaTransacao()) {
+            // NOWAIT: a table another session has in use makes the change fail at once instead of waiting for that session
+            c.unwrap(FirebirdConnection.class).setTransactionParameters(c.getTransactionIsolation(), new int[] {
+                TransactionParameterBuffer.READ_COMMITTED, TransactionParameterBuffer.REC_VERSION,
+                TransactionParameterBuffer.WRITE, TransactionParameterBuffer.NOWAIT});
+            atualizar(c, schema);
+        }
+    }
+
+    private static void atualizar(Connection c, String schema) throws SQLException {
         for (String cmd : schema.replaceAll("(?s)/\\*.*?\\*/", " ").replaceAll("--[^\\n]*", " ").split(";")) {
             cmd = cmd.trim();
             Matcher m = GENERATOR.matcher(cmd);
@@ -70,6 +82,7 @@ public class Atualizacoes2 {
         try (Statement st = c.createStatement()) {
             st.execute(sql);
         }
+        c.commit();
     }
 
     /** The column and constraint definitions of a table body, split at the commas outside parentheses and quotes. */

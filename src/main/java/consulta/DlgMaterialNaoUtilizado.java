@@ -357,7 +357,6 @@ public class DlgMaterialNaoUtilizado extends HotkeyDialog {
                 String sql = "select id_material from rcms_item where id_material = " + Util.quotarStr(id_material);
                 Statement s1 = transacao.createStatement();
                 ResultSet rs = s1.executeQuery(sql);
-                acesso.getConexao().close();
                 if (rs.next()) {
                     JOptionPane.showMessageDialog(this, "Não foi possível deletar o item pois o mesmo possui movimento!", "Atenção", JOptionPane.WARNING_MESSAGE);
                     return;

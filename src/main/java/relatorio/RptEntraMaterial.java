@@ -526,7 +526,7 @@ public class RptEntraMaterial {
 
             // Adiciona Logo
             WritableImage image = new WritableImage(0, 0, 1, 6, brasao_bytes);
-            aba.addImage(image);
+            if (brasao_bytes != null) aba.addImage(image);
 
             // Cria o cabeçalho para a planilha.
             String[] cabecalho = new String[9];

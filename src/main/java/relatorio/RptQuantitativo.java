@@ -174,7 +174,7 @@ public class RptQuantitativo {
             tab.setPrecoUnit(Util.extrairDouble(itm[4]));
             tab.setPrecoTotal(Util.extrairDouble(itm[5]));
 
-            tab.setPrecoMedio(getPrecoMedio(Util.extrairStr(itm[0]), Util.extrairInteiro(itm[6])));
+            tab.setPrecoMedio(getPrecoMedio(Util.extrairStr(itm[0]), Util.extrairInteiro(itm[7])));
             // Masked destination code, a space, then the destination name.
             tab.setUnidadeAdmin(Util.mascarar("##.##.##", Util.extrairStr(itm[7])) + " " + Util.extrairStr(itm[8]));
 

@@ -513,7 +513,7 @@ public class RptSaidaDestinoMaterial3 {
         // can follow directly. Its rows must carry ID_DESTINO, DESTINO, ID_MATERIAL, MATERIAL,
         // UNIDADE, ID_GRUPO and GRUPO, which are read by name below.
         EddyDataSource.Query qry=acesso.newQuery(cmd+where);
-        while(qry.next()){
+        if(qry.getRowCount()>0){
             // The maximum is the full row count of the main query, and progress counts up from
             // zero as each bean is built.
             progress.setMaxProgress(qry.getRowCount());

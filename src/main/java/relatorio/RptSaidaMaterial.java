@@ -427,7 +427,7 @@ public class RptSaidaMaterial {
             WritableImage image = new WritableImage(0, 0, 1, 6, brasao_bytes);
             // The image is anchored at column 0, row 0 and spans 1 column by 6 rows, covering the
             // six header rows.
-            aba.addImage(image);
+            if (brasao_bytes != null) aba.addImage(image);
 
             String[] cabecalho = new String[9];
             {

@@ -51,7 +51,7 @@ public class FuncaoTest {
                 Date.valueOf((ano + 2) + "-01-01"));
     }
 
-    private static Object campo(Object o, String nome) throws Exception {
+    public static Object campo(Object o, String nome) throws Exception {
         Field f = o.getClass().getDeclaredField(nome);
         f.setAccessible(true);
         return f.get(o);
@@ -67,7 +67,7 @@ public class FuncaoTest {
     }
 
     /** Types into the item row as a user does (editors, then the down arrow that saves the row). */
-    private static void item(SaidaCad cad, String material, String quantidade, String lote) throws Exception {
+    public static void item(SaidaCad cad, String material, String quantidade, String lote) throws Exception {
         JTable tbl = (JTable) campo(cad, "tblItem");
         for (Object[] c : new Object[][]{{1, "edtMaterial", material}, {0, "edtQuant", quantidade}, {6, "edtLote", lote}}) {
             tbl.editCellAt(0, (Integer) c[0]);

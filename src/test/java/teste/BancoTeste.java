@@ -6,6 +6,15 @@ import componente.Util;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Calendar;
+import java.util.Collection;
+import java.util.Map;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 /** Shared test access to the test database (system property banco.url) and the logged-in session. executar commits. */
 public class BancoTeste {
@@ -60,5 +69,31 @@ public class BancoTeste {
             ultimaMensagem = texto;
             return resposta;
         };
+    }
+
+    /** Fills the shipped design /rpt/<nome>.jasper as the report classes do and returns the text of its pages, one element a line. */
+    public static String preencher(String nome, Map<String, Object> parametros, Collection<?> linhas) {
+        try {
+            JasperPrint jp = JasperFillManager.fillReport(BancoTeste.class.getResourceAsStream("/rpt/" + nome + ".jasper"),
+                    parametros, new JRBeanCollectionDataSource(linhas));
+            StringBuilder texto = new StringBuilder();
+            for (JRPrintPage pagina : jp.getPages()) {
+                textos(pagina.getElements(), texto);
+            }
+            return texto.toString();
+        } catch (JRException e) {
+            throw new IllegalStateException(nome, e);
+        }
+    }
+
+    /** Appends the text elements, those inside frames too. */
+    private static void textos(java.util.List<JRPrintElement> elementos, StringBuilder texto) {
+        for (JRPrintElement e : elementos) {
+            if (e instanceof JRPrintText) {
+                texto.append(((JRPrintText) e).getFullText()).append('\n');
+            } else if (e instanceof net.sf.jasperreports.engine.JRPrintFrame) {
+                textos(((net.sf.jasperreports.engine.JRPrintFrame) e).getElements(), texto);
+            }
+        }
     }
 }

@@ -1,0 +1,309 @@
+package almoxarifado;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import componente.Propriedades;
+import componente.Util;
+import eddydata.modelo.Login2;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import org.junit.After;
+import org.junit.Test;
+import teste.BancoTeste;
+
+public class MainTest {
+
+    /** What the event thread threw, while cadaItemDoMenuChegaASuaTela runs. */
+    private static final List<Throwable> erros = new Vector<Throwable>();
+
+    /** On the event thread: a window disposed from another thread waits there for ever when the event thread disposes its
+     * owner at the same time (the shared owner of the login, after the login closes), dropping the waiting dispose. */
+    @After
+    public void fecharJanelas() throws Exception {
+        edt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+            return null;
+        });
+    }
+
+    private static <T> T edt(Callable<T> c) throws Exception {
+        FutureTask<T> f = new FutureTask<T>(c);
+        SwingUtilities.invokeAndWait(f);
+        return f.get();
+    }
+
+    @Test
+    public void semLicencaAvisaETermina() {
+        BancoTeste.sessao();
+        SecurityManager antes = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Main.main(new String[0]);
+            fail();
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(antes);
+        }
+        assertTrue(BancoTeste.ultimaMensagem.startsWith("Falha no registro do sistema."));
+    }
+
+    /** Main's login on the test database, as acesso.ini would point at it, with the organ 010101 last used. */
+    private static Login2 login() throws Exception {
+        BancoTeste.sessao();
+        Matcher m = Pattern.compile("jdbc:firebirdsql:(?:java:)?([^/:]+)/(\\d+):([^?]+).*")
+                .matcher(BancoTeste.acesso().getConexao().getMetaData().getURL());
+        assertTrue(m.matches());
+        File ini = File.createTempFile("acesso", ".ini");
+        ini.deleteOnExit();
+        Global.propriedades = new Propriedades(ini.getPath());
+        String[] valores = {"servidor", m.group(1), "porta", m.group(2), "banco", m.group(3), "usuario", "SYSDBA",
+            "senha", "masterkey", "ultimo_orgao", "010101"};
+        for (int i = 0; i < valores.length; i += 2) {
+            Global.propriedades.setProperty(valores[i], valores[i + 1]);
+        }
+        edt(() -> {
+            Main.exibirLogin(Global.propriedades);
+            return null;
+        });
+        return (Login2) janela(Login2.class);
+    }
+
+    /** A field of the object's class or of its superclass. */
+    private static Object campo(Object dono, String nome) throws Exception {
+        Field f;
+        try {
+            f = dono.getClass().getDeclaredField(nome);
+        } catch (NoSuchFieldException e) {
+            f = dono.getClass().getSuperclass().getDeclaredField(nome);
+        }
+        f.setAccessible(true);
+        return f.get(dono);
+    }
+
+    @Test
+    public void loginRecusaOrgaoExercicioOuMesVazio() throws Exception {
+        Login2 login = login();
+        Object corpo = campo(login, "corpoLogin");
+        String[][] casos = {{"txtOrgao", "Selecione um órgão!"}, {"txtExercicio", "Selecione um exercício!"},
+            {"txtMes", "Selecione um mês de trabalho!"}};
+        for (String[] caso : casos) {
+            JComboBox combo = (JComboBox) campo(corpo, caso[0]);
+            int antes = combo.getSelectedIndex();
+            assertFalse(edt(() -> {
+                combo.setSelectedIndex(-1);
+                return login.logar("ADMIN", "admin");
+            }));
+            assertEquals(caso[1], BancoTeste.ultimaMensagem);
+            combo.setSelectedIndex(antes);
+        }
+        assertTrue(login.isDisplayable());
+    }
+
+    @Test
+    public void loginDoAdministradorPreencheGlobalEAbreAJanelaPrincipal() throws Exception {
+        int ano = Calendar.getInstance().get(Calendar.YEAR);
+        BancoTeste.executar("UPDATE ESTOQUE_PARAMETRO SET CAD_GRUPO = 'S', DESCONTO = NULL, REABERTURA_LIBERADA = 'S',"
+                + " CADASTRO_FORNECEDOR = NULL WHERE ID_ESTOQUE = 1 AND ID_ORGAO = '010101' AND ID_EXERCICIO = ?", ano);
+        try {
+            Login2 login = login();
+            assertFalse(edt(() -> login.logar("ADMIN", "errada")));
+            assertEquals("Login ou senha inválidos!", BancoTeste.ultimaMensagem);
+            assertTrue(edt(() -> login.logar("admin", "admin")));
+        } finally {
+            BancoTeste.executar("UPDATE ESTOQUE_PARAMETRO SET CAD_GRUPO = 'N', DESCONTO = 'N', REABERTURA_LIBERADA = 'N',"
+                    + " CADASTRO_FORNECEDOR = 'N' WHERE ID_ESTOQUE = 1 AND ID_ORGAO = '010101' AND ID_EXERCICIO = ?", ano);
+        }
+        assertEquals("ADMIN", Global.Usuario.login);
+        assertTrue(Global.administrador);
+        assertEquals(ano, Global.exercicio);
+        assertEquals(1, Global.id_estoque);
+        assertEquals("010101", Global.Orgao.id);
+        assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, Global.Competencia.mes);
+        assertTrue(Global.cadgrupo && !Global.desconto && Global.apenasAdminsReabrem && !Global.cadastroFornecedor);
+        assertEquals(String.valueOf(ano), Global.propriedades.getProperty("ultimo_exercicio"));
+        assertTrue(Global.principal instanceof FrmPrincipal && Global.principal.isVisible());
+    }
+
+    @Test
+    public void listaRRMMostraAsRequisicoesAbertasDoEstoque() throws Exception {
+        BancoTeste.sessao();
+        BancoTeste.limpar("RRM_MOVIMENTO");
+        String sql = "INSERT INTO RRM_MOVIMENTO (ID_MOVIMENTO, ID_ORGAO, ID_EXERCICIO, ID_ESTOQUE, DOCUMENTO, REQUERENTE,"
+                + " SITUACAO) VALUES (?, '010101', ?, ?, ?, 'JOSE', ?)";
+        BancoTeste.executar(sql, 1, Global.exercicio, 1, "R-1", "A");
+        BancoTeste.executar(sql, 2, Global.exercicio, 1, "R-2", "T");
+        BancoTeste.executar(sql, 3, Global.exercicio, 2, "R-3", "A");
+        Global.listaRRM = true;
+        try {
+            FrmPrincipal frm = new FrmPrincipal(BancoTeste.acesso());
+            JList lista = (JList) campo(frm, "ListaRRM");
+            assertEquals(1, lista.getModel().getSize());
+            assertEquals("R-1 - JOSE", lista.getModel().getElementAt(0));
+            assertEquals("R-1", ((java.util.Map) campo(frm, "map")).get(0));
+        } finally {
+            Global.listaRRM = false;
+            BancoTeste.limpar("RRM_MOVIMENTO");
+        }
+    }
+
+    /** The administrator's main window, after the login. */
+    private static FrmPrincipal logado() throws Exception {
+        Login2 login = login();
+        assertTrue(edt(() -> login.logar("ADMIN", "admin")));
+        return (FrmPrincipal) Global.principal;
+    }
+
+    /** The first showing window of the type, waited for. */
+    private static Window janela(Class<?> tipo) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (tipo.isInstance(w) && w.isShowing()) {
+                    return w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(tipo.getSimpleName() + " não exibido");
+    }
+
+    /** Every item of the menu, nested menus included, but the custom queries the window adds at run time. */
+    private static void itens(MenuElement menu, List<JMenuItem> itens) {
+        for (MenuElement e : menu.getSubElements()) {
+            if (e instanceof JMenu ? !((JMenu) e).getText().equals("Consultas Personalizadas") : !(e instanceof JMenuItem)) {
+                itens(e, itens);
+            } else if (!(e instanceof JMenu)) {
+                itens.add((JMenuItem) e);
+            }
+        }
+    }
+
+    /** Fires the item on the event thread without waiting (modal dialogs open) and waits for its screen, a new window or a
+     * panel in the body, which it closes again. Gives what went wrong, or null. */
+    private static String abrir(FrmPrincipal frm, JMenuItem item) throws Exception {
+        Container corpo = (Container) campo(frm, "pnlCorpo");
+        Object padrao = campo(frm, "pnlCorpoPadrao");
+        List<Window> antes = Arrays.asList(Window.getWindows());
+        BancoTeste.ultimaMensagem = null;
+        erros.clear();
+        AtomicBoolean fim = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                item.doClick(0);
+            } finally {
+                fim.set(true);
+            }
+        });
+        boolean tela = false;
+        for (int i = 0; i < 200 && !tela; i++) {
+            Thread.sleep(50);
+            tela = corpo.getComponent(0) != padrao || Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && !antes.contains(w));
+        }
+        for (int i = 0; i < 200; i++) {
+            boolean acabou = fim.get();
+            edt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w != frm) {
+                        w.dispose();
+                    }
+                }
+                frm.exibirCorpoPadrao();
+                return null;
+            });
+            if (acabou) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        String msg = String.valueOf(BancoTeste.ultimaMensagem);
+        return !erros.isEmpty() ? erros.toString() : msg.contains("Falha") ? msg : !tela ? "nenhuma tela" : !fim.get() ? "não terminou" : null;
+    }
+
+    @Test
+    public void cadaItemDoMenuChegaASuaTela() throws Exception {
+        BancoTeste.executar("UPDATE OR INSERT INTO ESTOQUE (ID_ESTOQUE, NOME, ID_ORGAO) VALUES (9, 'DEPOSITO', '010101')");
+        Thread.UncaughtExceptionHandler antes = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> erros.add(e));
+        List<String> menus = new ArrayList<String>(), falhas = new ArrayList<String>();
+        List<JMenuItem> itens = new ArrayList<JMenuItem>();
+        try {
+            FrmPrincipal frm = logado();
+            for (MenuElement m : frm.getJMenuBar().getSubElements()) {
+                menus.add(((JMenu) m).getText());
+            }
+            itens(frm.getJMenuBar(), itens);
+            for (JMenuItem item : itens) {
+                String falha = item == frm.itemLogoff ? null : abrir(frm, item);
+                if (falha != null) {
+                    falhas.add(item.getText() + ": " + falha);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(antes);
+            BancoTeste.executar("DELETE FROM ESTOQUE WHERE ID_ESTOQUE = 9");
+        }
+        assertEquals("[Cadastro, Movimento, Consultar, Relatório, Manutenção]", menus.toString());
+        assertEquals(106, itens.size());
+        assertEquals("[]", falhas.toString());
+    }
+
+    @Test
+    public void alterarMesMudaACompetenciaEABarraDeStatus() throws Exception {
+        FrmPrincipal frm = logado();
+        int mes = Global.Competencia.mes % 12 + 1;
+        SwingUtilities.invokeLater(frm.itmMes::doClick);
+        DlgMudarMes dlg = (DlgMudarMes) janela(DlgMudarMes.class);
+        edt(() -> {
+            ((JComboBox) campo(dlg, "txtMes")).setSelectedIndex(mes - 1);
+            ((JButton) campo(dlg, "btnOk")).doClick();
+            return null;
+        });
+        assertFalse(dlg.isDisplayable());
+        assertEquals(mes, Global.Competencia.mes);
+        assertEquals(Util.getNomeMes(mes) + " de " + Global.exercicio, ((JLabel) campo(frm, "lblCompetencia")).getText());
+    }
+
+    @Test
+    public void logoffFechaAJanelaEVoltaAoLogin() throws Exception {
+        FrmPrincipal frm = logado();
+        edt(() -> {
+            frm.itemLogoff.doClick();
+            return null;
+        });
+        assertFalse(frm.isDisplayable());
+        janela(Login2.class);
+    }
+}
