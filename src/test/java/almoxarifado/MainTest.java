@@ -40,8 +40,8 @@ public class MainTest {
     /** What the event thread threw, while cadaItemDoMenuChegaASuaTela runs. */
     private static final List<Throwable> erros = new Vector<Throwable>();
 
-    /** On the event thread: a window disposed from another thread waits there for ever when the event thread disposes its
-     * owner at the same time (the shared owner of the login, after the login closes), dropping the waiting dispose. */
+    /** Swing work of these tests runs on the event thread: a dispose from another thread waits for ever when the event thread
+     * meanwhile disposes the window's owner (the shared owner of the login, once the login closes), which drops it. */
     @After
     public void fecharJanelas() throws Exception {
         edt(() -> {
@@ -230,7 +230,8 @@ public class MainTest {
         boolean tela = false;
         for (int i = 0; i < 200 && !tela; i++) {
             Thread.sleep(50);
-            tela = corpo.getComponent(0) != padrao || Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && !antes.contains(w));
+            tela = !Arrays.asList(corpo.getComponents()).contains(padrao)
+                    || Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && !antes.contains(w));
         }
         for (int i = 0; i < 200; i++) {
             boolean acabou = fim.get();
