@@ -1,11 +1,12 @@
 package almoxarifado;
 
-import static almoxarifado.UnidadeMedidaTest.achar;
-import static almoxarifado.UnidadeMedidaTest.clicar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static teste.BancoTeste.achar;
+import static teste.BancoTeste.apertar;
+import static teste.BancoTeste.clicar;
 
 import componente.Acesso;
 import eddydata.modelo.ModeloCadastro;
@@ -140,7 +141,7 @@ public class CadastroTest {
 
     private static void salvar(Container tela, String nome) {
         ((JTextComponent) achar(tela, "NOME")).setText(nome);
-        ((AbstractButton) achar(tela, "Salvar & Fechar")).doClick();
+        apertar(tela, "Salvar & Fechar");
     }
 
     /** Renames the last row of the grid, checking the row kept the condition, then deletes it with its linked rows. */

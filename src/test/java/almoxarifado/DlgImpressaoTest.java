@@ -3,13 +3,15 @@ package almoxarifado;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static teste.BancoTeste.campo;
+import static teste.BancoTeste.contem;
+import static teste.BancoTeste.parametros;
+import static teste.BancoTeste.preencher;
+import static teste.BancoTeste.v;
 
 import java.sql.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import net.sf.jasperreports.engine.JasperFillManager;
-import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 import org.junit.Before;
 import org.junit.Test;
 import relatorio.*;
@@ -26,13 +28,6 @@ public class DlgImpressaoTest {
                 id, Global.exercicio, Date.valueOf(data), entrada, "DOC" + id, recebedor, fornecedor, destino);
         BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, ID_MOVIMENTO, ID_ESTOQUE, ID_MATERIAL, QUANTIDADE, VL_UNITARIO, "
                 + "VL_TOTAL, LOTE) VALUES (?, ?, 1, '0010023', ?, 2, ?, 'L1')", id, id, qtde, 2 * qtde);
-    }
-
-    /** Fills the compiled design with the report's beans, as exibirRelatorio does before showing it. */
-    private static int paginas(String design, List lista) throws Exception {
-        Map<String, Object> parametros = new HashMap<>();
-        return JasperFillManager.fillReport(DlgImpressaoTest.class.getResourceAsStream("/rpt/" + design + ".jasper"), parametros,
-                new JRBeanCollectionDataSource(lista)).getPages().size();
     }
 
     private void periodo(DlgImpressao dlg) {
@@ -69,7 +64,7 @@ public class DlgImpressaoTest {
         assertEquals(1, lista.size());
         assertEquals("PAPELARIA", lista.get(0).getFornecedor());
         assertEquals(20, lista.get(0).getVl_total(), 0);
-        assertEquals(1, paginas("entrafornecedor", lista));
+        contem(preencher("entrafornecedor", parametros(), lista), "PREFEITURA MUNICIPAL", "PAPELARIA", v(20));
     }
 
     @Test
@@ -78,11 +73,13 @@ public class DlgImpressaoTest {
         periodo(dlg);
         dlg.txtRecebedor.setText("JOSE");
         dlg.rbTipo[1].setSelected(true);
-        List<RptSaidaReceb.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        RptSaidaReceb rpt = dlg.relatorio(true);
+        List<RptSaidaReceb.Tabela> lista = rpt.getRelatorio();
         assertEquals(1, lista.size());
         assertEquals("ESCOLA", lista.get(0).getDestino());
         assertEquals(3, lista.get(0).getQtde(), 0);
-        assertEquals(1, paginas("saidareceb", lista));
+        contem(preencher("saidareceb", parametros("periodo", campo(rpt, "periodo"), "recebedor", campo(rpt, "recebedor")), lista),
+                "01/01/" + ano + " à 31/03/" + ano, "JOSE", "ESCOLA", v(6));
     }
 
     @Test
@@ -90,23 +87,27 @@ public class DlgImpressaoTest {
         DlgLoteDestino dlg = new DlgLoteDestino(BancoTeste.acesso());
         periodo(dlg);
         dlg.txtCodDestino.setText("6");
-        List<RptLoteDestino.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        RptLoteDestino rpt = dlg.relatorio(true);
+        List<RptLoteDestino.Tabela> lista = rpt.getRelatorio();
         assertEquals(1, lista.size());
         assertEquals("DESTINO: 6 - POSTO", lista.get(0).getNome_df());
         assertEquals("L1", lista.get(0).getLote());
-        assertEquals(1, paginas("lote_df", lista));
+        contem(preencher("lote_df", parametros("data", "Período: " + campo(rpt, "data"), "titulo", "SAÍDAS POR DESTINO - RELAÇÃO DE LOTES"),
+                lista), "Período: 01/01/" + ano, "SAÍDAS POR DESTINO - RELAÇÃO DE LOTES", "DESTINO: 6 - POSTO", "CANETA", v(2));
     }
 
     @Test
     public void valorPorDestino() throws Exception {
         DlgSaidaDestinoValor dlg = new DlgSaidaDestinoValor(BancoTeste.acesso());
         periodo(dlg);
-        List<RptSaidaDestinoValor.Tabela> lista = dlg.relatorio(true).getRelatorio();
+        RptSaidaDestinoValor rpt = dlg.relatorio(true);
+        List<RptSaidaDestinoValor.Tabela> lista = rpt.getRelatorio();
         assertEquals(2, lista.size());
         assertEquals("5 - ESCOLA", lista.get(0).getDestino());
         assertEquals(6, lista.get(0).getValor(), 0);
         assertEquals(2, lista.get(1).getValor(), 0);
-        assertEquals(1, paginas("saidadestinoqtde", lista));
+        contem(preencher("saidadestinoqtde", parametros("estoque", "1 - ALMOXARIFADO CENTRAL", "periodo", "Período: " + campo(rpt, "periodo")),
+                lista), "Período: 01/01/" + ano, "1 - ALMOXARIFADO CENTRAL", "5 - ESCOLA", v(6));
     }
 
     @Test
@@ -118,7 +119,8 @@ public class DlgImpressaoTest {
         assertEquals(1, lista.size());
         assertEquals("MERENDA", lista.get(0).getNome());
         assertEquals(8, lista.get(0).getSaida(), 0);
-        assertEquals(1, paginas("balancogrupogratuito", lista));
+        String titulo = "BALANÇO NO PERIODO DE 01/02/" + ano + " a 31/03/" + ano;
+        contem(preencher("balancogrupogratuito", parametros("titulo", titulo, "estoque", "1 - ALMOXARIFADO CENTRAL"), lista), titulo, "MERENDA", v(8));
     }
 
     @Test
@@ -130,7 +132,7 @@ public class DlgImpressaoTest {
         List<RptUnidadeMedida.Tabela> lista = dlg.relatorio(true).getRelatorio();
         assertEquals("CX", lista.get(0).getUnidade());
         assertEquals("UN", lista.get(1).getUnidade());
-        assertEquals(1, paginas("unidademedida", lista));
+        contem(preencher("unidademedida", parametros("estado", "SP"), lista), "PREFEITURA MUNICIPAL", "CAIXA", "UNIDADE");
     }
 
     @Test
@@ -141,7 +143,7 @@ public class DlgImpressaoTest {
         assertEquals(1, lista.size());
         assertEquals(20, ((Number) lista.get(0).get("entrada")).doubleValue(), 0);
         assertEquals(8, ((Number) lista.get(0).get("saida")).doubleValue(), 0);
-        assertEquals(1, paginas("balancete_periodo", lista));
+        contem(preencher("balancete_periodo", parametros("nome_1", "MARIA", "cargo_1", "CONTADORA"), lista), "1 - ESCRITORIO", "MARIA", v(20), v(8));
     }
 
     @Test
@@ -160,7 +162,8 @@ public class DlgImpressaoTest {
         assertEquals("MATERIAL DE CONSUMO", lista.get(0).getNome());
         assertEquals(20, lista.get(0).getSaldo_anterior(), 0);
         assertEquals(8, lista.get(0).getSaida(), 0);
-        assertEquals(1, paginas("balancogrupoaudesp", lista));
+        contem(preencher("balancogrupoaudesp", parametros("titulo", "BALANÇO DO MÊS DE FEVEREIRO/" + ano, "estoque", "1 - ALMOXARIFADO CENTRAL"),
+                lista), "BALANÇO DO MÊS DE FEVEREIRO/" + ano, "MATERIAL DE CONSUMO", v(20), v(8));
     }
 
     @Test
@@ -177,7 +180,8 @@ public class DlgImpressaoTest {
         dlg.txtCodDestino.setText("5");
         List<RptBalancoSubGrupoPadrao.Tabela> lista = ((RptBalancoSubGrupoPadrao) dlg.relatorio(true)).getRelatorio();
         assertEquals(6, lista.get(0).getSaida(), 0);
-        assertEquals(1, paginas("balancogrupoaudesp", lista));
+        contem(preencher("balancogrupoaudesp", parametros("titulo", "BALANÇO DO MÊS DE FEVEREIRO/" + ano, "estoque", "1 - ALMOXARIFADO CENTRAL"),
+                lista), "BALANÇO DO MÊS DE FEVEREIRO/" + ano, "EXPEDIENTE", v(6));
     }
 
     @Test
@@ -189,7 +193,7 @@ public class DlgImpressaoTest {
         assertEquals(1, lista.size());
         assertEquals("5 - ESCOLA", lista.get(0).getDestino());
         assertEquals(3, lista.get(0).getQuantidade(), 0);
-        assertEquals(1, paginas("saidasimpleslista", lista));
+        contem(preencher("saidasimpleslista", parametros(), lista), "5 - ESCOLA", "CANETA", "JOSE", v(6));
     }
 
     @Test

@@ -2,6 +2,7 @@ package almoxarifado;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static teste.BancoTeste.saldo;
 
 import componente.EddyDataSource;
 import comum.Funcao;
@@ -71,10 +72,6 @@ public class EntradaCadTest {
             out.add(lista.getValueAt(i, c));
         }
         return out;
-    }
-
-    private static double saldo(String material) {
-        return Funcao.getSaldoMaterial(BancoTeste.acesso(), material, 1, Global.exercicio, Global.Orgao.id);
     }
 
     private static EddyDataSource.Query consulta(String sql) {

@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static teste.BancoTeste.campo;
 
 import componente.Propriedades;
 import componente.Util;
 import eddydata.modelo.Login2;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -102,18 +105,6 @@ public class MainTest {
         return (Login2) janela(Login2.class);
     }
 
-    /** A field of the object's class or of its superclass. */
-    private static Object campo(Object dono, String nome) throws Exception {
-        Field f;
-        try {
-            f = dono.getClass().getDeclaredField(nome);
-        } catch (NoSuchFieldException e) {
-            f = dono.getClass().getSuperclass().getDeclaredField(nome);
-        }
-        f.setAccessible(true);
-        return f.get(dono);
-    }
-
     @Test
     public void loginRecusaOrgaoExercicioOuMesVazio() throws Exception {
         Login2 login = login();
@@ -159,24 +150,49 @@ public class MainTest {
     }
 
     @Test
-    public void listaRRMMostraAsRequisicoesAbertasDoEstoque() throws Exception {
+    public void listaRRMMostraAsRequisicoesAbertasEODuploCliqueAsImportaNumaSaida() throws Exception {
         BancoTeste.sessao();
-        BancoTeste.limpar("RRM_MOVIMENTO");
+        BancoTeste.limpar("ESTOQUE_MOVIMENTO_ITEM", "ESTOQUE_MOVIMENTO", "RRM_MENSAGEM", "RRM_MOVIMENTO_ITEM", "RRM_MOVIMENTO");
+        BancoTeste.executar("UPDATE ESTOQUE_PARAMETRO SET MES_FECHADO = NULL");
+        BancoTeste.executar("UPDATE OR INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE) VALUES ('0019901', 'CANETA', 'UN')");
+        BancoTeste.executar("UPDATE OR INSERT INTO ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL) VALUES (1, '0019901') MATCHING (ID_ESTOQUE, ID_MATERIAL)");
+        BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO (ID_MOVIMENTO, ID_ORGAO, ID_EXERCICIO, ID_ESTOQUE, DATA, ENTRADA, TIPO) "
+                + "VALUES (90001, '010101', ?, 1, CURRENT_DATE, 'S', 'C')", Global.exercicio);
+        BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, ID_MOVIMENTO, ID_ESTOQUE, ID_MATERIAL, QUANTIDADE, VL_UNITARIO, "
+                + "VL_TOTAL) VALUES (90001, 90001, 1, '0019901', 10, 2, 20)");
         String sql = "INSERT INTO RRM_MOVIMENTO (ID_MOVIMENTO, ID_ORGAO, ID_EXERCICIO, ID_ESTOQUE, DOCUMENTO, REQUERENTE,"
-                + " SITUACAO) VALUES (?, '010101', ?, ?, ?, 'JOSE', ?)";
+                + " SITUACAO, TIPO) VALUES (?, '010101', ?, ?, ?, 'JOSE', ?, 'B')";
         BancoTeste.executar(sql, 1, Global.exercicio, 1, "R-1", "A");
         BancoTeste.executar(sql, 2, Global.exercicio, 1, "R-2", "T");
         BancoTeste.executar(sql, 3, Global.exercicio, 2, "R-3", "A");
+        BancoTeste.executar("INSERT INTO RRM_MOVIMENTO_ITEM (ID_MOVIMENTO, ID_MATERIAL, QUANTIDADE) VALUES (1, '0019901', 3)");
         Global.listaRRM = true;
         try {
-            FrmPrincipal frm = new FrmPrincipal(BancoTeste.acesso());
+            FrmPrincipal frm = edt(() -> new FrmPrincipal(BancoTeste.acesso()));
             JList lista = (JList) campo(frm, "ListaRRM");
             assertEquals(1, lista.getModel().getSize());
             assertEquals("R-1 - JOSE", lista.getModel().getElementAt(0));
             assertEquals("R-1", ((java.util.Map) campo(frm, "map")).get(0));
+            SwingUtilities.invokeLater(() -> {
+                lista.setSelectedIndex(0);
+                lista.dispatchEvent(new MouseEvent(lista, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+            });
+            JDialog dlg = (JDialog) janela(JDialog.class);
+            assertTrue(dlg.getContentPane() instanceof SaidaCad);
+            assertEquals(Arrays.asList("R-1", "JOSE", "0019901", 3.0, "T"), SaidaTest.linha("SELECT M.DOCUMENTO, M.RECEBEDOR, I.ID_MATERIAL, "
+                    + "I.QUANTIDADE, R.SITUACAO FROM ESTOQUE_MOVIMENTO M JOIN ESTOQUE_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = M.ID_MOVIMENTO "
+                    + "JOIN RRM_MOVIMENTO R ON R.ID_MOVIMENTO = M.ID_MOVIMENTO_RRM WHERE M.ENTRADA = 'N'"));
+            BancoTeste.executar(sql, 4, Global.exercicio, 1, "R-4", "A");
+            edt(() -> {
+                dlg.dispatchEvent(new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING));
+                return null;
+            });
+            ManutencaoTest.esperar(() -> lista.getModel().getSize() == 2);
+            assertEquals("R-1 - JOSE", lista.getModel().getElementAt(0));
+            assertEquals("R-4 - JOSE", lista.getModel().getElementAt(1));
         } finally {
             Global.listaRRM = false;
-            BancoTeste.limpar("RRM_MOVIMENTO");
+            BancoTeste.limpar("ESTOQUE_MOVIMENTO_ITEM", "ESTOQUE_MOVIMENTO", "RRM_MOVIMENTO_ITEM", "RRM_MOVIMENTO");
         }
     }
 

@@ -2,6 +2,8 @@ package almoxarifado;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static teste.BancoTeste.achar;
+import static teste.BancoTeste.apertar;
 
 import comum.cadastro.UsuarioAdministracaoCad;
 import componente.Acesso;
@@ -18,7 +20,6 @@ import java.awt.Window;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -44,11 +45,7 @@ public class ManutencaoExternaTest {
     }
 
     private static void digitar(Container tela, String campo, String texto) {
-        ((JTextField) UnidadeMedidaTest.achar(tela, campo)).setText(texto);
-    }
-
-    private static void clicar(Container tela, String botao) {
-        ((AbstractButton) UnidadeMedidaTest.achar(tela, botao)).doClick();
+        ((JTextField) achar(tela, campo)).setText(texto);
     }
 
     private static JTable tabela(Container c) {
@@ -72,20 +69,20 @@ public class ManutencaoExternaTest {
         BancoTeste.limpar("CONSULTA_PERSONALIZADA", "CONSULTA_MENU");
         ConsultaMenu menu = new ConsultaMenu(acesso, callback, "ALMOXARIFADO");
         digitar(menu, "NOME", "Estoques");
-        clicar(menu, "Incluir");
+        apertar(menu, "Incluir");
         FrmConsultaPersonalizada frm = new FrmConsultaPersonalizada(null, acesso, Global.exercicio, "ALMOXARIFADO", "ADMIN", -1, "", "010101");
         frm.setCallback(callback);
         digitar(frm, "NOME", "Estoques do órgão");
-        ((JComboBox) UnidadeMedidaTest.achar(frm, "MENU")).setSelectedIndex(0);
-        ((javax.swing.JTextArea) UnidadeMedidaTest.achar(frm, "SQL")).setText("select ID_ESTOQUE, NOME from ESTOQUE where ID_ORGAO = :ORGAO");
-        clicar(frm, "Salvar");
-        clicar(frm, "Fechar");
+        ((JComboBox) achar(frm, "MENU")).setSelectedIndex(0);
+        ((javax.swing.JTextArea) achar(frm, "SQL")).setText("select ID_ESTOQUE, NOME from ESTOQUE where ID_ORGAO = :ORGAO");
+        apertar(frm, "Salvar");
+        apertar(frm, "Fechar");
         assertEquals(1, chamadas);
 
         tabela(menu).setRowSelectionInterval(0, 0);
-        clicar(menu, "Excluir");
+        apertar(menu, "Excluir");
         assertEquals("Este menu possui consultas e não pode ser excluído!", BancoTeste.ultimaMensagem);
-        clicar(menu, "Fechar");
+        apertar(menu, "Fechar");
         assertEquals(2, chamadas);
 
         int id = Integer.parseInt(valor("SELECT ID_CONSULTA FROM CONSULTA_PERSONALIZADA CP JOIN CONSULTA_MENU CN ON "
@@ -103,12 +100,12 @@ public class ManutencaoExternaTest {
         BancoTeste.executar("DELETE FROM USUARIO WHERE ID_USUARIO > 1");
         DlgUsuario jan = new DlgUsuario(null, acesso, new UsuarioPermissao(acesso, 0).getPermissao(), "ALMOXARIFADO", 0, "010101", "ADMIN");
         jan.setInterfaceDadosExtra(new UsuarioAdministracaoCad(acesso, Global.exercicio, "010101"));
-        clicar(jan, "Novo");
+        apertar(jan, "Novo");
         digitar(jan, "LOGIN", "maria");
         digitar(jan, "NOME", "Maria");
         digitar(jan, "SENHA", "123");
-        ((JComboBox) UnidadeMedidaTest.achar(jan, "ESTOQUE")).setSelectedIndex(1);
-        clicar(jan, "Salvar");
+        ((JComboBox) achar(jan, "ESTOQUE")).setSelectedIndex(1);
+        apertar(jan, "Salvar");
 
         String id = valor("select ID_USUARIO from USUARIO where upper(LOGIN) = upper(?) and SENHA = ?", "MARIA", "123");
         assertEquals("1", valor("select ID_ESTOQUE from ADMINISTRACAO_USUARIO where ID_USUARIO = ? and ID_EXERCICIO = ?", id, Global.exercicio));
@@ -132,10 +129,10 @@ public class ManutencaoExternaTest {
             digitar(tela, "SENHA_ATUAL", "errada");
             digitar(tela, "SENHA_NOVA", "nova");
             digitar(tela, "SENHA_CONFIRMA", "nova");
-            clicar(tela, "Salvar");
+            apertar(tela, "Salvar");
             assertEquals("A senha atual não confere!", BancoTeste.ultimaMensagem);
             digitar(tela, "SENHA_ATUAL", "velha");
-            clicar(tela, "Salvar");
+            apertar(tela, "Salvar");
         });
         assertFalse(dlg.isDisplayable());
         assertEquals("João Silva", valor("select NOME from USUARIO where ID_USUARIO = 50 and SENHA = 'nova'"));
@@ -144,7 +141,7 @@ public class ManutencaoExternaTest {
     @Test
     public void calculadoraCalculaOQueSeDigita() {
         Interface calc = new Interface();
-        JTextField conta = (JTextField) UnidadeMedidaTest.achar(calc, "CONTA");
+        JTextField conta = (JTextField) achar(calc, "CONTA");
         conta.setText("2 + 3 * (4 - 1,5)");
         conta.postActionEvent();
         assertEquals("9,5", conta.getText());

@@ -2,6 +2,10 @@ package almoxarifado;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static teste.BancoTeste.achar;
+import static teste.BancoTeste.apertar;
+import static teste.BancoTeste.campo;
+import static teste.BancoTeste.clicar;
 
 import componente.EddyDataSource;
 import java.awt.Component;
@@ -9,7 +13,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -32,24 +35,6 @@ public class ManutencaoTest {
 
     /** Texts of the option panes answered by responder, in order. */
     public static final List<String> avisos = new ArrayList<>();
-
-    /** A field of the screen, private or not. */
-    @SuppressWarnings("unchecked")
-    public static <T> T campo(Object tela, String nome) {
-        for (Class<?> k = tela.getClass(); ; k = k.getSuperclass()) {
-            try {
-                Field f = k.getDeclaredField(nome);
-                f.setAccessible(true);
-                return (T) f.get(tela);
-            } catch (NoSuchFieldException e) {
-                if (k.getSuperclass() == null) {
-                    throw new IllegalArgumentException(nome);
-                }
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     /** Waits up to ten seconds for what the screen's own threads do. */
     public static void esperar(BooleanSupplier condicao) {
@@ -164,12 +149,12 @@ public class ManutencaoTest {
 
         antigo.setRowSelectionInterval(1, 1);
         novo.setRowSelectionInterval(1, 1);
-        UnidadeMedidaTest.clicar(tela, "Criar Ligação");
+        clicar(tela, "Criar Ligação");
         assertEquals("Não é possível relacionar o mesmo material!", BancoTeste.ultimaMensagem);
         novo.setRowSelectionInterval(0, 0);
-        UnidadeMedidaTest.clicar(tela, "Criar Ligação");
+        clicar(tela, "Criar Ligação");
         responder("Sim");
-        ((AbstractButton) UnidadeMedidaTest.achar(tela, "Salvar & Fechar")).doClick();
+        apertar(tela, "Salvar & Fechar");
 
         assertEquals(1, fechou[0]);
         assertEquals("0010024", valor("SELECT ID_MATERIAL FROM COMPRA_ITEM"));
@@ -196,7 +181,7 @@ public class ManutencaoTest {
         assertEquals("BORRACHA", grid.getValueAt(1, 2));
 
         grid.setRowSelectionInterval(1, 1);
-        UnidadeMedidaTest.clicar(tela, "Remover");
+        clicar(tela, "Remover");
         esperar(() -> grid.getRowCount() == 1);
         assertEquals("APAGADOR", grid.getValueAt(0, 2));
         assertEquals(0, BancoTeste.acesso().nItens("ESTOQUE_MATERIAL", "ID_MATERIAL = '0010024'"));
@@ -234,7 +219,7 @@ public class ManutencaoTest {
     }
 
     private static AbstractButton botao(Container tela, String texto) {
-        return (AbstractButton) UnidadeMedidaTest.achar(tela, texto);
+        return (AbstractButton) achar(tela, texto);
     }
 
     @Test
@@ -242,13 +227,13 @@ public class ManutencaoTest {
         DlgParametro dlg = dlgParametro();
         assertEquals(1, BancoTeste.acesso().nItens("ESTOQUE_PARAMETRO", "ID_EXERCICIO = " + Global.exercicio + " AND ID_ORGAO = '010101' AND ID_ESTOQUE = 1"));
         botao(dlg, "Inserir desconto na entrada de materiais *").setSelected(true);
-        ((JTextComponent) UnidadeMedidaTest.achar(dlg, "NOME_1")).setText("ANA");
+        ((JTextComponent) achar(dlg, "NOME_1")).setText("ANA");
         botao(dlg, "F6 - Ok").doClick();
 
         assertTrue(Global.desconto);
         assertEquals("S ANA", valor("SELECT DESCONTO || ' ' || NOME_1 FROM ESTOQUE_PARAMETRO"));
         dlg = new DlgParametro(BancoTeste.acesso(), null);
-        assertEquals("ANA", ((JTextComponent) UnidadeMedidaTest.achar(dlg, "NOME_1")).getText());
+        assertEquals("ANA", ((JTextComponent) achar(dlg, "NOME_1")).getText());
         assertEquals(1, BancoTeste.acesso().nItens("ESTOQUE_PARAMETRO", null));
     }
 

@@ -3,20 +3,20 @@ package almoxarifado;
 import static almoxarifado.SaidaTest.form;
 import static almoxarifado.SaidaTest.grade;
 import static almoxarifado.SaidaTest.linha;
-import static almoxarifado.UnidadeMedidaTest.achar;
-import static almoxarifado.UnidadeMedidaTest.clicar;
-import static comum.FuncaoTest.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static teste.BancoTeste.acesso;
+import static teste.BancoTeste.achar;
+import static teste.BancoTeste.apertar;
+import static teste.BancoTeste.campo;
+import static teste.BancoTeste.clicar;
 import static teste.BancoTeste.executar;
+import static teste.BancoTeste.saldo;
 
-import comum.Funcao;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Date;
 import java.util.Arrays;
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -29,10 +29,6 @@ import teste.BancoTeste;
 public class MovimentoTest {
 
     private String dia;
-
-    private static double saldo(String material) {
-        return Funcao.getSaldoMaterial(acesso(), material, 1, Global.exercicio, Global.Orgao.id);
-    }
 
     private void movimento(int id, String entrada, String material, int qtde, double unitario) {
         executar("INSERT INTO ESTOQUE_MOVIMENTO (ID_MOVIMENTO, ID_ORGAO, ID_EXERCICIO, ID_ESTOQUE, DATA, ENTRADA, TIPO) "
@@ -70,7 +66,7 @@ public class MovimentoTest {
         for (int i = 0; i < campos.length; i += 2) {
             ((JTextComponent) achar(cad, campos[i])).setText(campos[i + 1]);
         }
-        ((AbstractButton) achar(cad, "Salvar & Fechar")).doClick();
+        apertar(cad, "Salvar & Fechar");
 
         JTable grid = fracionamento.getTabelaListagem();
         assertEquals(Arrays.asList("1", dia, "CAIXA DE CANETA", "1", "CANETA", "12"), grade(grid, 0, 6));
@@ -86,7 +82,7 @@ public class MovimentoTest {
         assertEquals("CAIXA DE CANETA", ((JTextField) campo(cad, "txtDissolver")).getText());
         assertFalse(((JTextField) achar(cad, "QTD_DISSOLVIDO")).isEditable());
         assertFalse(achar(cad, "Salvar & Fechar").isVisible());
-        ((AbstractButton) achar(cad, "Cancelar")).doClick();
+        apertar(cad, "Cancelar");
         assertEquals(1, grid.getRowCount());
     }
 
@@ -102,7 +98,7 @@ public class MovimentoTest {
         ((JTextField) campo(dlg, "txtMovimento")).setText("90100");
         ((JTextField) campo(dlg, "txtEstoque")).setText("1");
         ((JCheckBox) campo(dlg, "chkZerar")).setSelected(true);
-        ((AbstractButton) achar(dlg, "Importar")).doClick();
+        apertar(dlg, "Importar");
         dlg.dispose();
 
         assertEquals("Ajustado com sucesso!", BancoTeste.ultimaMensagem);

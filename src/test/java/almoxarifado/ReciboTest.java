@@ -4,13 +4,13 @@ import static almoxarifado.SaidaTest.form;
 import static almoxarifado.SaidaTest.grade;
 import static almoxarifado.SaidaTest.linha;
 import static almoxarifado.SaidaTest.sair;
-import static almoxarifado.UnidadeMedidaTest.achar;
-import static almoxarifado.UnidadeMedidaTest.clicar;
 import static org.junit.Assert.assertEquals;
+import static teste.BancoTeste.achar;
+import static teste.BancoTeste.apertar;
+import static teste.BancoTeste.clicar;
 import static teste.BancoTeste.executar;
 
 import java.util.Arrays;
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.Before;
@@ -57,7 +57,7 @@ public class ReciboTest {
         digitar(cad, "ID_DESTINO", "5");
         digitar(cad, "VALOR", "15,50");
         digitar(cad, "RECEBEDOR", "JOSE");
-        ((AbstractButton) achar(cad, "Salvar & Fechar")).doClick();
+        apertar(cad, "Salvar & Fechar");
         JTable grid = recibo.getTabelaListagem();
         assertEquals(Arrays.asList("1", "", "PAPELARIA", "ESCOLA", "15,50"), grade(grid, 0, 5));
 
@@ -66,7 +66,7 @@ public class ReciboTest {
         cad = form(recibo, ReciboCad.class);
         assertEquals("JOSE", ((JTextField) achar(cad, "RECEBEDOR")).getText());
         digitar(cad, "RECEBEDOR", "MARIA");
-        ((AbstractButton) achar(cad, "Salvar & Fechar")).doClick();
+        apertar(cad, "Salvar & Fechar");
         assertEquals(Arrays.asList(1, "MARIA", 15.5), linha("SELECT ID_RECIBO, RECEBEDOR, VALOR FROM ESTOQUE_RECIBO"));
 
         grid.setRowSelectionInterval(0, 0);
@@ -87,7 +87,7 @@ public class ReciboTest {
         ReciboCad cad = incluir();
         digitar(cad, "ALMOXARIFE", "ANA");
         digitar(cad, "ID_COMPRA", "7");
-        ((AbstractButton) achar(cad, "Salvar & Fechar")).doClick();
+        apertar(cad, "Salvar & Fechar");
         assertEquals(Arrays.asList("1", "7", "PAPELARIA", "ESCOLA", "32,50"), grade(recibo.getTabelaListagem(), 0, 5));
         assertEquals(Arrays.asList(4, "ANA"), linha("SELECT ID_FICHA, ALMOXARIFE FROM ESTOQUE_RECIBO"));
 

@@ -1,11 +1,12 @@
 package almoxarifado;
 
-import static comum.FuncaoTest.campo;
 import static comum.FuncaoTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static teste.BancoTeste.acesso;
+import static teste.BancoTeste.achar;
+import static teste.BancoTeste.campo;
 import static teste.BancoTeste.executar;
 
 import componente.Util;
@@ -56,7 +57,7 @@ public class SaidaTest {
         Thread t = new Thread(() -> {
             for (int i = 0; i < 400; i++) {
                 for (Window w : Window.getWindows()) {
-                    Component b = w.isShowing() ? UnidadeMedidaTest.achar(w, botao) : null;
+                    Component b = w.isShowing() ? achar(w, botao) : null;
                     if (b instanceof AbstractButton) {
                         SwingUtilities.invokeLater(() -> {
                             try {
@@ -148,7 +149,7 @@ public class SaidaTest {
     }
 
     private SaidaCad incluir(Saida saida, String documento) throws Exception {
-        UnidadeMedidaTest.clicar(saida, "Incluir");
+        BancoTeste.clicar(saida, "Incluir");
         SaidaCad cad = form(saida, SaidaCad.class);
         ((JTextField) campo(cad, "txtData")).setText(dia);
         ((JTextField) campo(cad, "txtDocumento")).setText(documento);
@@ -205,7 +206,7 @@ public class SaidaTest {
     public void alteracaoMudaCabecalhoEItensSemAnteciparADataDeOutroUsuario() throws Exception {
         movimento(90010, "N", "DOC9", "0010001", 4, 2.0, "0010002", 2, 1.0);
         Saida saida = new Saida(acesso(), null, 0);
-        UnidadeMedidaTest.clicar(saida, "Alterar");
+        BancoTeste.clicar(saida, "Alterar");
         SaidaCad cad = form(saida, SaidaCad.class);
         JTextField data = (JTextField) campo(cad, "txtData");
         Global.administrador = false;
@@ -217,7 +218,7 @@ public class SaidaTest {
         ((JTextField) campo(cad, "txtRecebedor")).setText("MARIA");
         JTable tbl = (JTable) campo(cad, "tblItem");
         tbl.setRowSelectionInterval(0, 0);
-        UnidadeMedidaTest.clicar(cad, "Alterar");
+        BancoTeste.clicar(cad, "Alterar");
         tbl.editCellAt(0, 0);
         ((JTextField) campo(cad, "edtQuant")).setText("6");
         tbl.getCellEditor().stopCellEditing();
@@ -226,7 +227,7 @@ public class SaidaTest {
         }
         tbl.setRowSelectionInterval(1, 1);
         aoAbrir("Sim", null);
-        UnidadeMedidaTest.clicar(cad, "Remover");
+        BancoTeste.clicar(cad, "Remover");
         clicar(cad, "btnSalvar");
 
         assertEquals(Arrays.asList(dia, "DOC9", "ESCOLA", "MARIA", "12,00"), grade(saida.getTabelaListagem(), 0, 5));
@@ -245,11 +246,11 @@ public class SaidaTest {
         executar("UPDATE ESTOQUE_PARAMETRO SET MES_FECHADO = ?", m < 6 ? (char) (64 | 1 << m) + "@" : "@" + (char) (64 | 1 << m - 6));
         Saida saida = new Saida(acesso(), null, 0);
         aoAbrir("OK", null);
-        UnidadeMedidaTest.clicar(saida, "Excluir");
+        BancoTeste.clicar(saida, "Excluir");
         assertEquals(6, saldo(1), 0);
 
         executar("UPDATE ESTOQUE_PARAMETRO SET MES_FECHADO = NULL");
-        UnidadeMedidaTest.clicar(saida, "Excluir");
+        BancoTeste.clicar(saida, "Excluir");
         assertEquals(0, saida.getTabelaListagem().getRowCount());
         assertEquals(10, saldo(1), 0);
         assertEquals(Arrays.asList("A", 0L), linha("SELECT SITUACAO, (SELECT COUNT(*) FROM RRM_MENSAGEM) FROM RRM_MOVIMENTO"));
@@ -268,7 +269,7 @@ public class SaidaTest {
         ((JTable) campo(cad, "tblItem")).setRowSelectionInterval(1, 1);
         aoAbrir("Sim", null);
         aoAbrir("Salvar", null);
-        UnidadeMedidaTest.clicar(cad, "Remover");
+        BancoTeste.clicar(cad, "Remover");
         clicar(cad, "btnSalvar");
 
         assertEquals(Arrays.asList(dia, "RRM1", "ESCOLA", "ANA", "6,00"), grade(saida.getTabelaListagem(), 0, 5));

@@ -1,14 +1,12 @@
 package almoxarifado;
 
 import static org.junit.Assert.assertEquals;
+import static teste.BancoTeste.achar;
+import static teste.BancoTeste.apertar;
+import static teste.BancoTeste.clicar;
 
 import componente.EddyDataSource;
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.Before;
@@ -54,29 +52,6 @@ public class UnidadeMedidaTest {
     private static void salvar(Container tela, String unidade, String descricao) {
         ((JTextField) achar(tela, "Unidade")).setText(unidade);
         ((JTextField) achar(tela, "DESCRICAO")).setText(descricao);
-        ((AbstractButton) achar(tela, "Salvar & Fechar")).doClick();
-    }
-
-    /** The component under c named chave, or the label or button showing it. */
-    public static Component achar(Container c, String chave) {
-        for (Component f : c.getComponents()) {
-            if (chave.equals(f.getName()) || f instanceof JLabel && chave.equals(((JLabel) f).getText())
-                    || f instanceof AbstractButton && chave.equals(((AbstractButton) f).getText())) {
-                return f;
-            }
-            Component r = f instanceof Container ? achar((Container) f, chave) : null;
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks a link of the panel, as the mouse does. */
-    public static void clicar(Container tela, String link) {
-        Component l = achar(tela, link);
-        for (MouseListener m : l.getMouseListeners()) {
-            m.mouseClicked(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-        }
+        apertar(tela, "Salvar & Fechar");
     }
 }

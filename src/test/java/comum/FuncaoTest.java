@@ -2,6 +2,7 @@ package comum;
 
 import static org.junit.Assert.assertEquals;
 import static teste.BancoTeste.acesso;
+import static teste.BancoTeste.campo;
 import static teste.BancoTeste.executar;
 
 import almoxarifado.DlgEncerramento;
@@ -10,7 +11,6 @@ import almoxarifado.SaidaCad;
 import eddydata.modelo.tabela.EddyTableModel;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -49,12 +49,6 @@ public class FuncaoTest {
         executar("INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, ID_MOVIMENTO, ID_ESTOQUE, ID_MATERIAL, QUANTIDADE, VL_UNITARIO, "
                 + "VL_TOTAL, LOTE, VALIDADE) VALUES (?, ?, ?, '0010001', ?, ?, ?, ?, ?)", id, id, estoque, qtd, valor / qtd, valor, lote,
                 Date.valueOf((ano + 2) + "-01-01"));
-    }
-
-    public static Object campo(Object o, String nome) throws Exception {
-        Field f = o.getClass().getDeclaredField(nome);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static SaidaCad saida() throws Exception {

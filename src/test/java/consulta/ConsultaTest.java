@@ -1,15 +1,15 @@
 package consulta;
 
 import static almoxarifado.ManutencaoTest.avisos;
-import static almoxarifado.ManutencaoTest.campo;
 import static almoxarifado.ManutencaoTest.quandoAbrir;
 import static almoxarifado.ManutencaoTest.responder;
 import static almoxarifado.ManutencaoTest.tecla;
-import static almoxarifado.UnidadeMedidaTest.achar;
-import static almoxarifado.UnidadeMedidaTest.clicar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static teste.BancoTeste.apertar;
+import static teste.BancoTeste.campo;
+import static teste.BancoTeste.clicar;
 
 import almoxarifado.Global;
 import componente.EddyDataSource;
@@ -23,7 +23,6 @@ import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -46,10 +45,6 @@ public class ConsultaTest {
                 "CONTABIL_EMPENHO", "FORNECEDOR", "COMPRA_ITEM", "RCMS_ITEM", "LICITACAO_PROCESSO_ITEM", "ESTOQUE_SALDO", "ESTOQUE_MATERIAL",
                 "ESTOQUE_DOCUMENTOS");
         BancoTeste.executar("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (3, '010101', 'PAPELARIA')");
-    }
-
-    private static void clicarBotao(Container tela, String texto) {
-        ((AbstractButton) achar(tela, texto)).doClick();
     }
 
     private static List<Object> linha(JTable t, int i) {
@@ -86,7 +81,7 @@ public class ConsultaTest {
         PsqConferenciaOF tela = new PsqConferenciaOF(null, BancoTeste.acesso(), "010101");
         ((JTextField) campo(tela, "txtData1")).setText("01/03/" + Global.exercicio);
         ((JTextField) campo(tela, "txtData2")).setText("31/03/" + Global.exercicio);
-        clicarBotao(tela, "Consultar");
+        apertar(tela, "Consultar");
         esperarThread(tela);
         JTable grid = campo(tela, "tblPrincipal");
         assertEquals(2, grid.getRowCount());
@@ -95,15 +90,15 @@ public class ConsultaTest {
         assertEquals(Color.RED, grid.prepareRenderer(grid.getCellRenderer(1, 0), 1, 0).getBackground());
         assertEquals(grid.getBackground(), grid.prepareRenderer(grid.getCellRenderer(0, 0), 0, 0).getBackground());
 
-        clicarBotao(tela, "Todos os Almoxarifados");
-        clicarBotao(tela, "Consultar");
+        apertar(tela, "Todos os Almoxarifados");
+        apertar(tela, "Consultar");
         esperarThread(tela);
         assertEquals(3, grid.getRowCount());
         assertEquals(Arrays.asList(9, "5,00", "5,00"), Arrays.asList(grid.getValueAt(2, 0), grid.getValueAt(2, 2), grid.getValueAt(2, 3)));
 
-        clicarBotao(tela, "Por O.F");
+        apertar(tela, "Por O.F");
         ((JTextField) campo(tela, "txtOf")).setText("6");
-        clicarBotao(tela, "Consultar");
+        apertar(tela, "Consultar");
         esperarThread(tela);
         assertEquals(1, grid.getRowCount());
         assertEquals(Arrays.asList(6, Global.exercicio, "5,00"), linha(grid, 0).subList(0, 3));
@@ -120,7 +115,7 @@ public class ConsultaTest {
     private static JTable filtrar(Container tela, int filtro, String busca) {
         ((JComboBox) campo(tela, "txtFiltrar")).setSelectedIndex(filtro);
         ((JTextField) campo(tela, "txtBusca")).setText(busca);
-        clicarBotao(tela, "Filtrar");
+        apertar(tela, "Filtrar");
         return campo(tela, "tblPrincipal");
     }
 
@@ -168,7 +163,7 @@ public class ConsultaTest {
         JTable grid = campo(dlg, "tblPrincipal");
         assertEquals(Arrays.asList("001.0023", "CANETA", "UN", "ANA", ""), linha(grid, 1));
         grid.setRowSelectionInterval(1, 1);
-        clicarBotao(dlg, "Ver Descrição");
+        apertar(dlg, "Ver Descrição");
         assertEquals("CANETA ESFEROGRAFICA AZUL", BancoTeste.ultimaMensagem);
     }
 
@@ -212,7 +207,7 @@ public class ConsultaTest {
             f.setSelectedFile(origem);
             f.approveSelection();
         });
-        clicarBotao(dlg, "F6 - Inserir");
+        apertar(dlg, "F6 - Inserir");
         assertEquals("Documento " + origem.getName() + " salvo com sucesso!", BancoTeste.ultimaMensagem);
         JTable grid = campo(dlg, "tblDocumentos");
         assertEquals(origem.getName(), grid.getValueAt(0, 2));
@@ -222,10 +217,10 @@ public class ConsultaTest {
             f.setSelectedFile(destino);
             f.approveSelection();
         });
-        clicarBotao(dlg, "F7 - Baixar");
+        apertar(dlg, "F7 - Baixar");
         assertArrayEquals(conteudo, Files.readAllBytes(new File(destino, origem.getName()).toPath()));
 
-        clicarBotao(dlg, "F8 - Remover");
+        apertar(dlg, "F8 - Remover");
         assertEquals("Documento excluído com sucesso!", BancoTeste.ultimaMensagem);
         assertEquals(0, grid.getRowCount());
         assertEquals(0, BancoTeste.acesso().nItens("ESTOQUE_DOCUMENTOS", null));

@@ -1,10 +1,10 @@
 package relatorio;
 
 import static org.junit.Assert.assertEquals;
-import static relatorio.RelatorioEntradaTest.contem;
 import static relatorio.RelatorioEntradaTest.lista;
-import static relatorio.RelatorioEntradaTest.parametros;
-import static relatorio.RelatorioEntradaTest.v;
+import static teste.BancoTeste.contem;
+import static teste.BancoTeste.parametros;
+import static teste.BancoTeste.v;
 
 import almoxarifado.Global;
 import java.sql.Date;

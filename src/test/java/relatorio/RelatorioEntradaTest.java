@@ -1,11 +1,12 @@
 package relatorio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static teste.BancoTeste.contem;
+import static teste.BancoTeste.parametros;
+import static teste.BancoTeste.v;
 
 import almoxarifado.Global;
 import java.sql.Date;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,29 +32,6 @@ public class RelatorioEntradaTest {
         BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, ID_MOVIMENTO, ID_ESTOQUE, ID_MATERIAL, QUANTIDADE, VL_UNITARIO, "
                 + "VL_TOTAL, LOTE, VALIDADE) VALUES (?, ?, ?, ?, ?, ?, ?, 'L1', ?)", id, mov, estoque, material, qtde, unitario,
                 qtde * unitario, validade == null ? null : Date.valueOf(validade));
-    }
-
-    /** The header parameters every report puts, plus its own (name, value pairs). */
-    static Map<String, Object> parametros(Object... outros) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("orgao", "PREFEITURA MUNICIPAL");
-        p.put("empresa", Global.getRodape());
-        p.put("usuario_data", "Administrador - 01/04/2024");
-        p.put("exercicio", String.valueOf(Global.exercicio));
-        for (int i = 0; i < outros.length; i += 2) {
-            p.put((String) outros[i], outros[i + 1]);
-        }
-        return p;
-    }
-
-    static String v(double valor) {
-        return new DecimalFormat("#,##0.00").format(valor);
-    }
-
-    static void contem(String texto, String... valores) {
-        for (String valor : valores) {
-            assertTrue(valor + " em:\n" + texto, texto.contains(valor));
-        }
     }
 
     @Before

@@ -1,9 +1,9 @@
 package relatorio;
 
 import static org.junit.Assert.assertEquals;
-import static relatorio.RelatorioSaidaTest.contem;
 import static relatorio.RelatorioSaidaTest.texto;
-import static relatorio.RelatorioSaidaTest.v;
+import static teste.BancoTeste.contem;
+import static teste.BancoTeste.v;
 
 import almoxarifado.Global;
 import java.sql.Date;

@@ -1,18 +1,16 @@
 package relatorio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static teste.BancoTeste.campo;
+import static teste.BancoTeste.contem;
+import static teste.BancoTeste.v;
 
 import almoxarifado.Global;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Date;
-import java.text.DecimalFormat;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import jxl.Sheet;
 import jxl.Workbook;
 import org.junit.Before;
@@ -47,32 +45,7 @@ public class RelatorioSaidaTest {
 
     /** The text of the design filled with the beans, the header parameters every report puts and its own (name, value pairs). */
     static String texto(String design, List<?> linhas, Object... outros) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("orgao", "PREFEITURA MUNICIPAL");
-        p.put("empresa", "RODAPE");
-        p.put("usuario_data", "Administrador - 01/04/2024");
-        p.put("exercicio", String.valueOf(Global.exercicio));
-        for (int i = 0; i < outros.length; i += 2) {
-            p.put((String) outros[i], outros[i + 1]);
-        }
-        return BancoTeste.preencher(design, p, linhas);
-    }
-
-    static void contem(String texto, String... valores) {
-        for (String valor : valores) {
-            assertTrue(valor + " em:\n" + texto, texto.contains(valor));
-        }
-    }
-
-    static String v(double valor) {
-        return new DecimalFormat("#,##0.00").format(valor);
-    }
-
-    /** A value the data step keeps for exibirRelatorio's parameters. */
-    static Object campo(Object rpt, String nome) throws Exception {
-        Field f = rpt.getClass().getDeclaredField(nome);
-        f.setAccessible(true);
-        return f.get(rpt);
+        return BancoTeste.preencher(design, BancoTeste.parametros(outros), linhas);
     }
 
     @Before
@@ -269,7 +242,7 @@ public class RelatorioSaidaTest {
         RptMediaSaida rpt = new RptMediaSaida(BancoTeste.acesso(), sql, true, periodo, null);
         List<RptMediaSaida.Tabela> l = rpt.getRelatorio();
         assertEquals(3, l.size());
-        assertEquals(2.0, campo(rpt, "resultado"));
+        assertEquals(2.0, (Object) campo(rpt, "resultado"));
         contem(texto("mediaSaida", l, "periodo", periodo, "material", campo(rpt, "material"), "resultado", campo(rpt, "resultado")),
                 "CANETA", "6 - POSTO", "DOC23", v(2));
     }

@@ -50,6 +50,6 @@ public class RptSaiComprovaTest {
         assertEquals(3, comLote.getVl_total(), 0);
         assertEquals("", semLote.getLote());
         assertNull(semLote.getValidade());
-        RelatorioSaidaTest.contem(RelatorioSaidaTest.texto("saicomprova", itens), "ESCOLA", "MARIA", "L1", "30/06/2030", "DOC");
+        BancoTeste.contem(RelatorioSaidaTest.texto("saicomprova", itens), "ESCOLA", "MARIA", "L1", "30/06/2030", "DOC");
     }
 }

@@ -1,13 +1,25 @@
 package teste;
 
+import static org.junit.Assert.assertTrue;
+
 import almoxarifado.Global;
+import comum.Funcao;
 import componente.Acesso;
 import componente.Util;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
@@ -95,5 +107,80 @@ public class BancoTeste {
                 textos(((net.sf.jasperreports.engine.JRPrintFrame) e).getElements(), texto);
             }
         }
+    }
+
+    /** The header parameters every report puts, plus its own (name, value pairs). */
+    public static Map<String, Object> parametros(Object... outros) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("orgao", "PREFEITURA MUNICIPAL");
+        p.put("empresa", Global.getRodape());
+        p.put("usuario_data", "Administrador - 01/04/2024");
+        p.put("exercicio", String.valueOf(Global.exercicio));
+        for (int i = 0; i < outros.length; i += 2) {
+            p.put((String) outros[i], outros[i + 1]);
+        }
+        return p;
+    }
+
+    /** A value as the designs print money. */
+    public static String v(double valor) {
+        return new DecimalFormat("#,##0.00").format(valor);
+    }
+
+    public static void contem(String texto, String... valores) {
+        for (String valor : valores) {
+            assertTrue(valor + " em:\n" + texto, texto.contains(valor));
+        }
+    }
+
+    /** A field of the object, private or not, declared in its class or a superclass. */
+    @SuppressWarnings("unchecked")
+    public static <T> T campo(Object dono, String nome) {
+        for (Class<?> k = dono.getClass(); ; k = k.getSuperclass()) {
+            try {
+                Field f = k.getDeclaredField(nome);
+                f.setAccessible(true);
+                return (T) f.get(dono);
+            } catch (NoSuchFieldException e) {
+                if (k.getSuperclass() == null) {
+                    throw new IllegalArgumentException(nome);
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The component under c named chave, or the label or button showing it. */
+    public static Component achar(Container c, String chave) {
+        for (Component f : c.getComponents()) {
+            if (chave.equals(f.getName()) || f instanceof JLabel && chave.equals(((JLabel) f).getText())
+                    || f instanceof AbstractButton && chave.equals(((AbstractButton) f).getText())) {
+                return f;
+            }
+            Component r = f instanceof Container ? achar((Container) f, chave) : null;
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a link of the panel, as the mouse does. */
+    public static void clicar(Container tela, String link) {
+        Component l = achar(tela, link);
+        for (MouseListener m : l.getMouseListeners()) {
+            m.mouseClicked(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+        }
+    }
+
+    /** Presses the button of the screen showing texto. */
+    public static void apertar(Container tela, String texto) {
+        ((AbstractButton) achar(tela, texto)).doClick();
+    }
+
+    /** The balance of the material in stock 1 this year. */
+    public static double saldo(String material) {
+        return Funcao.getSaldoMaterial(acesso(), material, 1, Global.exercicio, Global.Orgao.id);
     }
 }

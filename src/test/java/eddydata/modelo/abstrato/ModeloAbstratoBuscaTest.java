@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import almoxarifado.UnidadeMedida;
-import almoxarifado.UnidadeMedidaTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,16 +37,16 @@ public class ModeloAbstratoBuscaTest {
             }
         };
         tela.tblListagem.setRowSelectionInterval(0, 0);
-        UnidadeMedidaTest.clicar(tela, "Excluir");
+        BancoTeste.clicar(tela, "Excluir");
         assertEquals(2, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", null));
 
         UnidadeMedida outra = new UnidadeMedida(BancoTeste.acesso(), null);
         outra.tblListagem.setRowSelectionInterval(0, 0);
         BancoTeste.resposta = false;
-        UnidadeMedidaTest.clicar(outra, "Excluir");
+        BancoTeste.clicar(outra, "Excluir");
         assertEquals(2, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", null));
         BancoTeste.resposta = true;
-        UnidadeMedidaTest.clicar(outra, "Excluir");
+        BancoTeste.clicar(outra, "Excluir");
         assertEquals(0, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", "ID = 1"));
         assertEquals(1, outra.tblListagem.getRowCount());
     }
