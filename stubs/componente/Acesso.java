@@ -52,14 +52,28 @@ public class Acesso {
     }
 
     public synchronized Connection getConexao() {
+        return conexao = aberta(conexao);
+    }
+
+    /** c while it is open, else a new connection; the forms keep their own transaction through it. */
+    public Connection aberta(Connection c) {
         try {
-            if (conexao == null || conexao.isClosed()) {
-                conexao = conectar();
+            return c != null && !c.isClosed() ? c : conectar();
+        } catch (SQLException e) {
+            return conectar();
+        }
+    }
+
+    /** Rolls back what c did not commit and, with fechar, closes it; a failure is only printed. */
+    public static void desfazer(Connection c, boolean fechar) {
+        try {
+            c.rollback();
+            if (fechar) {
+                c.close();
             }
         } catch (SQLException e) {
-            conexao = conectar();
+            e.printStackTrace();
         }
-        return conexao;
     }
 
     public Connection novaTransacao() {
@@ -160,8 +174,11 @@ public class Acesso {
 
     /** Next key: MAX + 1 of the column (1 on an empty table), over the rows matching the optional condition. */
     public int gerarChave(String tabela, String coluna, String condicao) {
-        return getPrimeiroValorInt(getConexao(), "SELECT COALESCE(MAX(" + coluna + "), 0) + 1 FROM " + tabela
-                + (condicao == null || condicao.trim().isEmpty() ? "" : " WHERE " + condicao));
+        return getPrimeiroValorInt(getConexao(), "SELECT COALESCE(MAX(" + coluna + "), 0) + 1 FROM " + tabela + onde(condicao));
+    }
+
+    private static String onde(String condicao) {
+        return condicao == null || condicao.trim().isEmpty() ? "" : " WHERE " + condicao;
     }
 
     /** First column of the first row, 0 when there is no row or the query fails. */
@@ -176,8 +193,7 @@ public class Acesso {
     }
 
     public int nItens(String tabela, String condicao) {
-        return getPrimeiroValorInt(getConexao(), "SELECT COUNT(*) FROM " + tabela
-                + (condicao == null || condicao.trim().isEmpty() ? "" : " WHERE " + condicao));
+        return getPrimeiroValorInt(getConexao(), "SELECT COUNT(*) FROM " + tabela + onde(condicao));
     }
 
     private boolean existe(String sql, String... valores) {

@@ -103,11 +103,7 @@ public class EddyDataSource {
         }
 
         public int getInt(int coluna) {
-            Object o = getObject(coluna);
-            if (o instanceof Number) {
-                return ((Number) o).intValue();
-            }
-            return o == null || o.toString().trim().isEmpty() ? 0 : Integer.parseInt(o.toString().trim());
+            return Util.extrairInteiro(getObject(coluna));
         }
 
         public int getInt(String coluna) {
@@ -115,11 +111,7 @@ public class EddyDataSource {
         }
 
         public double getDouble(int coluna) {
-            Object o = getObject(coluna);
-            if (o instanceof Number) {
-                return ((Number) o).doubleValue();
-            }
-            return o == null || o.toString().trim().isEmpty() ? 0 : Double.parseDouble(o.toString().trim());
+            return Util.extrairDouble(getObject(coluna));
         }
 
         public double getDouble(String coluna) {

@@ -62,7 +62,4 @@ public class HotkeyDialog extends JDialog {
 
     protected void eventoF7() {
     }
-
-    protected void eventoF8() {
-    }
 }

@@ -20,9 +20,6 @@ public class HotkeyPanel extends JPanel {
     protected void eventoF5() {
     }
 
-    protected void eventoF6() {
-    }
-
     protected void eventoF7() {
     }
 

@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BiPredicate;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.text.JTextComponent;
 
 public class Util {
@@ -171,7 +170,7 @@ public class Util {
 
     /** A number, or its SQL text, in the Brazilian form with two decimals: 1234.5 gives "1.234,50". */
     public static String parseSqlToBrFloat(Object valor) {
-        return formatarDecimal("#,##0.00", extrairDouble(valor));
+        return formatar("#,##0.00", valor);
     }
 
     /** Cuts, without rounding, to the given number of decimals: (2.66669, 4) gives 2.6666. */
@@ -324,16 +323,12 @@ public class Util {
     }
 
     /** Empties every text field inside the panel. */
-    public static void limparCampos(JPanel painel) {
-        limpar(painel);
-    }
-
-    private static void limpar(Container c) {
-        for (Component f : c.getComponents()) {
+    public static void limparCampos(Container painel) {
+        for (Component f : painel.getComponents()) {
             if (f instanceof JTextComponent) {
                 ((JTextComponent) f).setText("");
             } else if (f instanceof Container) {
-                limpar((Container) f);
+                limparCampos((Container) f);
             }
         }
     }

@@ -62,28 +62,29 @@ public class DlgBuscaMaterial extends JDialog {
     protected final JTextField txtBusca = new JTextField();
     private final DefaultTableModel modelo;
     protected final JTable tabela;
-    private List<Object[]> linhas = new ArrayList<Object[]>();
-    protected int estoque, grupo, exercicio;
-    protected String orgao;
-    protected boolean somenteSaldo;
+    private final List<Object[]> linhas = new ArrayList<Object[]>();
+    protected final int estoque, grupo, exercicio;
+    protected final String orgao;
+    private final boolean somenteSaldo;
     private Callback callback;
 
     /** id_grupo -1 is every group; somenteSaldo lists only materials with balance, on the exit screen (saida). */
     public DlgBuscaMaterial(Acesso acesso, int id_estoque, int id_grupo, Callback callback, int exercicio, String orgao,
             String filtro, boolean somenteSaldo, boolean saida) {
-        this(acesso, "Pesquisar material", "Código", "Material", "Unid.", "Saldo");
-        this.estoque = id_estoque;
-        this.grupo = id_grupo;
+        this(acesso, id_estoque, id_grupo, exercicio, orgao, somenteSaldo && saida, "Pesquisar material", "Código", "Material", "Unid.", "Saldo");
         this.callback = callback;
-        this.exercicio = exercicio;
-        this.orgao = orgao;
-        this.somenteSaldo = somenteSaldo && saida;
         iniciar(filtro);
     }
 
-    protected DlgBuscaMaterial(Acesso acesso, String titulo, String... colunas) {
+    protected DlgBuscaMaterial(Acesso acesso, int id_estoque, int id_grupo, int exercicio, String orgao, boolean somenteSaldo,
+            String titulo, String... colunas) {
         super((Frame) null, titulo, true);
         this.acesso = acesso;
+        this.estoque = id_estoque;
+        this.grupo = id_grupo;
+        this.exercicio = exercicio;
+        this.orgao = orgao;
+        this.somenteSaldo = somenteSaldo;
         modelo = new DefaultTableModel(colunas, 0) {
             public boolean isCellEditable(int l, int c) {
                 return false;
@@ -142,17 +143,11 @@ public class DlgBuscaMaterial extends JDialog {
 
     /** Rows of {id, name, unit, balance}; the text is matched against the start of the code or anywhere in the name. */
     protected List<Object[]> consultar(String texto) {
-        List<Object[]> out = new ArrayList<Object[]>();
-        for (Object[] l : Funcao.linhas(acesso.getConexao(), "SELECT X.ID_MATERIAL, X.NOME, X.UNIDADE, (" + Funcao.soma("QUANTIDADE")
+        return Funcao.linhas(acesso.getConexao(), "SELECT X.ID_MATERIAL, X.NOME, X.UNIDADE, (" + Funcao.soma("QUANTIDADE")
                 + " AND I.ID_MATERIAL = X.ID_MATERIAL AND I.ID_ESTOQUE = S.ID_ESTOQUE) FROM ESTOQUE_MATERIAL X "
                 + "INNER JOIN ESTOQUE_SALDO S ON S.ID_MATERIAL = X.ID_MATERIAL WHERE S.ID_ESTOQUE = ? AND COALESCE(X.INATIVO, 'N') <> 'S' "
                 + "AND (? = -1 OR X.ID_GRUPO = ?) AND (X.ID_MATERIAL STARTING WITH ? OR X.NOME CONTAINING ?) ORDER BY X.NOME",
-                orgao, exercicio, estoque, grupo, grupo, Funcao.mat(texto), texto)) {
-            if (!somenteSaldo || ((Number) l[3]).doubleValue() > 0) {
-                out.add(l);
-            }
-        }
-        return out;
+                orgao, exercicio, estoque, grupo, grupo, Funcao.mat(texto), texto);
     }
 
     protected Object[] exibir(Object[] l) {
@@ -163,11 +158,15 @@ public class DlgBuscaMaterial extends JDialog {
         callback.acao(l == null ? null : new Material(Util.extrairStr(l[0]).trim(), Util.extrairStr(l[1]).trim(), Util.extrairStr(l[2]).trim()));
     }
 
+    /** With somenteSaldo only the rows whose balance, the last column, is above zero. */
     protected void buscar() {
-        linhas = consultar(txtBusca.getText().trim());
+        linhas.clear();
         modelo.setRowCount(0);
-        for (Object[] l : linhas) {
-            modelo.addRow(exibir(l));
+        for (Object[] l : consultar(txtBusca.getText().trim())) {
+            if (!somenteSaldo || ((Number) l[l.length - 1]).doubleValue() > 0) {
+                linhas.add(l);
+                modelo.addRow(exibir(l));
+            }
         }
         if (!linhas.isEmpty()) {
             tabela.setRowSelectionInterval(0, 0);

@@ -6,7 +6,6 @@ package comum;
 import componente.Acesso;
 import componente.Util;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DlgBuscaMaterialLote extends DlgBuscaMaterial {
@@ -16,28 +15,14 @@ public class DlgBuscaMaterialLote extends DlgBuscaMaterial {
         public abstract void acao(Material material);
     }
 
-    public static class Material {
+    public static class Material extends DlgBuscaMaterial.Material {
 
-        private final String id_material, nome, unidade, lote, cnpj;
+        private final String lote, cnpj;
 
         public Material(String id_material, String nome, String unidade, String lote, String cnpj) {
-            this.id_material = id_material;
-            this.nome = nome;
-            this.unidade = unidade;
+            super(id_material, nome, unidade);
             this.lote = lote;
             this.cnpj = cnpj;
-        }
-
-        public String getId_material() {
-            return id_material;
-        }
-
-        public String getNome() {
-            return nome;
-        }
-
-        public String getUnidade() {
-            return unidade;
         }
 
         public String getLote() {
@@ -54,31 +39,21 @@ public class DlgBuscaMaterialLote extends DlgBuscaMaterial {
     /** id_grupo -1 is every group; somenteSaldo lists only lots with balance. */
     public DlgBuscaMaterialLote(Acesso acesso, int id_estoque, int id_grupo, Callback callback, int exercicio, String orgao,
             boolean somenteSaldo) {
-        super(acesso, "Pesquisar material por lote", "Código", "Material", "Unid.", "Lote", "Validade", "Saldo");
-        this.estoque = id_estoque;
-        this.grupo = id_grupo;
+        super(acesso, id_estoque, id_grupo, exercicio, orgao, somenteSaldo, "Pesquisar material por lote", "Código", "Material", "Unid.",
+                "Lote", "Validade", "Saldo");
         this.callback = callback;
-        this.exercicio = exercicio;
-        this.orgao = orgao;
-        this.somenteSaldo = somenteSaldo;
         iniciar("");
     }
 
     /** Rows of {id, name, unit, lot, validity, CNPJ, lot balance}. */
     protected List<Object[]> consultar(String texto) {
-        List<Object[]> out = new ArrayList<Object[]>();
-        for (Object[] l : Funcao.linhas(acesso.getConexao(), "SELECT E.ID_MATERIAL, X.NOME, X.UNIDADE, E.LOTE, MAX(E.VALIDADE), "
+        return Funcao.linhas(acesso.getConexao(), "SELECT E.ID_MATERIAL, X.NOME, X.UNIDADE, E.LOTE, MAX(E.VALIDADE), "
                 + "MAX(E.CNPJ_FABRICANTE), (" + Funcao.soma("QUANTIDADE") + " AND I.ID_MATERIAL = E.ID_MATERIAL AND I.LOTE = E.LOTE "
                 + "AND I.ID_ESTOQUE = E.ID_ESTOQUE) FROM ESTOQUE_MOVIMENTO_ITEM E INNER JOIN ESTOQUE_MOVIMENTO EM ON EM.ID_MOVIMENTO = E.ID_MOVIMENTO "
                 + "INNER JOIN ESTOQUE_MATERIAL X ON X.ID_MATERIAL = E.ID_MATERIAL WHERE EM.ENTRADA = 'S' AND EM.ID_ORGAO = ? "
                 + "AND EM.ID_EXERCICIO = ? AND E.ID_ESTOQUE = ? AND E.LOTE <> '' AND COALESCE(X.INATIVO, 'N') <> 'S' AND (? = -1 OR X.ID_GRUPO = ?) "
                 + "AND (E.ID_MATERIAL STARTING WITH ? OR X.NOME CONTAINING ?) GROUP BY E.ID_MATERIAL, X.NOME, X.UNIDADE, E.LOTE, E.ID_ESTOQUE "
-                + "ORDER BY 2, 5", orgao, exercicio, orgao, exercicio, estoque, grupo, grupo, Funcao.mat(texto), texto)) {
-            if (!somenteSaldo || ((Number) l[6]).doubleValue() > 0) {
-                out.add(l);
-            }
-        }
-        return out;
+                + "ORDER BY 2, 5", orgao, exercicio, orgao, exercicio, estoque, grupo, grupo, Funcao.mat(texto), texto);
     }
 
     protected Object[] exibir(Object[] l) {

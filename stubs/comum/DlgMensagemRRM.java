@@ -64,6 +64,7 @@ public class DlgMensagemRRM extends JDialog {
                 ps.setObject(1, rrm.get(0)[0]);
                 ps.setString(2, msg.length() > 500 ? msg.substring(0, 500) : msg);
                 ps.executeUpdate();
+                acesso.getConexao().commit();
             } catch (SQLException ex) {
                 Util.erro("Falha ao gravar a mensagem da requisição.", ex);
                 return;

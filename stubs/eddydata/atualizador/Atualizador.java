@@ -26,10 +26,7 @@ public class Atualizador {
     }
 
     public Connection getTransacao() {
-        if (transacao == null) {
-            transacao = acesso.novaTransacao();
-        }
-        return transacao;
+        return transacao = acesso.aberta(transacao);
     }
 
     public void setNotaVersao(String notaVersao) {

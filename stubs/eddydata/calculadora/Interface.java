@@ -3,10 +3,9 @@
    leaves the result in the field for the next calculation. */
 package eddydata.calculadora;
 
+import componente.Util;
+
 import java.awt.BorderLayout;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -39,7 +38,7 @@ public class Interface extends JDialog {
                 throw new NumberFormatException();
             }
             lblConta.setText(conta + " =");
-            txtConta.setText(new DecimalFormat("0.##########", new DecimalFormatSymbols(new Locale("pt", "BR"))).format(r));
+            txtConta.setText(Util.formatarDecimal("0.##########", r));
         } catch (NumberFormatException e) {
             lblConta.setText("Expressão inválida");
         }

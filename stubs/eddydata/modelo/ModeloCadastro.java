@@ -22,14 +22,10 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -113,14 +109,7 @@ public abstract class ModeloCadastro extends HotkeyPanel {
     }
 
     public Connection getTransacao() {
-        try {
-            if (transacao == null || transacao.isClosed()) {
-                transacao = acesso.novaTransacao();
-            }
-        } catch (SQLException e) {
-            transacao = acesso.novaTransacao();
-        }
-        return transacao;
+        return transacao = acesso.aberta(transacao);
     }
 
     /** Drops the current transaction, with whatever it did not commit, and starts a new one. */
@@ -131,12 +120,7 @@ public abstract class ModeloCadastro extends HotkeyPanel {
 
     private void encerrarTransacao() {
         if (transacao != null) {
-            try {
-                transacao.rollback();
-                transacao.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            Acesso.desfazer(transacao, true);
         }
     }
 
@@ -212,7 +196,7 @@ public abstract class ModeloCadastro extends HotkeyPanel {
             case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
             case Types.NUMERIC: case Types.DECIMAL: case Types.FLOAT: case Types.REAL: case Types.DOUBLE:
                 try {
-                    return new BigDecimal(s.indexOf(',') < 0 ? s : s.replace(".", "").replace(',', '.')).toPlainString();
+                    return new BigDecimal(s.indexOf(',') < 0 ? s : Util.brToJavaFloat(s)).toPlainString();
                 } catch (NumberFormatException e) {
                     throw new IllegalArgumentException("Número inválido: " + s);
                 }
@@ -311,11 +295,10 @@ public abstract class ModeloCadastro extends HotkeyPanel {
         } else if (c instanceof EddyNumericField && v instanceof Number) {
             ((EddyNumericField) c).setValue(v);
         } else if (v instanceof java.util.Date) {
-            ((JTextComponent) c).setText(new SimpleDateFormat("dd/MM/yyyy").format(v));
+            ((JTextComponent) c).setText(Util.parseSqlToBrDate(v));
         } else if (v instanceof Number) {
             double d = ((Number) v).doubleValue();
-            ((JTextComponent) c).setText(d == Math.rint(d) ? String.valueOf(((Number) v).longValue())
-                    : new DecimalFormat("#,##0.00##", new DecimalFormatSymbols(new Locale("pt", "BR"))).format(v));
+            ((JTextComponent) c).setText(d == Math.rint(d) ? String.valueOf(((Number) v).longValue()) : Util.formatarDecimal("#,##0.00##", d));
         } else {
             ((JTextComponent) c).setText(s);
         }
@@ -393,11 +376,7 @@ public abstract class ModeloCadastro extends HotkeyPanel {
             }
             getTransacao().commit();
         } catch (Exception e) {
-            try {
-                getTransacao().rollback();
-            } catch (SQLException ex) {
-                ex.printStackTrace();
-            }
+            Acesso.desfazer(getTransacao(), false);
             ultimaMsgErro = e.getMessage() == null ? e.toString() : e.getMessage();
             return false;
         }

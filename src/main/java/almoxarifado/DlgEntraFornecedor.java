@@ -2,7 +2,6 @@ package almoxarifado;
 
 import componente.Acesso;
 import componente.EddyNumericField;
-import componente.Util;
 
 import comum.Funcao;
 
@@ -36,9 +35,8 @@ public class DlgEntraFornecedor extends DlgImpressao {
                 + "FROM ESTOQUE_MOVIMENTO M\n"
                 + "INNER JOIN ESTOQUE_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = M.ID_MOVIMENTO\n"
                 + "INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = M.ID_FORNECEDOR AND F.ID_ORGAO = M.ID_ORGAO\n"
-                + "WHERE M.ENTRADA = 'S' AND M.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
-                + " AND M.ID_ESTOQUE = " + Global.id_estoque + " AND " + entre("M.DATA") + '\n'
-                + (Util.isInteger(txtCodFornecedor.getText()) ? "AND M.ID_FORNECEDOR = " + Integer.parseInt(txtCodFornecedor.getText()) + '\n' : "")
+                + "WHERE M.ENTRADA = 'S' AND " + movimentos("M") + '\n'
+                + filtro("M.ID_FORNECEDOR", txtCodFornecedor)
                 + "GROUP BY M.ID_MOVIMENTO, 1, 2, 3, 5, 6, 7 ORDER BY 1, 3";
         return new RptEntraFornecedor(acesso, visualizar, sql, titulo, periodo(), "", this);
     }

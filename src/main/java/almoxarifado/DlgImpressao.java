@@ -106,10 +106,16 @@ abstract class DlgImpressao extends HotkeyDialog {
         return txtData1.getText() + " à " + txtData2.getText();
     }
 
-    /** "campo BETWEEN 'inicio' AND 'fim'" for the period typed. */
-    protected String entre(String campo) {
-        return campo + " BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtData1.getText()))
+    /** Condition on the movements m of the session's organ and stock dated in the period typed. */
+    protected String movimentos(String m) {
+        return m + ".ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND " + m + ".ID_ESTOQUE = " + Global.id_estoque
+                + " AND " + m + ".DATA BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtData1.getText()))
                 + " AND " + Util.quotarStr(Util.brToJavaDate(txtData2.getText()));
+    }
+
+    /** "AND campo = code" when a code is typed, else nothing. */
+    protected static String filtro(String campo, EddyNumericField codigo) {
+        return Util.isInteger(codigo.getText()) ? "AND " + campo + " = " + Integer.parseInt(codigo.getText()) + '\n' : "";
     }
 
     /** Radio buttons of one group, the first one selected. */

@@ -2,7 +2,6 @@ package almoxarifado;
 
 import componente.Acesso;
 import componente.EddyNumericField;
-import componente.Util;
 
 import comum.Funcao;
 
@@ -39,9 +38,8 @@ public class DlgLoteDestino extends DlgImpressao {
                 + "INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = MO.ID_DESTINO\n"
                 + "INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = MI.ID_MATERIAL\n"
                 + "INNER JOIN ESTOQUE_SALDO S ON S.ID_MATERIAL = M.ID_MATERIAL AND S.ID_ESTOQUE = MO.ID_ESTOQUE\n"
-                + "WHERE MO.ENTRADA IN ('N', 'T') AND MO.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
-                + " AND MO.ID_ESTOQUE = " + Global.id_estoque + " AND " + entre("MO.DATA") + '\n'
-                + (Util.isInteger(txtCodDestino.getText()) ? "AND MO.ID_DESTINO = " + Integer.parseInt(txtCodDestino.getText()) + '\n' : "")
+                + "WHERE MO.ENTRADA IN ('N', 'T') AND " + movimentos("MO") + '\n'
+                + filtro("MO.ID_DESTINO", txtCodDestino)
                 + (rbOrdem[0].isSelected() ? "ORDER BY 2, 4" : "ORDER BY 2, 3");
         return new RptLoteDestino(acesso, visualizar, sql, periodo(), this);
     }

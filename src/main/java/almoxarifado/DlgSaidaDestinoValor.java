@@ -1,7 +1,6 @@
 package almoxarifado;
 
 import componente.Acesso;
-import componente.Util;
 
 import javax.swing.JRadioButton;
 
@@ -29,8 +28,7 @@ public class DlgSaidaDestinoValor extends DlgImpressao {
                 + "FROM ESTOQUE_MOVIMENTO M\n"
                 + "INNER JOIN ESTOQUE_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = M.ID_MOVIMENTO\n"
                 + "INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = M.ID_DESTINO\n"
-                + "WHERE M.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND M.ID_ESTOQUE = " + Global.id_estoque
-                + " AND M.ENTRADA IN (" + entrada(rbTipo, "N", "T") + ") AND " + entre("M.DATA") + '\n'
+                + "WHERE " + movimentos("M") + " AND M.ENTRADA IN (" + entrada(rbTipo, "N", "T") + ")\n"
                 + "GROUP BY D.ID_DESTINO, D.NOME ORDER BY D.NOME";
         return new RptSaidaDestinoValor(acesso, visualizar, sql, String.valueOf(Global.id_estoque), periodo(), this);
     }

@@ -34,9 +34,8 @@ public class DlgSaidaReceb extends DlgImpressao {
                 + "INNER JOIN ESTOQUE_MOVIMENTO_ITEM EMI ON EMI.ID_MATERIAL = M.ID_MATERIAL\n"
                 + "INNER JOIN ESTOQUE_MOVIMENTO EMO ON EMO.ID_MOVIMENTO = EMI.ID_MOVIMENTO\n"
                 + "INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = EMO.ID_DESTINO\n"
-                + "WHERE EMO.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND EMO.ID_ESTOQUE = " + Global.id_estoque
-                + " AND EMO.ENTRADA IN (" + entrada(rbTipo, "N", "T") + ")\n"
-                + "AND EMO.RECEBEDOR = " + Util.quotarStr(txtRecebedor.getText()) + " AND " + entre("EMO.DATA") + '\n'
+                + "WHERE " + movimentos("EMO") + " AND EMO.ENTRADA IN (" + entrada(rbTipo, "N", "T") + ")\n"
+                + "AND EMO.RECEBEDOR = " + Util.quotarStr(txtRecebedor.getText()) + '\n'
                 + "GROUP BY 1, 2, 3, 4, 5 ORDER BY 1, 4";
         return new RptSaidaReceb(acesso, visualizar, sql, periodo(), txtRecebedor.getText(), this);
     }

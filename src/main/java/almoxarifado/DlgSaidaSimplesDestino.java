@@ -2,7 +2,6 @@ package almoxarifado;
 
 import componente.Acesso;
 import componente.EddyNumericField;
-import componente.Util;
 
 import comum.Funcao;
 
@@ -42,9 +41,8 @@ public class DlgSaidaSimplesDestino extends DlgImpressao {
                 + "INNER JOIN ESTOQUE_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = MO.ID_MOVIMENTO\n"
                 + "INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = MO.ID_DESTINO\n"
                 + "LEFT JOIN ESTOQUE_MATERIAL MA ON MA.ID_MATERIAL = I.ID_MATERIAL\n"
-                + "WHERE MO.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND MO.ID_ESTOQUE = " + Global.id_estoque
-                + " AND MO.ENTRADA IN (" + entrada(rbTipo, "N", "T") + ") AND " + entre("MO.DATA") + '\n'
-                + (Util.isInteger(txtCodDestino.getText()) ? "AND MO.ID_DESTINO = " + Integer.parseInt(txtCodDestino.getText()) + '\n' : "")
+                + "WHERE " + movimentos("MO") + " AND MO.ENTRADA IN (" + entrada(rbTipo, "N", "T") + ")\n"
+                + filtro("MO.ID_DESTINO", txtCodDestino)
                 + "ORDER BY " + ordem + ", 13";
         return new RptSaidaSimplesLista(acesso, sql, visualizar, this);
     }

@@ -71,9 +71,6 @@ public class EntradaCad extends ModeloCadastro {
     /** -1 while no ESTOQUE_MOVIMENTO row has been written for this form; a cancel deletes the one written. */
     private int id_movimento = -1;
     private boolean inclusao = true;
-    private boolean novoRegistro_;
-    /** Result of the last podeSalvarItem; aplicar reads it after salvarItem. */
-    private boolean podesalvaritem = false;
     /** Items came from the OF (Global.bloquearentrada); an edited entry with an OF counts as imported. */
     private boolean importouOf = false;
     private int tipo_entrada;
@@ -148,23 +145,15 @@ public class EntradaCad extends ModeloCadastro {
     }
 
     private EddyDataSource.Query consultar(String sql, Object... p) {
-        try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
-            for (int i = 0; i < p.length; i++) {
-                ps.setObject(i + 1, p[i]);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                return new EddyDataSource.Query(rs);
-            }
+        try (PreparedStatement ps = FormCadastro.preparar(acesso.getConexao(), sql, p); ResultSet rs = ps.executeQuery()) {
+            return new EddyDataSource.Query(rs);
         } catch (SQLException e) {
             throw new IllegalStateException(e.getMessage() + "\n" + sql, e);
         }
     }
 
     private static void atualizar(Connection c, String sql, Object... p) throws SQLException {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < p.length; i++) {
-                ps.setObject(i + 1, p[i]);
-            }
+        try (PreparedStatement ps = FormCadastro.preparar(c, sql, p)) {
             ps.executeUpdate();
         }
     }
@@ -227,12 +216,10 @@ public class EntradaCad extends ModeloCadastro {
         statusGrid = StatusGrid.NAVEGACAO;
         dadosItem.clearRows(true);
         chaveValorItem = new Vector();
-        novoRegistro_ = true;
         inclusao = true;
         importouOf = false;
         id_movimento = -1;
         inserirItem(true);
-        podesalvaritem = false;
         getData();
         txtExercicioOf.setText(Global.exercicio + "");
         txtTipo.setSelectedIndex(0);
@@ -746,7 +733,7 @@ public class EntradaCad extends ModeloCadastro {
         if (erro != null) {
             Util.mensagemAlerta(erro);
         }
-        return podesalvaritem = erro == null;
+        return erro == null;
     }
 
     @Override
@@ -755,15 +742,10 @@ public class EntradaCad extends ModeloCadastro {
             return false;
         }
         setChaveValor(new String[]{id_movimento + ""});
-        if (statusGrid != StatusGrid.NAVEGACAO) {
-            salvarItem();
-            if (!podesalvaritem) {
-                return false;
-            }
-            podesalvaritem = false;
+        if (statusGrid != StatusGrid.NAVEGACAO && !salvarItem()) {
+            return false;
         }
-        if (novoRegistro_) {
-            novoRegistro_ = false;
+        if (inclusao) {
             gerarMovimentosAutomaticos();
         }
         setChaveValor(null);
@@ -806,20 +788,20 @@ public class EntradaCad extends ModeloCadastro {
         }
     }
 
-    void salvarItem() {
+    /** False when the item was not saved; a quantity change the user declines keeps the old one and counts as saved. */
+    boolean salvarItem() {
         try {
             tblItem.getCellEditor().stopCellEditing();
         } catch (Exception ex) {
         }
         if (!podeSalvarItem() || !permitirCadastroItem()) {
-            podesalvaritem = false;
-            return;
+            return false;
         }
         if (statusGrid == StatusGrid.ALTERACAO && !texto(0).equals(Util.extrairStr(linhaAntiga.getCell(0).getData()).trim())
                 && !Util.confirmado("Alterando a quantidade do material, o saldo pode ser afetado. Continuar assim mesmo?")) {
             dadosItem.setValueAt(linhaAntiga.getCell(0).getData(), posicaoEdicao, 0);
             tiraEditor();
-            return;
+            return true;
         }
         boolean insercao = statusGrid == StatusGrid.INSERCAO;
         String id_item = insercao ? gerarChaveItem() + "" : ((String[]) chaveValorItem.get(posicaoEdicao))[0];
@@ -827,8 +809,7 @@ public class EntradaCad extends ModeloCadastro {
         if (!executar(insercao ? INSERIR_ITEM : ALTERAR_ITEM, Util.desmascarar(".", texto(1)), numero(0), numero(4), numero(5), texto(6),
                 Util.isDate(validade) ? new java.sql.Date(Util.parseBrStrToDate(validade).getTime()) : null, cnpj, grupoGratuito(),
                 id_movimento, Global.id_estoque, id_item)) {
-            podesalvaritem = false;
-            return;
+            return false;
         }
         if (insercao) {
             chaveValorItem.add(posicaoEdicao, new String[]{id_item});
@@ -837,6 +818,7 @@ public class EntradaCad extends ModeloCadastro {
         tiraEditor();
         preencherTotal();
         desabilitarSalvar();
+        return true;
     }
 
     private void tiraEditor() {
@@ -946,22 +928,10 @@ public class EntradaCad extends ModeloCadastro {
         btnIncluir.setMnemonic('O');
         // Entries received by transfer are only viewed or edited, never created here.
         btnIncluir.setVisible(tipo_entrada == 0);
-        btnIncluir.addActionListener(evt -> {
-            if (aplicar()) {
-                novoRegistro();
-            } else if (getUltimaMsgErro() != null) {
-                Util.erro("Falha ao salvar.", getUltimaMsgErro());
-            }
-        });
+        btnIncluir.addActionListener(evt -> salvarEntrada(this::novoRegistro));
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.setMnemonic('F');
-        btnSalvar.addActionListener(evt -> {
-            if (aplicar()) {
-                fechar();
-            } else if (getUltimaMsgErro() != null) {
-                Util.erro("Falha ao salvar.", getUltimaMsgErro());
-            }
-        });
+        btnSalvar.addActionListener(evt -> salvarEntrada(this::fechar));
         btnCancelar.setText("Cancelar");
         btnCancelar.setMnemonic('C');
         btnCancelar.addActionListener(evt -> {
@@ -982,6 +952,14 @@ public class EntradaCad extends ModeloCadastro {
         pnlMain.add(pnlGrid, BorderLayout.CENTER);
         add(pnlMain, BorderLayout.CENTER);
         add(pnlBaixo, BorderLayout.SOUTH);
+    }
+
+    private void salvarEntrada(Runnable depois) {
+        if (aplicar()) {
+            depois.run();
+        } else if (getUltimaMsgErro() != null) {
+            Util.erro("Falha ao salvar.", getUltimaMsgErro());
+        }
     }
 
     private static void aoSair(Component c, final Runnable acao) {

@@ -21,7 +21,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,14 +51,10 @@ public abstract class FormCadastro extends ModeloCadastro {
     private Callback callback;
 
     public FormCadastro(Acesso acesso, String titulo, String tabela, String... chave) {
-        super(acesso);
+        super(acesso, tabela, chave, null);
         this.acesso = acesso;
         this.tabela = tabela;
         colunaChave = chave[0];
-        setTabela(tabela);
-        for (String c : chave) {
-            getChavePrimaria().addCampo(c, Types.OTHER, null);
-        }
         setLayout(new BorderLayout());
         setBackground(Color.WHITE);
         JLabel lblTitulo = new JLabel(titulo);
@@ -152,7 +147,7 @@ public abstract class FormCadastro extends ModeloCadastro {
         return combo.getSelectedItem() == null ? "" : ((CampoValor) combo.getSelectedItem()).getCampo();
     }
 
-    private static PreparedStatement preparar(Connection c, String sql, Object... parametros) throws SQLException {
+    static PreparedStatement preparar(Connection c, String sql, Object... parametros) throws SQLException {
         PreparedStatement ps = c.prepareStatement(sql);
         for (int i = 0; i < parametros.length; i++) {
             ps.setObject(i + 1, parametros[i]);

@@ -3648,13 +3648,8 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         lblUsuario.setText(Global.Usuario.nome);
         lblOrgao.setText(Global.Orgao.nome);
         lblCompetencia.setText(Util.getNomeMes(Global.Competencia.mes) + " de " + Global.Competencia.ano);
-        try (PreparedStatement ps = acesso.getConexao().prepareStatement("select NOME from ESTOQUE where ID_ESTOQUE = ?")) {
-            ps.setInt(1, Global.id_estoque);
-            ResultSet rs = ps.executeQuery();
-            lblEstoque.setText(rs.next() ? rs.getString(1) : "");
-        } catch (SQLException ex) {
-            Util.erro("Falha ao buscar o estoque do usuário.", ex);
-        }
+        String estoque = Funcao.buscarNomeEstoque(acesso, Global.id_estoque);
+        lblEstoque.setText(estoque == null ? "" : estoque);
     }
 
     /**

@@ -3,8 +3,8 @@ package almoxarifado;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import componente.EddyDataSource;
 import java.sql.Date;
+import java.util.Arrays;
 import org.junit.Test;
 import teste.BancoTeste;
 
@@ -36,11 +36,9 @@ public class AgendadorProcessoTest {
         assertNull(processo.executarProcesso(getClass().getClassLoader(), BancoTeste.acesso(), null, new String[]{"atualizar-estoque-conferencia"}));
         assertEquals("Cache de conferência de estoque atualizado com sucesso.", processo.executarProcesso(getClass().getClassLoader(),
                 BancoTeste.acesso(), null, new String[]{"processo", "atualizar-estoque-conferencia"}));
-        EddyDataSource.Query q = BancoTeste.acesso().newQuery("SELECT ID_COMPRA || ' ' || ID_MOVIMENTO || ' ' || ID_LIQUIDACAO || ' ' || "
-                + "ID_REGEMPENHO || ' ' || ID_ESTOQUE || ' ' || ID_EXERCICIO || ' ' || ID_ORGAO || ' ' || DT_LIQUIDACAO FROM CACHE_ESTOQUE_CONFERENCIA");
-        q.next();
-        assertEquals("7 1 10 5 1 " + ano + " 010101 " + dia, q.getString(1));
-        assertEquals(1, q.getRowCount());
+        assertEquals(Arrays.asList(7, 1, 10, 5, 1, ano, "010101", dia), BancoTeste.linha("SELECT ID_COMPRA, ID_MOVIMENTO, ID_LIQUIDACAO, "
+                + "ID_REGEMPENHO, ID_ESTOQUE, ID_EXERCICIO, ID_ORGAO, DT_LIQUIDACAO FROM CACHE_ESTOQUE_CONFERENCIA"));
+        assertEquals(1, BancoTeste.acesso().nItens("CACHE_ESTOQUE_CONFERENCIA", null));
         assertEquals(1, BancoTeste.acesso().nItens("CACHE", "CAST(ULT_ATUALIZACAO AS DATE) = CURRENT_DATE"));
     }
 }

@@ -2,18 +2,18 @@ package almoxarifado;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static teste.BancoTeste.acesso;
+import static teste.BancoTeste.form;
+import static teste.BancoTeste.grade;
+import static teste.BancoTeste.linha;
+import static teste.BancoTeste.sair;
 import static teste.BancoTeste.saldo;
 
-import componente.EddyDataSource;
 import comum.Funcao;
-import java.awt.Component;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.sql.Date;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import javax.swing.table.TableModel;
+import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Before;
@@ -38,15 +38,6 @@ public class EntradaCadTest {
                 id, material, qtde, unitario, qtde * unitario, movimento);
     }
 
-    private static EntradaCad form(Entrada entrada) {
-        for (Component c : entrada.getComponents()) {
-            if (c instanceof EntradaCad) {
-                return (EntradaCad) c;
-            }
-        }
-        return null;
-    }
-
     private static void cabecalho(EntradaCad cad, String data, String fornecedor, String documento) {
         cad.txtData.setText(data);
         cad.txtCodFornecedor.setText(fornecedor);
@@ -66,20 +57,6 @@ public class EntradaCadTest {
         cad.salvarItem();
     }
 
-    private static List<Object> linha(TableModel lista, int i) {
-        List<Object> out = new ArrayList<>();
-        for (int c = 0; c < 7; c++) {
-            out.add(lista.getValueAt(i, c));
-        }
-        return out;
-    }
-
-    private static EddyDataSource.Query consulta(String sql) {
-        EddyDataSource.Query q = BancoTeste.acesso().newQuery(sql);
-        q.next();
-        return q;
-    }
-
     /** The entry settings start off in each test and are left off for the tests that follow. */
     @After
     public void parametros() {
@@ -92,6 +69,7 @@ public class EntradaCadTest {
     public void dados() {
         BancoTeste.sessao();
         parametros();
+        BancoTeste.executar("UPDATE ESTOQUE_PARAMETRO SET MES_FECHADO = NULL");
         BancoTeste.limpar("ESTOQUE_MOVIMENTO_ITEM", "ESTOQUE_MOVIMENTO", "ESTOQUE_SALDO", "ESTOQUE_MATERIAL", "FORNECEDOR", "ESTOQUE_DESTINO",
                 "COMPRA_ITEM", "COMPRA", "RCMS", "FROTA_MANUTENCAO_ITENS", "FROTA_MANUTENCAO_OF", "FROTA_MANUTENCAO");
         for (String[] m : new String[][]{{"0010023", "CANETA", "N"}, {"0010024", "LAPIS", "N"}, {"0010025", "VACINA", "S"}}) {
@@ -107,22 +85,21 @@ public class EntradaCadTest {
     public void novaEntradaComDoisItensEntraNaListaENoSaldo() {
         Entrada entrada = new Entrada(BancoTeste.acesso(), null, 0);
         entrada.inserir();
-        EntradaCad cad = form(entrada);
+        EntradaCad cad = form(entrada, EntradaCad.class);
         cabecalho(cad, dia, "3", "NF1");
         item(cad, "10", "001.0023", null, null, "2,50");
         cad.inserirItem();
         item(cad, "5", "001.0025", null, null, "1,00", null, "L1", "31/12/2030");
         cad.btnSalvar.doClick();
 
-        assertNull(form(entrada));
-        TableModel lista = entrada.getTabelaListagem().getModel();
+        assertNull(form(entrada, EntradaCad.class));
+        JTable lista = entrada.getTabelaListagem();
         assertEquals(1, lista.getRowCount());
-        assertEquals(Arrays.asList(dia, "NF1", "ANA", "PAPELARIA", "", "30,00", "ADMIN"), linha(lista, 0));
+        assertEquals(Arrays.asList(dia, "NF1", "ANA", "PAPELARIA", "", "30,00", "ADMIN"), grade(lista, 0, 7));
         assertEquals(10, saldo("0010023"), 0);
         assertEquals(5, Funcao.getSaldoMaterialLote(BancoTeste.acesso(), "0010025", 1, Global.exercicio, Global.Orgao.id, "L1"), 0);
-        EddyDataSource.Query q = consulta("SELECT M.ENTRADA, M.TIPO, M.SAIDA_AUTOMATICA, I.VALIDADE FROM ESTOQUE_MOVIMENTO M "
-                + "INNER JOIN ESTOQUE_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = M.ID_MOVIMENTO WHERE I.LOTE = 'L1'");
-        assertEquals(Arrays.asList("S", "C", "", Date.valueOf("2030-12-31")), Arrays.asList(q.getString(1), q.getString(2), q.getString(3), q.getDate(4)));
+        assertEquals(Arrays.asList("S", "C", null, Date.valueOf("2030-12-31")), linha("SELECT M.ENTRADA, M.TIPO, M.SAIDA_AUTOMATICA, I.VALIDADE "
+                + "FROM ESTOQUE_MOVIMENTO M INNER JOIN ESTOQUE_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = M.ID_MOVIMENTO WHERE I.LOTE = 'L1'"));
     }
 
     @Test
@@ -132,14 +109,14 @@ public class EntradaCadTest {
         Entrada entrada = new Entrada(BancoTeste.acesso(), null, 0);
         entrada.getTabelaListagem().setRowSelectionInterval(0, 0);
         entrada.alterar();
-        EntradaCad cad = form(entrada);
+        EntradaCad cad = form(entrada, EntradaCad.class);
         cad.txtDocumento.setText("NF10");
         cad.tblItem.setRowSelectionInterval(0, 0);
         cad.alterarItem();
         item(cad, "4");
         cad.btnSalvar.doClick();
 
-        assertEquals(Arrays.asList(dia, "NF10", "ANA", "PAPELARIA", "", "12,00", "ADMIN"), linha(entrada.getTabelaListagem().getModel(), 0));
+        assertEquals(Arrays.asList(dia, "NF10", "ANA", "PAPELARIA", "", "12,00", "ADMIN"), grade(entrada.getTabelaListagem(), 0, 7));
         assertEquals(4, saldo("0010023"), 0);
     }
 
@@ -155,29 +132,27 @@ public class EntradaCadTest {
         }
         Entrada entrada = new Entrada(BancoTeste.acesso(), null, 0);
         entrada.inserir();
-        EntradaCad cad = form(entrada);
+        EntradaCad cad = form(entrada, EntradaCad.class);
         cabecalho(cad, dia, "", "NF2");
         cad.txtOf.setText("7");
-        for (FocusListener l : cad.txtOf.getFocusListeners()) {
-            l.focusLost(new FocusEvent(cad.txtOf, FocusEvent.FOCUS_LOST));
-        }
+        sair(cad.txtOf);
         cad.btnSalvar.doClick();
 
         // The exit goes at the average cost: CANETA (10 + 30) / 20 = 2, LAPIS 0,50.
-        EddyDataSource.Query entradaOf = consulta("SELECT ID_MOVIMENTO, ID_FORNECEDOR, ID_COMPRA, ID_EXERCICIOOF, SAIDA_AUTOMATICA "
+        List<Object> entradaOf = linha("SELECT ID_FORNECEDOR, ID_COMPRA, ID_EXERCICIOOF, SAIDA_AUTOMATICA, ID_MOVIMENTO "
                 + "FROM ESTOQUE_MOVIMENTO WHERE DOCUMENTO = 'NF2' AND ENTRADA = 'S'");
-        assertEquals(Arrays.asList(3, 7, Global.exercicio, "S"), Arrays.asList(entradaOf.getInt(2), entradaOf.getInt(3), entradaOf.getInt(4), entradaOf.getString(5)));
-        EddyDataSource.Query saida = consulta("SELECT M.ENTRADA, M.SAIDA_AUTOMATICA, M.ID_DESTINO, SUM(I.VL_TOTAL) FROM ESTOQUE_MOVIMENTO M "
-                + "INNER JOIN ESTOQUE_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = M.ID_MOVIMENTO WHERE M.ID_SAIDA_AUTOMATICA = " + entradaOf.getInt(1)
-                + " GROUP BY 1, 2, 3");
-        assertEquals(Arrays.asList("N", "S", 5), Arrays.asList(saida.getString(1), saida.getString(2), saida.getInt(3)));
-        assertEquals(22, saida.getDouble(4), 1e-9);
+        assertEquals(Arrays.asList(3, 7, Global.exercicio, "S"), entradaOf.subList(0, 4));
+        List<Object> saida = linha("SELECT M.ENTRADA, M.SAIDA_AUTOMATICA, M.ID_DESTINO, SUM(I.VL_TOTAL) FROM ESTOQUE_MOVIMENTO M "
+                + "INNER JOIN ESTOQUE_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = M.ID_MOVIMENTO WHERE M.ID_SAIDA_AUTOMATICA = ? GROUP BY 1, 2, 3",
+                entradaOf.get(4));
+        assertEquals(Arrays.asList("N", "S", 5), saida.subList(0, 3));
+        assertEquals(22, (Double) saida.get(3), 1e-9);
         assertEquals(10, saldo("0010023"), 0);
-        assertEquals(2, consulta("SELECT COUNT(*) FROM FROTA_MANUTENCAO_ITENS").getInt(1));
+        assertEquals(2, acesso().nItens("FROTA_MANUTENCAO_ITENS", null));
 
-        entrada.remover(new String[]{entradaOf.getString(1)});
-        assertEquals(1, consulta("SELECT COUNT(*) FROM ESTOQUE_MOVIMENTO").getInt(1));
-        assertEquals(0, consulta("SELECT COUNT(*) FROM FROTA_MANUTENCAO").getInt(1) + consulta("SELECT COUNT(*) FROM FROTA_MANUTENCAO_ITENS").getInt(1));
+        entrada.remover(new String[]{entradaOf.get(4).toString()});
+        assertEquals(1, acesso().nItens("ESTOQUE_MOVIMENTO", null));
+        assertEquals(0, acesso().nItens("FROTA_MANUTENCAO", null) + acesso().nItens("FROTA_MANUTENCAO_ITENS", null));
         assertEquals(10, saldo("0010023"), 0);
     }
 
@@ -197,7 +172,7 @@ public class EntradaCadTest {
         assertEquals("Lote obrigatório para material informado", BancoTeste.ultimaMensagem);
         item(cad, null, "001.0023");
         assertEquals("Já existe uma entrada com a nota Nº NF1 deste fornecedor!", BancoTeste.ultimaMensagem);
-        assertEquals(1, consulta("SELECT COUNT(*) FROM ESTOQUE_MOVIMENTO").getInt(1));
+        assertEquals(1, acesso().nItens("ESTOQUE_MOVIMENTO", null));
 
         // Freed for other stocks, the invoice entered in stock 2 goes in here.
         Global.liberaEntradaNotaIgual = true;
@@ -206,6 +181,6 @@ public class EntradaCadTest {
         // Cancelling the new entry removes what it wrote.
         cad.btnCancelar.doClick();
         assertEquals(0, saldo("0010023"), 0);
-        assertEquals(1, consulta("SELECT COUNT(*) FROM ESTOQUE_MOVIMENTO").getInt(1));
+        assertEquals(1, acesso().nItens("ESTOQUE_MOVIMENTO", null));
     }
 }

@@ -4,11 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static teste.BancoTeste.achar;
+import static teste.BancoTeste.apertar;
 import static teste.BancoTeste.campo;
+import static teste.BancoTeste.dentro;
+import static teste.BancoTeste.esperar;
+import static teste.BancoTeste.janela;
+import static teste.BancoTeste.linha;
 
+import componente.Callback;
 import componente.Propriedades;
 import componente.Util;
+import contabil.consultapersonalizada.ConsultaMenu;
+import contabil.consultapersonalizada.FrmConsultaPersonalizada;
+import contabil.consultapersonalizada.FrmExibirConsultaPersonalizada;
 import eddydata.modelo.Login2;
+import eddydata.modelo.ModeloCadastro;
+import eddydata.usuario.v2.DlgUsuario;
+import eddydata.usuario.v2.UsuarioCad;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -32,6 +45,9 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import org.junit.After;
@@ -116,10 +132,11 @@ public class MainTest {
             int antes = combo.getSelectedIndex();
             assertFalse(edt(() -> {
                 combo.setSelectedIndex(-1);
-                return login.logar("ADMIN", "admin");
+                boolean entrou = login.logar("ADMIN", "admin");
+                combo.setSelectedIndex(antes);
+                return entrou;
             }));
             assertEquals(caso[1], BancoTeste.ultimaMensagem);
-            combo.setSelectedIndex(antes);
         }
         assertTrue(login.isDisplayable());
     }
@@ -179,7 +196,7 @@ public class MainTest {
             });
             JDialog dlg = (JDialog) janela(JDialog.class);
             assertTrue(dlg.getContentPane() instanceof SaidaCad);
-            assertEquals(Arrays.asList("R-1", "JOSE", "0019901", 3.0, "T"), SaidaTest.linha("SELECT M.DOCUMENTO, M.RECEBEDOR, I.ID_MATERIAL, "
+            assertEquals(Arrays.asList("R-1", "JOSE", "0019901", 3.0, "T"), linha("SELECT M.DOCUMENTO, M.RECEBEDOR, I.ID_MATERIAL, "
                     + "I.QUANTIDADE, R.SITUACAO FROM ESTOQUE_MOVIMENTO M JOIN ESTOQUE_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = M.ID_MOVIMENTO "
                     + "JOIN RRM_MOVIMENTO R ON R.ID_MOVIMENTO = M.ID_MOVIMENTO_RRM WHERE M.ENTRADA = 'N'"));
             BancoTeste.executar(sql, 4, Global.exercicio, 1, "R-4", "A");
@@ -187,7 +204,7 @@ public class MainTest {
                 dlg.dispatchEvent(new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING));
                 return null;
             });
-            ManutencaoTest.esperar(() -> lista.getModel().getSize() == 2);
+            esperar(() -> lista.getModel().getSize() == 2);
             assertEquals("R-1 - JOSE", lista.getModel().getElementAt(0));
             assertEquals("R-4 - JOSE", lista.getModel().getElementAt(1));
         } finally {
@@ -201,19 +218,6 @@ public class MainTest {
         Login2 login = login();
         assertTrue(edt(() -> login.logar("ADMIN", "admin")));
         return (FrmPrincipal) Global.principal;
-    }
-
-    /** The first showing window of the type, waited for. */
-    private static Window janela(Class<?> tipo) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) {
-                if (tipo.isInstance(w) && w.isShowing()) {
-                    return w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError(tipo.getSimpleName() + " não exibido");
     }
 
     /** Every item of the menu, nested menus included, but the custom queries the window adds at run time. */
@@ -322,5 +326,126 @@ public class MainTest {
         });
         assertFalse(frm.isDisplayable());
         janela(Login2.class);
+    }
+
+    private static void digitar(Container tela, String campo, String texto) {
+        ((JTextField) achar(tela, campo)).setText(texto);
+    }
+
+    /** Manutenção > Calculadora opens the calculator, which computes what is typed and refuses what it cannot. */
+    @Test
+    public void calculadoraDaJanelaCalculaOQueSeDigita() throws Exception {
+        FrmPrincipal frm = logado();
+        JMenuItem item = campo(frm, "itmCalculadora");
+        SwingUtilities.invokeLater(item::doClick);
+        Window calc = janela(eddydata.calculadora.Interface.class);
+        edt(() -> {
+            JTextField conta = (JTextField) achar(calc, "CONTA");
+            conta.setText("2 + 3 * (4 - 1,5)");
+            conta.postActionEvent();
+            assertEquals("9,5", conta.getText());
+            conta.setText(conta.getText() + " / 0");
+            conta.postActionEvent();
+            assertEquals("9,5 / 0", conta.getText());
+            return null;
+        });
+    }
+
+    /** Menu Consulta and Consulta Personalizada save a query; the window lists it under its menu in Consultar and runs it. */
+    @Test
+    public void consultaPersonalizadaSalvaEntraNoMenuDaJanelaEExecuta() throws Exception {
+        BancoTeste.sessao();
+        BancoTeste.limpar("CONSULTA_PERSONALIZADA", "CONSULTA_MENU");
+        int[] chamadas = {0};
+        Callback contar = new Callback() {
+            public void acao() {
+                chamadas[0]++;
+            }
+        };
+        FrmPrincipal frm = edt(() -> {
+            ConsultaMenu menu = new ConsultaMenu(BancoTeste.acesso(), contar, "ALMOXARIFADO");
+            digitar(menu, "NOME", "Estoques");
+            apertar(menu, "Incluir");
+            FrmConsultaPersonalizada cad = new FrmConsultaPersonalizada(null, BancoTeste.acesso(), Global.exercicio, "ALMOXARIFADO", "ADMIN",
+                    -1, "", "010101");
+            cad.setCallback(contar);
+            digitar(cad, "NOME", "Estoques do órgão");
+            ((JComboBox) achar(cad, "MENU")).setSelectedIndex(0);
+            ((JTextArea) achar(cad, "SQL")).setText("select ID_ESTOQUE, NOME from ESTOQUE where ID_ORGAO = :ORGAO");
+            apertar(cad, "Salvar");
+            apertar(cad, "Fechar");
+            assertEquals(1, chamadas[0]);
+            dentro(menu, JTable.class).setRowSelectionInterval(0, 0);
+            apertar(menu, "Excluir");
+            assertEquals("Este menu possui consultas e não pode ser excluído!", BancoTeste.ultimaMensagem);
+            apertar(menu, "Fechar");
+            assertEquals(2, chamadas[0]);
+            return new FrmPrincipal(BancoTeste.acesso());
+        });
+        JMenu consultas = campo(frm, "mnuConsultaPersonalizada");
+        esperar(() -> consultas.getItemCount() == 1 && ((JMenu) consultas.getItem(0)).getItemCount() == 1);
+        JMenu estoques = (JMenu) consultas.getItem(0);
+        assertEquals("Estoques", estoques.getText());
+        SwingUtilities.invokeLater(estoques.getItem(0)::doClick);
+        JDialog dlg = (JDialog) janela(FrmExibirConsultaPersonalizada.class);
+        assertEquals("Estoques do órgão", dlg.getTitle());
+        JTable grid = dentro(dlg, JTable.class);
+        assertEquals(1, grid.getRowCount());
+        assertEquals("ALMOXARIFADO CENTRAL", grid.getValueAt(0, 1));
+    }
+
+    /** The window's Usuários e permissões dialog, opened from its menu. */
+    private static Window usuarios(FrmPrincipal frm) {
+        SwingUtilities.invokeLater(frm.itemUsuario::doClick);
+        return janela(DlgUsuario.class);
+    }
+
+    /** A user added in Usuários e permissões with a stock logs in on that stock, without the administrator's rights, and there
+     * sees only himself. */
+    @Test
+    public void usuarioIncluidoEntraNoSeuEstoqueESoSeVe() throws Exception {
+        BancoTeste.executar("DELETE FROM ADMINISTRACAO_USUARIO WHERE ID_USUARIO > 1");
+        BancoTeste.executar("DELETE FROM USUARIO WHERE ID_USUARIO > 1");
+        Window jan = usuarios(logado());
+        edt(() -> {
+            apertar(jan, "Novo");
+            digitar(jan, "LOGIN", "maria");
+            digitar(jan, "NOME", "Maria");
+            digitar(jan, "SENHA", "123");
+            ModeloCadastro.selecionarItemCombo((JComboBox) achar(jan, "ESTOQUE"), "1");
+            apertar(jan, "Salvar");
+            jan.dispose();
+            return null;
+        });
+        Login2 login = login();
+        Global.id_estoque = 0;
+        assertTrue(edt(() -> login.logar("maria", "123")));
+        assertEquals(Arrays.asList("maria", 1, false), Arrays.asList(Global.Usuario.login, Global.id_estoque, Global.administrador));
+        assertEquals(1, dentro(usuarios((FrmPrincipal) Global.principal), JTable.class).getRowCount());
+    }
+
+    /** A click on the user's name in the status bar opens his own data, found by his login; a wrong current password is refused. */
+    @Test
+    public void usuarioAlteraOsPropriosDadosPelaBarraDeStatus() throws Exception {
+        BancoTeste.sessao();
+        BancoTeste.executar("UPDATE OR INSERT INTO USUARIO (ID_USUARIO, LOGIN, NOME, SENHA, ID_PERFIL) VALUES (50, 'joao', 'Joao', 'velha', 1)");
+        Global.Usuario.login = "joao";
+        FrmPrincipal frm = edt(() -> new FrmPrincipal(BancoTeste.acesso()));
+        JLabel usuario = campo(frm, "lblUsuario");
+        SwingUtilities.invokeLater(() -> usuario.dispatchEvent(new MouseEvent(usuario, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+        Window tela = janela(UsuarioCad.class);
+        edt(() -> {
+            digitar(tela, "NOME", "João Silva");
+            digitar(tela, "SENHA_ATUAL", "errada");
+            digitar(tela, "SENHA_NOVA", "nova");
+            digitar(tela, "SENHA_CONFIRMA", "nova");
+            apertar(tela, "Salvar");
+            assertEquals("A senha atual não confere!", BancoTeste.ultimaMensagem);
+            digitar(tela, "SENHA_ATUAL", "velha");
+            apertar(tela, "Salvar");
+            return null;
+        });
+        assertFalse(tela.isDisplayable());
+        assertEquals(Arrays.asList("João Silva"), linha("select NOME from USUARIO where ID_USUARIO = 50 and SENHA = 'nova'"));
     }
 }

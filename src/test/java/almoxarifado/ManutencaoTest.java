@@ -1,25 +1,20 @@
 package almoxarifado;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static teste.BancoTeste.achar;
 import static teste.BancoTeste.apertar;
 import static teste.BancoTeste.campo;
 import static teste.BancoTeste.clicar;
+import static teste.BancoTeste.esperar;
+import static teste.BancoTeste.linha;
+import static teste.BancoTeste.responder;
+import static teste.BancoTeste.tecla;
 
-import componente.EddyDataSource;
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 import javax.swing.AbstractButton;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -32,84 +27,6 @@ import teste.BancoTeste;
 
 /** Gerenciar Materiais, Parâmetros do sistema and Notas da Versão, built as FrmPrincipal builds them. */
 public class ManutencaoTest {
-
-    /** Texts of the option panes answered by responder, in order. */
-    public static final List<String> avisos = new ArrayList<>();
-
-    /** Waits up to ten seconds for what the screen's own threads do. */
-    public static void esperar(BooleanSupplier condicao) {
-        for (int i = 0; i < 200 && !condicao.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("tempo esgotado", condicao.getAsBoolean());
-    }
-
-    /** Presses a key on the component, as the keyboard does. */
-    public static void tecla(Component c, int codigo) {
-        for (KeyListener l : c.getKeyListeners()) {
-            l.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, codigo, KeyEvent.CHAR_UNDEFINED));
-        }
-    }
-
-    private static <T> T dentro(Container c, Class<T> tipo) {
-        for (Component f : c.getComponents()) {
-            Object r = tipo.isInstance(f) ? f : f instanceof Container ? dentro((Container) f, tipo) : null;
-            if (r != null) {
-                return tipo.cast(r);
-            }
-        }
-        return null;
-    }
-
-    /** On another thread, waits for each modal window holding a component of the type and acts on it on the event thread, as the user would. */
-    @SafeVarargs
-    public static <T extends Component> void quandoAbrir(Class<T> tipo, Consumer<T>... acoes) {
-        Thread t = new Thread(() -> {
-            for (Consumer<T> acao : acoes) {
-                T c = null;
-                for (int i = 0; i < 200 && c == null; i++) {
-                    for (Window w : Window.getWindows()) {
-                        c = c == null && w.isShowing() ? dentro(w, tipo) : c;
-                    }
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-                T achado = c;
-                try {
-                    SwingUtilities.invokeAndWait(() -> acao.accept(achado));
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
-    /** Answers the next option panes with these values (an option's text, or any value to close a message), keeping their texts in avisos. */
-    public static void responder(Object... valores) {
-        avisos.clear();
-        List<Consumer<JOptionPane>> acoes = new ArrayList<>();
-        for (Object v : valores) {
-            acoes.add(p -> {
-                avisos.add(String.valueOf(p.getMessage()));
-                p.setValue(v);
-            });
-        }
-        quandoAbrir(JOptionPane.class, acoes.toArray(new Consumer[0]));
-    }
-
-    private static String valor(String sql) {
-        EddyDataSource.Query q = BancoTeste.acesso().newQuery(sql);
-        return q.next() ? q.getString(1) : null;
-    }
 
     private static void material(String id, String nome) {
         BancoTeste.executar("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE) VALUES (?, ?, 'UN')", id, nome);
@@ -157,12 +74,12 @@ public class ManutencaoTest {
         apertar(tela, "Salvar & Fechar");
 
         assertEquals(1, fechou[0]);
-        assertEquals("0010024", valor("SELECT ID_MATERIAL FROM COMPRA_ITEM"));
-        assertEquals("0010024", valor("SELECT ID_MATERIAL FROM ESTOQUE_MOVIMENTO_ITEM"));
-        assertEquals("CANETA", valor("SELECT DESCRICAO FROM LICITACAO_PROCESSO_ITEM WHERE ID_MATERIAL = '0010024'"));
-        assertEquals("0010024", valor("SELECT LIST(ID_MATERIAL) FROM ESTOQUE_SALDO"));
-        assertEquals("0010024", valor("SELECT LIST(ID_MATERIAL) FROM ESTOQUE_MATERIAL"));
-        assertEquals("0010023 CANETA AZUL 0010024 CANETA ADMIN", valor("SELECT ID_MATERIAL_ORIGEM || ' ' || NOME_ORIGEM || ' ' || "
+        assertEquals(asList("0010024"), linha("SELECT ID_MATERIAL FROM COMPRA_ITEM"));
+        assertEquals(asList("0010024"), linha("SELECT ID_MATERIAL FROM ESTOQUE_MOVIMENTO_ITEM"));
+        assertEquals(asList("CANETA"), linha("SELECT DESCRICAO FROM LICITACAO_PROCESSO_ITEM WHERE ID_MATERIAL = '0010024'"));
+        assertEquals(asList("0010024"), linha("SELECT LIST(ID_MATERIAL) FROM ESTOQUE_SALDO"));
+        assertEquals(asList("0010024"), linha("SELECT LIST(ID_MATERIAL) FROM ESTOQUE_MATERIAL"));
+        assertEquals(asList("0010023 CANETA AZUL 0010024 CANETA ADMIN"), linha("SELECT ID_MATERIAL_ORIGEM || ' ' || NOME_ORIGEM || ' ' || "
                 + "ID_MATERIAL_DESTINO || ' ' || NOME_DESTINO || ' ' || USUARIO FROM ESTOQUE_MATERIAL_GERENCIAMENTO"));
     }
 
@@ -231,23 +148,23 @@ public class ManutencaoTest {
         botao(dlg, "F6 - Ok").doClick();
 
         assertTrue(Global.desconto);
-        assertEquals("S ANA", valor("SELECT DESCONTO || ' ' || NOME_1 FROM ESTOQUE_PARAMETRO"));
+        assertEquals(asList("S ANA"), linha("SELECT DESCONTO || ' ' || NOME_1 FROM ESTOQUE_PARAMETRO"));
         dlg = new DlgParametro(BancoTeste.acesso(), null);
         assertEquals("ANA", ((JTextComponent) achar(dlg, "NOME_1")).getText());
         assertEquals(1, BancoTeste.acesso().nItens("ESTOQUE_PARAMETRO", null));
     }
 
     @Test
-    public void atualizarEstoquesDosMovimentos() {
+    public void atualizarEstoquesDosMovimentos() throws Exception {
         material("0010023", "CANETA");
         BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO (ID_MOVIMENTO, ID_ESTOQUE, ENTRADA) VALUES (1, 2, 'S')");
         BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, ID_MOVIMENTO, ID_ESTOQUE, ID_MATERIAL) VALUES (1, 1, 1, '0010023')");
         DlgParametro dlg = dlgParametro();
         botao(dlg, "Atualizar estoques dos movimentos").doClick();
         esperar(dlg::isShowing);
-        dlg.dispose();
+        SwingUtilities.invokeAndWait(dlg::dispose);
         assertEquals("Atualização realizada com sucesso!", BancoTeste.ultimaMensagem);
-        assertEquals("2", valor("SELECT ID_ESTOQUE FROM ESTOQUE_MOVIMENTO_ITEM"));
+        assertEquals(asList(2), linha("SELECT ID_ESTOQUE FROM ESTOQUE_MOVIMENTO_ITEM"));
         assertEquals(1, BancoTeste.acesso().nItens("ESTOQUE_SALDO", "ID_ESTOQUE = 2 AND ID_MATERIAL = '0010023'"));
     }
 
@@ -258,18 +175,18 @@ public class ManutencaoTest {
         BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, ID_MOVIMENTO, LOTE) VALUES (2, 1, 'L1')");
         botao(dlgParametro(), "Atualizar lotes em branco").doClick();
         assertEquals("Finalizado com sucesso!", BancoTeste.ultimaMensagem);
-        assertEquals("|L1", valor("SELECT LIST(LOTE, '|') FROM (SELECT LOTE FROM ESTOQUE_MOVIMENTO_ITEM ORDER BY ID_ITEM)"));
+        assertEquals(asList("|L1"), linha("SELECT LIST(LOTE, '|') FROM (SELECT LOTE FROM ESTOQUE_MOVIMENTO_ITEM ORDER BY ID_ITEM)"));
     }
 
     @Test
     public void copiarParametrosDoExercicioAnterior() {
-        int anterior = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        int anterior = Global.exercicio - 1;
         DlgParametro dlg = dlgParametro();
         BancoTeste.executar("INSERT INTO ESTOQUE_PARAMETRO (ID_EXERCICIO, ID_ORGAO, ID_ESTOQUE, LIBERAR_OF, MES_FECHADO) VALUES (?, '010101', 1, 'S', '??')",
                 anterior);
         botao(dlg, "Copiar parâmetros do exercício anterior").doClick();
         assertTrue(BancoTeste.ultimaMensagem.startsWith("Parâmetros salvos com sucesso"));
-        assertEquals("S", valor("SELECT LIBERAR_OF FROM ESTOQUE_PARAMETRO WHERE ID_EXERCICIO = " + Global.exercicio));
+        assertEquals(asList("S"), linha("SELECT LIBERAR_OF FROM ESTOQUE_PARAMETRO WHERE ID_EXERCICIO = ?", Global.exercicio));
     }
 
     @Test

@@ -1,8 +1,5 @@
 package almoxarifado;
 
-import static almoxarifado.SaidaTest.form;
-import static almoxarifado.SaidaTest.grade;
-import static almoxarifado.SaidaTest.linha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static teste.BancoTeste.acesso;
@@ -11,6 +8,9 @@ import static teste.BancoTeste.apertar;
 import static teste.BancoTeste.campo;
 import static teste.BancoTeste.clicar;
 import static teste.BancoTeste.executar;
+import static teste.BancoTeste.form;
+import static teste.BancoTeste.grade;
+import static teste.BancoTeste.linha;
 import static teste.BancoTeste.saldo;
 
 import java.io.File;
@@ -93,13 +93,11 @@ public class MovimentoTest {
         txt.deleteOnExit();
         Files.write(txt.toPath(), "4;0010002;\n".getBytes());
         DlgBaixaTxt dlg = new DlgBaixaTxt(acesso());
-        dlg.setVisible(true);
         ((JTextField) campo(dlg, "txtCaminho")).setText(txt.getPath());
         ((JTextField) campo(dlg, "txtMovimento")).setText("90100");
         ((JTextField) campo(dlg, "txtEstoque")).setText("1");
         ((JCheckBox) campo(dlg, "chkZerar")).setSelected(true);
         apertar(dlg, "Importar");
-        dlg.dispose();
 
         assertEquals("Ajustado com sucesso!", BancoTeste.ultimaMensagem);
         assertEquals(Arrays.asList(0.0, 4.0), Arrays.asList(saldo("0010001"), saldo("0010002")));

@@ -1,14 +1,14 @@
 package almoxarifado;
 
-import static almoxarifado.SaidaTest.form;
-import static almoxarifado.SaidaTest.grade;
-import static almoxarifado.SaidaTest.linha;
-import static almoxarifado.SaidaTest.sair;
 import static org.junit.Assert.assertEquals;
 import static teste.BancoTeste.achar;
 import static teste.BancoTeste.apertar;
 import static teste.BancoTeste.clicar;
 import static teste.BancoTeste.executar;
+import static teste.BancoTeste.form;
+import static teste.BancoTeste.grade;
+import static teste.BancoTeste.linha;
+import static teste.BancoTeste.sair;
 
 import java.util.Arrays;
 import javax.swing.JTable;
@@ -57,6 +57,10 @@ public class ReciboTest {
         digitar(cad, "ID_DESTINO", "5");
         digitar(cad, "VALOR", "15,50");
         digitar(cad, "RECEBEDOR", "JOSE");
+        digitar(cad, "DATA", "31/02/" + Global.exercicio);
+        apertar(cad, "Salvar & Fechar");
+        assertEquals("Falha ao salvar.\nData inválida: 31/02/" + Global.exercicio, BancoTeste.ultimaMensagem);
+        digitar(cad, "DATA", dia);
         apertar(cad, "Salvar & Fechar");
         JTable grid = recibo.getTabelaListagem();
         assertEquals(Arrays.asList("1", "", "PAPELARIA", "ESCOLA", "15,50"), grade(grid, 0, 5));

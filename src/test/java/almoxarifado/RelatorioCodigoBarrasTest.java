@@ -1,6 +1,6 @@
 package almoxarifado;
 
-import static org.junit.Assert.assertTrue;
+import static teste.BancoTeste.contem;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -22,8 +22,7 @@ public class RelatorioCodigoBarrasTest {
         dados.setAccessible(true);
         Map<String, Object> p = new HashMap<>();
         p.put("empresa", Global.getRodape());
-        String texto = BancoTeste.preencher("barcodemat", p, (List) dados.invoke(rpt));
-        assertTrue(texto, texto.contains("0010023\n0010024\n"));
+        contem(BancoTeste.preencher("barcodemat", p, (List) dados.invoke(rpt)), "0010023\n0010024\n");
     }
 
     @Test
@@ -33,9 +32,7 @@ public class RelatorioCodigoBarrasTest {
         RptBarcodeVei rpt = new RptBarcodeVei(BancoTeste.acesso().getConexao(), false, "123456", "AMBULANCIA", "ABC1234", "SAUDE");
         Map<String, Object> p = new HashMap<>();
         rpt.parametrosRelatorio(p);
-        String texto = BancoTeste.preencher("barcodeveiculo", p, ((JRBeanCollectionDataSource) rpt.obterFonteDados()).getData());
-        for (String valor : new String[]{"PREFEITURA  DE BAURU", "IDENTIFICAÇÃO DO VEÍCULO", "AMBULANCIA", "ABC1234", "SAUDE", "123456"}) {
-            assertTrue(valor + " em " + texto, texto.contains(valor));
-        }
+        contem(BancoTeste.preencher("barcodeveiculo", p, ((JRBeanCollectionDataSource) rpt.obterFonteDados()).getData()),
+                "PREFEITURA  DE BAURU", "IDENTIFICAÇÃO DO VEÍCULO", "AMBULANCIA", "ABC1234", "SAUDE", "123456");
     }
 }

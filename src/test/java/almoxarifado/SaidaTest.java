@@ -8,24 +8,20 @@ import static teste.BancoTeste.acesso;
 import static teste.BancoTeste.achar;
 import static teste.BancoTeste.campo;
 import static teste.BancoTeste.executar;
+import static teste.BancoTeste.form;
+import static teste.BancoTeste.grade;
+import static teste.BancoTeste.linha;
+import static teste.BancoTeste.sair;
+import static teste.BancoTeste.tecla;
 
 import componente.Util;
 import comum.Funcao;
 import eddydata.modelo.ModeloCadastro;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.sql.Date;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -81,45 +77,6 @@ public class SaidaTest {
         });
         t.setDaemon(true);
         t.start();
-    }
-
-    /** The form the panel shows in place of its grid, or null. */
-    public static <T> T form(Container painel, Class<T> tipo) {
-        for (Component c : painel.getComponents()) {
-            if (tipo.isInstance(c)) {
-                return tipo.cast(c);
-            }
-        }
-        return null;
-    }
-
-    /** Leaves the field, as the focus moving away does. */
-    public static void sair(Component c) {
-        for (FocusListener l : c.getFocusListeners()) {
-            l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST));
-        }
-    }
-
-    /** The values of the first row of sql (text trimmed), empty when there is none. */
-    public static List<Object> linha(String sql) throws SQLException {
-        List<Object> out = new ArrayList<Object>();
-        try (Statement st = acesso().getConexao().createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            if (rs.next()) {
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    out.add(rs.getObject(i) instanceof String ? rs.getString(i).trim() : rs.getObject(i));
-                }
-            }
-        }
-        return out;
-    }
-
-    /** The first columns of a row of the panel's list. */
-    public static List<Object> grade(JTable lista, int linha, int colunas) {
-        List<Object> out = new ArrayList<Object>();
-        for (int c = 0; c < colunas; c++) {
-            out.add(lista.getValueAt(linha, c));
-        }
-        return out;
     }
 
     private static double saldo(int estoque) {
@@ -222,9 +179,7 @@ public class SaidaTest {
         tbl.editCellAt(0, 0);
         ((JTextField) campo(cad, "edtQuant")).setText("6");
         tbl.getCellEditor().stopCellEditing();
-        for (KeyListener k : tbl.getKeyListeners()) {
-            k.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
-        }
+        tecla(tbl, KeyEvent.VK_DOWN);
         tbl.setRowSelectionInterval(1, 1);
         aoAbrir("Sim", null);
         BancoTeste.clicar(cad, "Remover");

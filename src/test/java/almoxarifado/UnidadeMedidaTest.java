@@ -5,7 +5,6 @@ import static teste.BancoTeste.achar;
 import static teste.BancoTeste.apertar;
 import static teste.BancoTeste.clicar;
 
-import componente.EddyDataSource;
 import java.awt.Container;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -39,9 +38,7 @@ public class UnidadeMedidaTest {
         assertEquals("Quilograma", ((JTextField) achar(tela, "DESCRICAO")).getText());
         salvar(tela, "KG", "Quilo");
         assertEquals(1, grid.getRowCount());
-        EddyDataSource.Query q = BancoTeste.acesso().newQuery("SELECT DESCRICAO FROM ESTOQUE_UND_MEDIDA");
-        q.next();
-        assertEquals("Quilo", q.getString(1));
+        assertEquals(1, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", "UNIDADE = 'KG' AND DESCRICAO = 'Quilo'"));
 
         grid.setRowSelectionInterval(0, 0);
         clicar(tela, "Excluir");

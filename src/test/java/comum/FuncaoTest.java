@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static teste.BancoTeste.acesso;
 import static teste.BancoTeste.campo;
 import static teste.BancoTeste.executar;
+import static teste.BancoTeste.tecla;
 
 import almoxarifado.DlgEncerramento;
 import almoxarifado.Global;
 import almoxarifado.SaidaCad;
 import eddydata.modelo.tabela.EddyTableModel;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.lang.reflect.Method;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -68,9 +68,7 @@ public class FuncaoTest {
             ((JTextField) campo(cad, (String) c[1])).setText((String) c[2]);
             tbl.getCellEditor().stopCellEditing();
         }
-        for (KeyListener k : tbl.getKeyListeners()) {
-            k.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
-        }
+        tecla(tbl, KeyEvent.VK_DOWN);
     }
 
     private static List<Object> saidas() {

@@ -1,18 +1,19 @@
 package consulta;
 
-import static almoxarifado.ManutencaoTest.avisos;
-import static almoxarifado.ManutencaoTest.quandoAbrir;
-import static almoxarifado.ManutencaoTest.responder;
-import static almoxarifado.ManutencaoTest.tecla;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static teste.BancoTeste.apertar;
+import static teste.BancoTeste.avisos;
 import static teste.BancoTeste.campo;
 import static teste.BancoTeste.clicar;
+import static teste.BancoTeste.grade;
+import static teste.BancoTeste.linha;
+import static teste.BancoTeste.quandoAbrir;
+import static teste.BancoTeste.responder;
+import static teste.BancoTeste.tecla;
 
 import almoxarifado.Global;
-import componente.EddyDataSource;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
@@ -20,21 +21,23 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Date;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import teste.BancoTeste;
 
 /** The Consultar menu's own screens, built as FrmPrincipal builds them. */
 public class ConsultaTest {
 
+    @Rule
+    public TemporaryFolder pasta = new TemporaryFolder();
     private Date dia;
 
     @Before
@@ -45,14 +48,6 @@ public class ConsultaTest {
                 "CONTABIL_EMPENHO", "FORNECEDOR", "COMPRA_ITEM", "RCMS_ITEM", "LICITACAO_PROCESSO_ITEM", "ESTOQUE_SALDO", "ESTOQUE_MATERIAL",
                 "ESTOQUE_DOCUMENTOS");
         BancoTeste.executar("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (3, '010101', 'PAPELARIA')");
-    }
-
-    private static List<Object> linha(JTable t, int i) {
-        List<Object> l = new ArrayList<>();
-        for (int c = 0; c < t.getColumnCount(); c++) {
-            l.add(t.getValueAt(i, c));
-        }
-        return l;
     }
 
     private static void esperarThread(Object tela) throws InterruptedException {
@@ -85,8 +80,8 @@ public class ConsultaTest {
         esperarThread(tela);
         JTable grid = campo(tela, "tblPrincipal");
         assertEquals(2, grid.getRowCount());
-        assertEquals(Arrays.asList(7, Global.exercicio, "100,00", "100,00", "0,00", "1 - ALMOXARIFADO CENTRAL", "PAPELARIA", null), linha(grid, 0));
-        assertEquals(Arrays.asList("100,00", "80,00", "20,00"), linha(grid, 1).subList(2, 5));
+        assertEquals(Arrays.asList(7, Global.exercicio, "100,00", "100,00", "0,00", "1 - ALMOXARIFADO CENTRAL", "PAPELARIA", null), grade(grid, 0, 8));
+        assertEquals(Arrays.asList("100,00", "80,00", "20,00"), grade(grid, 1, 5).subList(2, 5));
         assertEquals(Color.RED, grid.prepareRenderer(grid.getCellRenderer(1, 0), 1, 0).getBackground());
         assertEquals(grid.getBackground(), grid.prepareRenderer(grid.getCellRenderer(0, 0), 0, 0).getBackground());
 
@@ -101,7 +96,7 @@ public class ConsultaTest {
         apertar(tela, "Consultar");
         esperarThread(tela);
         assertEquals(1, grid.getRowCount());
-        assertEquals(Arrays.asList(6, Global.exercicio, "5,00"), linha(grid, 0).subList(0, 3));
+        assertEquals(Arrays.asList(6, Global.exercicio, "5,00"), grade(grid, 0, 3));
     }
 
     private static void empenho(int registro, int exercicio, String tipo, int compra, int empenho, int liquidacao, double valor) {
@@ -129,7 +124,7 @@ public class ConsultaTest {
         assertEquals(2, filtrar(tela, 0, "").getRowCount());
         JTable grid = filtrar(tela, 0, "7");
         assertEquals(1, grid.getRowCount());
-        assertEquals(Arrays.asList("0005", "000", "10/03/" + Global.exercicio, "PAPELARIA", "NF", "100,00", "60,00"), linha(grid, 0));
+        assertEquals(Arrays.asList("0005", "000", "10/03/" + Global.exercicio, "PAPELARIA", "NF", "100,00", "60,00"), grade(grid, 0, 7));
         assertEquals(0, filtrar(tela, 0, "99").getRowCount());
         assertEquals("OF. não localizada!", BancoTeste.ultimaMensagem);
     }
@@ -161,7 +156,7 @@ public class ConsultaTest {
         tecla(busca, KeyEvent.VK_ENTER);
         esperarThread(dlg);
         JTable grid = campo(dlg, "tblPrincipal");
-        assertEquals(Arrays.asList("001.0023", "CANETA", "UN", "ANA", ""), linha(grid, 1));
+        assertEquals(Arrays.asList("001.0023", "CANETA", "UN", "ANA", ""), grade(grid, 1, 5));
         grid.setRowSelectionInterval(1, 1);
         apertar(dlg, "Ver Descrição");
         assertEquals("CANETA ESFEROGRAFICA AZUL", BancoTeste.ultimaMensagem);
@@ -191,15 +186,13 @@ public class ConsultaTest {
         clicar(dlg, "Remover Item");
         assertEquals(1, grid.getRowCount());
         assertFalse(conexao.isClosed());
-        EddyDataSource.Query q = BancoTeste.acesso().newQuery("SELECT LIST(ID_MATERIAL, '|') FROM (SELECT ID_MATERIAL FROM ESTOQUE_MATERIAL ORDER BY 1)");
-        q.next();
-        assertEquals("0010023|0010024", q.getString(1));
+        assertEquals(Arrays.asList("0010023|0010024"), linha("SELECT LIST(ID_MATERIAL, '|') FROM (SELECT ID_MATERIAL FROM ESTOQUE_MATERIAL ORDER BY 1)"));
     }
 
     @Test
     public void documentoInseridoBaixadoERemovido() throws Exception {
-        File origem = File.createTempFile("nota", ".pdf");
-        File destino = Files.createTempDirectory("baixados").toFile();
+        File origem = pasta.newFile("nota.pdf");
+        File destino = pasta.newFolder("baixados");
         byte[] conteudo = {37, 80, 68, 70, 0, -1};
         Files.write(origem.toPath(), conteudo);
         DlgCadDocumento dlg = new DlgCadDocumento(BancoTeste.acesso());

@@ -30,15 +30,10 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Vector;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -249,17 +244,14 @@ public abstract class ModeloAbstratoBusca extends HotkeyPanel {
             case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
             case Types.NUMERIC: case Types.DECIMAL: case Types.FLOAT: case Types.REAL: case Types.DOUBLE:
                 try {
-                    parametros.add(new BigDecimal(texto.replace(".", "").replace(',', '.')));
+                    parametros.add(new BigDecimal(Util.brToJavaFloat(texto)));
                 } catch (NumberFormatException e) {
                     throw new IllegalArgumentException("Digite um número para filtrar!");
                 }
                 return campos[i] + " = ?";
             case Types.DATE: case Types.TIMESTAMP:
-                SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
-                f.setLenient(false);
-                ParsePosition p = new ParsePosition(0);
-                Date d = f.parse(texto, p);
-                if (d == null || p.getIndex() != texto.length()) {
+                Date d = Util.parseBrStrToDate(texto);
+                if (d == null) {
                     throw new IllegalArgumentException("Digite uma data (dd/mm/aaaa) para filtrar!");
                 }
                 parametros.add(new java.sql.Date(d.getTime()));
@@ -351,7 +343,8 @@ public abstract class ModeloAbstratoBusca extends HotkeyPanel {
             }
             String[] k = new String[chave.length];
             for (int i = 0; i < k.length; i++) {
-                k[i] = posicao[i] == 0 || rs.getString(posicao[i]) == null ? null : rs.getString(posicao[i]).trim();
+                String v = posicao[i] == 0 ? null : rs.getString(posicao[i]);
+                k[i] = v == null ? null : v.trim();
             }
             chaves.add(k);
         }
@@ -362,11 +355,11 @@ public abstract class ModeloAbstratoBusca extends HotkeyPanel {
         if (v == null) {
             return "";
         } else if (v instanceof java.sql.Timestamp) {
-            return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(v);
+            return Util.parseSqlToBrTimestamp((Date) v);
         } else if (v instanceof Date) {
-            return new SimpleDateFormat("dd/MM/yyyy").format(v);
+            return Util.parseSqlToBrDate(v);
         } else if (v instanceof BigDecimal && ((BigDecimal) v).scale() > 0 || v instanceof Double || v instanceof Float) {
-            return new DecimalFormat("#,##0.00##", new DecimalFormatSymbols(new Locale("pt", "BR"))).format(v);
+            return Util.formatar("#,##0.00##", v);
         }
         return v.toString().replaceAll("\\s+$", "");
     }
@@ -405,11 +398,7 @@ public abstract class ModeloAbstratoBusca extends HotkeyPanel {
             ps.executeUpdate();
             getTransacao().commit();
         } catch (SQLException e) {
-            try {
-                getTransacao().rollback();
-            } catch (SQLException ex) {
-                ex.printStackTrace();
-            }
+            Acesso.desfazer(getTransacao(), false);
             Util.erro("Falha ao remover registro.", e);
             return;
         }
@@ -448,14 +437,7 @@ public abstract class ModeloAbstratoBusca extends HotkeyPanel {
 
     /** The panel's own transaction (autocommit off), used for the delete. */
     public Connection getTransacao() {
-        try {
-            if (transacao == null || transacao.isClosed()) {
-                transacao = acesso.novaTransacao();
-            }
-        } catch (SQLException e) {
-            transacao = acesso.novaTransacao();
-        }
-        return transacao;
+        return transacao = acesso.aberta(transacao);
     }
 
     /** Takes the panel out of its window, ends its transaction and calls aoFechar. */
@@ -467,12 +449,7 @@ public abstract class ModeloAbstratoBusca extends HotkeyPanel {
             pai.repaint();
         }
         if (transacao != null) {
-            try {
-                transacao.rollback();
-                transacao.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            Acesso.desfazer(transacao, true);
         }
         aoFechar();
     }

@@ -44,7 +44,6 @@ public abstract class ModeloAbstratoRelatorio {
     public void emitir(boolean visualizar) {
         progresso = new DlgProgresso((Frame) null);
         progresso.getLabel().setText("Preparando relatório...");
-        progresso.setMinProgress(0);
         progresso.setVisible(true);
         try (InputStream design = getClass().getResourceAsStream(caminho)) {
             if (design == null) {

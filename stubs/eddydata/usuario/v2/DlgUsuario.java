@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -59,16 +60,8 @@ public class DlgUsuario extends JDialog {
         txtSenha.setName("SENHA");
         spnPerfil.setName("PERFIL");
         spnPerfil.setEnabled(permissao);
-        JPanel campos = new JPanel(new GridLayout(0, 2, 4, 4));
-        campos.add(new JLabel("Login:"));
-        campos.add(txtLogin);
-        campos.add(new JLabel("Nome:"));
-        campos.add(txtNome);
-        campos.add(new JLabel("Senha (em branco: mantém):"));
-        campos.add(txtSenha);
-        campos.add(new JLabel("Perfil (0 = administrador):"));
-        campos.add(spnPerfil);
-        pnlEdicao.add(campos, BorderLayout.NORTH);
+        pnlEdicao.add(campos(new String[]{"Login:", "Nome:", "Senha (em branco: mantém):", "Perfil (0 = administrador):"},
+                txtLogin, txtNome, txtSenha, spnPerfil), BorderLayout.NORTH);
         JPanel botoes = new JPanel();
         botao(botoes, "Novo", permissao, this::novo);
         botao(botoes, "Salvar", true, this::salvar);
@@ -95,7 +88,17 @@ public class DlgUsuario extends JDialog {
         pack();
     }
 
-    private static void botao(JPanel pnl, String texto, boolean ativo, Runnable acao) {
+    /** Two columns: each label beside its field. */
+    static JPanel campos(String[] rotulos, JComponent... campos) {
+        JPanel p = new JPanel(new GridLayout(0, 2, 4, 4));
+        for (int i = 0; i < campos.length; i++) {
+            p.add(new JLabel(rotulos[i]));
+            p.add(campos[i]);
+        }
+        return p;
+    }
+
+    static void botao(JPanel pnl, String texto, boolean ativo, Runnable acao) {
         JButton b = new JButton(texto);
         b.setEnabled(ativo);
         b.addActionListener(e -> acao.run());

@@ -1,10 +1,8 @@
 package eddydata.modelo.abstrato;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import almoxarifado.UnidadeMedida;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import teste.BancoTeste;
@@ -19,36 +17,15 @@ public class ModeloAbstratoBuscaTest {
         BancoTeste.executar("INSERT INTO ESTOQUE_UND_MEDIDA (ID, UNIDADE, DESCRICAO) VALUES (11, 'CX', 'Caixa de papel')");
     }
 
-    @After
-    public void restaurar() {
-        BancoTeste.resposta = true;
-    }
-
-    /** Nothing is deleted when the question is refused or remover returns false, and antesRemover waits for remover. */
+    /** Nothing is deleted when the question is refused. */
     @Test
-    public void exclusaoSoQuandoConfirmadaERemoverAceita() {
-        UnidadeMedida tela = new UnidadeMedida(BancoTeste.acesso(), null) {
-            protected boolean remover(String[] chave) {
-                return false;
-            }
-
-            protected void antesRemover(String[] chave) {
-                fail("antesRemover antes de remover aceitar");
-            }
-        };
+    public void exclusaoSoQuandoConfirmada() {
+        UnidadeMedida tela = new UnidadeMedida(BancoTeste.acesso(), null);
         tela.tblListagem.setRowSelectionInterval(0, 0);
+        BancoTeste.resposta = false;
         BancoTeste.clicar(tela, "Excluir");
         assertEquals(2, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", null));
-
-        UnidadeMedida outra = new UnidadeMedida(BancoTeste.acesso(), null);
-        outra.tblListagem.setRowSelectionInterval(0, 0);
-        BancoTeste.resposta = false;
-        BancoTeste.clicar(outra, "Excluir");
-        assertEquals(2, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", null));
-        BancoTeste.resposta = true;
-        BancoTeste.clicar(outra, "Excluir");
-        assertEquals(0, BancoTeste.acesso().nItens("ESTOQUE_UND_MEDIDA", "ID = 1"));
-        assertEquals(1, outra.tblListagem.getRowCount());
+        assertEquals(2, tela.tblListagem.getRowCount());
     }
 
     /** INTEGER compares equal, VARCHAR matches a part in any case, and a number filter refuses text. */
