@@ -19,7 +19,6 @@ public class AgendadorProcessoTest {
         int ano = Global.exercicio;
         Date dia = Date.valueOf(ano + "-03-10");
         BancoTeste.executar("INSERT INTO CACHE_ESTOQUE_CONFERENCIA (ID_COMPRA) VALUES (99)");
-        BancoTeste.executar("INSERT INTO CACHE (ID, ULT_ATUALIZACAO) VALUES ('CACHE_ESTOQUE_CONFERENCIA', '2020-01-01')");
         BancoTeste.executar("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA) VALUES (40, '33903000')");
         BancoTeste.executar("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA) VALUES (41, '33903900')");
         for (int of = 7; of <= 8; of++) {
@@ -39,6 +38,11 @@ public class AgendadorProcessoTest {
         assertEquals(Arrays.asList(7, 1, 10, 5, 1, ano, "010101", dia), BancoTeste.linha("SELECT ID_COMPRA, ID_MOVIMENTO, ID_LIQUIDACAO, "
                 + "ID_REGEMPENHO, ID_ESTOQUE, ID_EXERCICIO, ID_ORGAO, DT_LIQUIDACAO FROM CACHE_ESTOQUE_CONFERENCIA"));
         assertEquals(1, BancoTeste.acesso().nItens("CACHE_ESTOQUE_CONFERENCIA", null));
-        assertEquals(1, BancoTeste.acesso().nItens("CACHE", "CAST(ULT_ATUALIZACAO AS DATE) = CURRENT_DATE"));
+        assertEquals(1, BancoTeste.acesso().nItens("CACHE", "ULT_ATUALIZACAO = CURRENT_DATE"));
+
+        BancoTeste.executar("UPDATE CACHE SET ULT_ATUALIZACAO = '2020-01-01'");
+        processo.executarProcesso(getClass().getClassLoader(), BancoTeste.acesso(), null, new String[]{"processo", "atualizar-estoque-conferencia"});
+        assertEquals(1, BancoTeste.acesso().nItens("CACHE_ESTOQUE_CONFERENCIA", null));
+        assertEquals(Arrays.asList(Date.valueOf(java.time.LocalDate.now())), BancoTeste.linha("SELECT ULT_ATUALIZACAO FROM CACHE"));
     }
 }
