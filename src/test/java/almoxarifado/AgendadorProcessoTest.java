@@ -43,6 +43,6 @@ public class AgendadorProcessoTest {
         BancoTeste.executar("UPDATE CACHE SET ULT_ATUALIZACAO = '2020-01-01'");
         processo.executarProcesso(getClass().getClassLoader(), BancoTeste.acesso(), null, new String[]{"processo", "atualizar-estoque-conferencia"});
         assertEquals(1, BancoTeste.acesso().nItens("CACHE_ESTOQUE_CONFERENCIA", null));
-        assertEquals(Arrays.asList(Date.valueOf(java.time.LocalDate.now())), BancoTeste.linha("SELECT ULT_ATUALIZACAO FROM CACHE"));
+        assertEquals(1, BancoTeste.acesso().nItens("CACHE", "ULT_ATUALIZACAO = CURRENT_DATE"));
     }
 }
