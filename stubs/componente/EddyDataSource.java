@@ -1,7 +1,7 @@
 /* Stand-in for componente.EddyDataSource, an outside class the first commit imports but does not
    hold. Its nested Query is a result read whole into memory: getRowCount is known before the
    first next(), and columns are read by 1-based index or by name (case-insensitive; a repeated name
-   reads its last column, as RptEntradaFornecedor's NOME after F.NOME shows). NULL gives
+   reads its first column, as ResultSet.findColumn does). NULL gives
    "" from getString, 0 from getInt/getDouble and null from getObject/getDate/getBytes. */
 package componente;
 
@@ -30,7 +30,7 @@ public class EddyDataSource {
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();
             for (int i = 1; i <= n; i++) {
-                colunas.put(md.getColumnLabel(i).toUpperCase(), i);
+                colunas.putIfAbsent(md.getColumnLabel(i).toUpperCase(), i);
             }
             while (rs.next()) {
                 Object[] linha = new Object[n];

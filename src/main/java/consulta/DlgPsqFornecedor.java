@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Supplier query (FORNECEDOR) of the organ, by name, code or CPF/CNPJ.
+ * Supplier query (FORNECEDOR) of the organ, by name, code or CPF/CNPJ (its digits, as FornecedorCad stores it).
  */
 public class DlgPsqFornecedor extends DlgConsulta {
 
@@ -24,10 +24,11 @@ public class DlgPsqFornecedor extends DlgConsulta {
     void buscar() {
         dados.clearRows(false);
         String sql = "SELECT ID_FORNECEDOR, NOME, CPF_CNPJ, CIDADE, FONE FROM FORNECEDOR\n"
-                + "WHERE ID_ORGAO = ? AND " + CAMPOS[txtBuscarPor.getSelectedIndex()] + " LIKE ? ORDER BY NOME";
+                + "WHERE ID_ORGAO = ? AND " + CAMPOS[txtBuscarPor.getSelectedIndex()] + " LIKE CAST(? AS VARCHAR(1000)) ORDER BY NOME";
         try (PreparedStatement ps = conexao.prepareStatement(sql)) {
             ps.setString(1, id_orgao);
-            ps.setString(2, txtBusca.getText().toUpperCase() + '%');
+            String busca = txtBusca.getText().toUpperCase();
+            ps.setString(2, (txtBuscarPor.getSelectedIndex() == 2 ? busca.replaceAll("\\D", "") : busca) + '%');
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     linha(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5));

@@ -34,7 +34,7 @@ public class DlgSaldoMaterial extends DlgConsulta {
         String sql = "SELECT M.ID_MATERIAL, M.NOME, M.UNIDADE FROM ESTOQUE_MATERIAL M\n"
                 + "INNER JOIN ESTOQUE_SALDO S ON S.ID_MATERIAL = M.ID_MATERIAL\n"
                 + "WHERE S.ID_ESTOQUE = ? AND (M.INATIVO <> 'S' OR M.INATIVO IS NULL) AND "
-                + (txtBuscarPor.getSelectedIndex() == 0 ? "UPPER(M.NOME)" : "M.ID_MATERIAL") + " LIKE ? ORDER BY M.NOME";
+                + (txtBuscarPor.getSelectedIndex() == 0 ? "UPPER(M.NOME)" : "M.ID_MATERIAL") + " LIKE CAST(? AS VARCHAR(1000)) ORDER BY M.NOME";
         String busca = txtBuscarPor.getSelectedIndex() == 0 ? txtBusca.getText().toUpperCase() : Util.desmascarar("###.####", txtBusca.getText());
         try (PreparedStatement ps = conexao.prepareStatement(sql)) {
             ps.setInt(1, id_estoque);

@@ -141,7 +141,7 @@ public class RptEntradaFornecedor {
             Tabela tab = new Tabela();
             tab.setId_material(Util.mascarar("###.####", qry.getString("ID_MATERIAL")));
             tab.setFornecedor(qry.getString(1));
-            tab.setMaterial(qry.getString("NOME"));
+            tab.setMaterial(qry.getString(4)); // ma.nome: the first NOME is the supplier's
             tab.setQuantidade(qry.getString("QUANTIDADE"));
             tab.setVl_unitario(qry.getDouble("VL_UNITARIO"));
             tab.setVl_total(qry.getDouble("VL_TOTAL"));

@@ -111,7 +111,7 @@ public class RptPorGrupoPadrao {
 	    Tabela tab = new Tabela();
 	    tab.setId_grupo (Util.formatarDecimal("000", qry.getInt("ID_GRUPO")));
 	    tab.setNome(qry.getString("NOME"));
-            tab.setId_padrao(qry.getString("ID_GRUPO"));
+            tab.setId_padrao(qry.getString(3)); // the standard group's ID_GRUPO, after the group's own
             tab.setPadrao(qry.getString("PADRAO"));
 	    lista.add(tab);
 	}

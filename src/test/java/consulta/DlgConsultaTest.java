@@ -35,11 +35,15 @@ public class DlgConsultaTest {
         assertEquals(1, dlg.dados.getRowCount());
         assertEquals("001.0023", dlg.dados.getValueAt(0, 0));
         assertEquals("5,00", dlg.dados.getValueAt(0, 3));
+        dlg.txtBuscarPor.setSelectedIndex(1);
+        dlg.txtBusca.setText("001.0024");
+        dlg.buscar();
+        assertEquals("CADERNO", dlg.dados.getValueAt(0, 1));
     }
 
     @Test
-    public void fornecedoresDoOrgaoPorNomeOuCodigo() {
-        BancoTeste.executar("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (3, '010101', 'PAPELARIA', '11.222.333/0001-44')");
+    public void fornecedoresDoOrgaoPorNomeCodigoOuCnpj() {
+        BancoTeste.executar("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (3, '010101', 'PAPELARIA', '11222333000144')");
         BancoTeste.executar("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (31, '010101', 'PADARIA')");
         BancoTeste.executar("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (4, '020202', 'PAPELARIA')");
         DlgPsqFornecedor dlg = new DlgPsqFornecedor(BancoTeste.acesso().getConexao(), "010101");
@@ -47,10 +51,14 @@ public class DlgConsultaTest {
         dlg.txtBusca.setText("pape");
         dlg.buscar();
         assertEquals(1, dlg.dados.getRowCount());
-        assertEquals("11.222.333/0001-44", dlg.dados.getValueAt(0, 2));
+        assertEquals("11222333000144", dlg.dados.getValueAt(0, 2));
         dlg.txtBuscarPor.setSelectedIndex(1);
         dlg.txtBusca.setText("3");
         dlg.buscar();
         assertEquals(2, dlg.dados.getRowCount());
+        dlg.txtBuscarPor.setSelectedIndex(2);
+        dlg.txtBusca.setText("11.222.333/0001-44");
+        dlg.buscar();
+        assertEquals(1, dlg.dados.getRowCount());
     }
 }

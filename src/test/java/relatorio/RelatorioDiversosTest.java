@@ -219,12 +219,15 @@ public class RelatorioDiversosTest {
 
     @Test
     public void gruposDoGrupoPadrao() throws Exception {
+        BancoTeste.executar("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, NOME, ID_ESTOQUE, ID_GRUPOAUDESP, ID_SUB_GRUPOAUDESP) VALUES (2, 'LIMPEZA', 1, 1, 1)");
+        BancoTeste.executar("INSERT INTO ESTOQUE_GRUPO_ALMOXARIFADO (ID_GRUPO, ID_ESTOQUE) VALUES (2, 1)");
         String sql = "SELECT G.ID_GRUPO, G.NOME, GA.ID_GRUPOAUDESP AS ID_GRUPO, GA.NOME AS PADRAO FROM ESTOQUE_GRUPO G\n"
                 + "INNER JOIN ESTOQUE_GRUPO_ALMOXARIFADO A ON A.ID_GRUPO = G.ID_GRUPO\nINNER JOIN ESTOQUE_GRUPO_AUDESP GA ON GA.ID_GRUPOAUDESP = "
                 + "G.ID_GRUPOAUDESP\nINNER JOIN ESTOQUE_SUB_GRUPO_AUDESP SGA ON SGA.ID_SUB_GRUPOAUDESP = G.ID_SUB_GRUPOAUDESP\n"
                 + "WHERE A.ID_ESTOQUE = 1 AND G.ID_GRUPOAUDESP = 1 ORDER BY G.ID_GRUPO";
         List lista = new RptPorGrupoPadrao(BancoTeste.acesso(), true, sql, null).getRelatorio();
-        assertEquals(Arrays.asList("001", "ESCRITORIO", "MATERIAL DE CONSUMO"), lista(lista, "id_grupo", "nome", "padrao"));
+        assertEquals(Arrays.asList("001", "ESCRITORIO", "1", "MATERIAL DE CONSUMO", "002", "LIMPEZA", "1", "MATERIAL DE CONSUMO"),
+                lista(lista, "id_grupo", "nome", "id_padrao", "padrao"));
         contem(BancoTeste.preencher("grupo_grupopadrao", parametros(), lista), "ESCRITORIO", "MATERIAL DE CONSUMO");
     }
 }

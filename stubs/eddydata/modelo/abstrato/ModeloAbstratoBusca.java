@@ -258,7 +258,7 @@ public abstract class ModeloAbstratoBusca extends HotkeyPanel {
                 return "CAST(" + campos[i] + " AS DATE) = ?";
             default:
                 parametros.add("%" + texto.toUpperCase() + "%");
-                return "UPPER(" + campos[i] + ") LIKE ?";
+                return "UPPER(" + campos[i] + ") LIKE CAST(? AS VARCHAR(1000))";
         }
     }
 

@@ -28,7 +28,7 @@ public class ModeloAbstratoBuscaTest {
         assertEquals(2, tela.tblListagem.getRowCount());
     }
 
-    /** INTEGER compares equal, VARCHAR matches a part in any case, and a number filter refuses text. */
+    /** INTEGER compares equal, VARCHAR matches a part in any case, up to the column's length, and a number filter refuses text. */
     @Test
     public void filtroPeloTipoDoCampo() {
         UnidadeMedida tela = new UnidadeMedida(BancoTeste.acesso(), null);
@@ -43,6 +43,12 @@ public class ModeloAbstratoBuscaTest {
         tela.preencherGrid();
         assertEquals(1, tela.tblListagem.getRowCount());
         assertEquals("11", tela.getChaveNaPosicao(0)[0]);
+
+        BancoTeste.executar("INSERT INTO ESTOQUE_UND_MEDIDA (ID, UNIDADE, DESCRICAO) VALUES (12, 'CAIXA', 'Caixa')");
+        tela.txtFiltrar.setSelectedIndex(1);
+        tela.txtBuscar.setText("caixa");
+        tela.preencherGrid();
+        assertEquals("12", tela.getChaveNaPosicao(0)[0]);
 
         tela.txtFiltrar.setSelectedIndex(0);
         tela.txtBuscar.setText("abc");
