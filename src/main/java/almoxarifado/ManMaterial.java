@@ -765,7 +765,7 @@ public class ManMaterial extends ModeloCadastro {
     /**
      * Deletes the material of every selected row in the unused tab, then reloads the tab. Selected
      * row numbers index currentUnusedItens because that vector is filled in the same order as the
-     * grid rows. A failing delete is printed and the loop moves on to the next row.
+     * grid rows. Each delete is committed; a failing one is printed and the loop moves on to the next row.
      */
     private void removeItens() {
         int[] aux_indexes = tblUnusedItens.getSelectedRows();
@@ -778,6 +778,7 @@ public class ManMaterial extends ModeloCadastro {
                 Statement s = transacao.createStatement();
                 s.executeUpdate(sql);
                 s.close();
+                transacao.commit();
 
             } catch (Exception e) {
                 e.printStackTrace();

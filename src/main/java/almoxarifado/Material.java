@@ -4,6 +4,10 @@ import componente.Acesso;
 import componente.Callback;
 import componente.Util;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 /**
  * Cadastro > Itens de Estoque: the materials (ESTOQUE_MATERIAL), code shown as ###.####. With
  * "Bloquear usuário de cadastrar material" only administrators may include one.
@@ -63,6 +67,21 @@ public class Material extends ListaCadastro {
     @Override
     protected String[] getChavePrimaria() {
         return new String[]{"ID_MATERIAL"};
+    }
+
+    /** As Gerenciar Materiais does, a material that movement items use is kept. */
+    @Override
+    protected boolean remover(String[] chave) {
+        try (PreparedStatement ps = FormCadastro.preparar(getTransacao(), "SELECT FIRST 1 1 FROM ESTOQUE_MOVIMENTO_ITEM WHERE ID_MATERIAL = ?",
+                chave[0]); ResultSet rs = ps.executeQuery()) {
+            if (rs.next()) {
+                Util.mensagemAlerta("Não foi possível deletar o item pois o mesmo possui movimento!");
+                return false;
+            }
+            return true;
+        } catch (SQLException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
     }
 
     /** As ManMaterial does, the material's stock rows go first. */

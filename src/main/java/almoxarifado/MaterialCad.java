@@ -5,6 +5,8 @@ import componente.CampoValor;
 import componente.EddyNumericField;
 import componente.Util;
 
+import java.sql.SQLException;
+
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -70,5 +72,21 @@ public class MaterialCad extends FormCadastro {
         executar("UPDATE OR INSERT INTO ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL, ESTOQUE_MINIMO, ESTOQUE_MAXIMO, SALA, ARMARIO, PRATELEIRA)"
                 + " VALUES (?, ?, ?, ?, ?, ?, ?)", Global.id_estoque, codigo, txtMinimo.getDoubleValue(), txtMaximo.getDoubleValue(),
                 txtSala.getText(), txtArmario.getText(), txtPrateleira.getText());
+    }
+
+    /** An empty Descrição, written as NULL, is kept as '': the screens that show it (DlgMaterialUser) read it as text. */
+    @Override
+    protected void aposInserir() {
+        executar("UPDATE ESTOQUE_MATERIAL SET DESCRICAO = '' WHERE ID_MATERIAL = ? AND DESCRICAO IS NULL", codigo);
+        try {
+            getTransacao().commit();
+        } catch (SQLException e) {
+            Util.erro("Falha ao salvar a descrição.", e);
+        }
+    }
+
+    @Override
+    protected void aposAlterar() {
+        aposInserir();
     }
 }

@@ -731,7 +731,7 @@ public class RltBarcodeMat extends HotkeyDialog
 	{
 		if (!loading)
 		{
-			fillGrid(cmbGroup.getSelectedIndex(), null, null);
+			fillGrid((Integer) ((Valor) cmbGroup.getSelectedItem()).getValor(), null, null);
 		}
 	}
 

@@ -215,6 +215,7 @@ public class RptReciboItens {
             // The id_compra field carries the masked material ID, not the purchase ID.
             tab.setId_compra(Util.mascarar("###.####", qry.getString("ID_MATERIAL")));
             tab.setDoc(qry.getString("DOCUMENTO"));
+            tab.setId_movimento(qry.getInt("ID_MOVIMENTO"));
             tab.setLote(qry.getString("LOTE"));
 
             // An empty VALIDADE is kept as an empty string instead of being converted as a date.

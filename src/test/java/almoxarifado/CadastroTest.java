@@ -65,9 +65,22 @@ public class CadastroTest {
         Material tela = new Material(acesso, null);
         incluir(tela, "ESTOQUE_MATERIAL", "ID_GRUPO", "7", "UNIDADE", "UN", "Estoque Mínimo:", "5", "Sala:", "A1", "LOTE_OBRIGATORIO", "S");
         assertEquals(1, acesso.nItens("ESTOQUE_MATERIAL", "ID_MATERIAL = '0070002' AND NOME = 'NOVO' AND UNIDADE = 'UN'"
-                + " AND LOTE_OBRIGATORIO = 'S' AND INATIVO = 'N' AND USUARIO_CAD = 'ADMIN' AND DATA_CAD = CURRENT_DATE"));
+                + " AND LOTE_OBRIGATORIO = 'S' AND INATIVO = 'N' AND USUARIO_CAD = 'ADMIN' AND DATA_CAD = CURRENT_DATE AND DESCRICAO = ''"));
         assertEquals(1, acesso.nItens("ESTOQUE_SALDO", "ID_ESTOQUE = 1 AND ID_MATERIAL = '0070002' AND ESTOQUE_MINIMO = 5 AND SALA = 'A1'"));
         alterarEExcluir(tela, "ESTOQUE_MATERIAL", "ID_MATERIAL IN (SELECT ID_MATERIAL FROM ESTOQUE_SALDO WHERE ESTOQUE_MINIMO = 5)", "ESTOQUE_SALDO");
+    }
+
+    @Test
+    public void materialComMovimentoNaoExcluido() {
+        BancoTeste.limpar("ESTOQUE_MOVIMENTO");
+        BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO (ID_MOVIMENTO) VALUES (1)");
+        BancoTeste.executar("INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, ID_MOVIMENTO, ID_MATERIAL) VALUES (1, 1, '0070001')");
+        Material tela = new Material(acesso, null);
+        tela.getTabelaListagem().setRowSelectionInterval(0, 0);
+        clicar(tela, "Excluir");
+        assertEquals("Não foi possível deletar o item pois o mesmo possui movimento!", BancoTeste.ultimaMensagem);
+        assertEquals(1, acesso.nItens("ESTOQUE_MATERIAL", "ID_MATERIAL = '0070001'"));
+        BancoTeste.limpar("ESTOQUE_MOVIMENTO");
     }
 
     @Test

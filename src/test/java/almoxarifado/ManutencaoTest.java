@@ -101,6 +101,7 @@ public class ManutencaoTest {
         clicar(tela, "Remover");
         esperar(() -> grid.getRowCount() == 1);
         assertEquals("APAGADOR", grid.getValueAt(0, 2));
+        componente.Acesso.desfazer(BancoTeste.acesso().getConexao(), false);
         assertEquals(0, BancoTeste.acesso().nItens("ESTOQUE_MATERIAL", "ID_MATERIAL = '0010024'"));
         assertEquals(3, BancoTeste.acesso().nItens("ESTOQUE_MATERIAL", null));
     }

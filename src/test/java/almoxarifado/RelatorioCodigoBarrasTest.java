@@ -1,5 +1,6 @@
 package almoxarifado;
 
+import static org.junit.Assert.assertEquals;
 import static teste.BancoTeste.contem;
 
 import java.lang.reflect.Method;
@@ -7,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 import org.junit.Test;
 import teste.BancoTeste;
@@ -23,6 +26,23 @@ public class RelatorioCodigoBarrasTest {
         Map<String, Object> p = new HashMap<>();
         p.put("empresa", Global.getRodape());
         contem(BancoTeste.preencher("barcodemat", p, (List) dados.invoke(rpt)), "0010023\n0010024\n");
+    }
+
+    /** The group box lists only the chosen group's materials. */
+    @Test
+    public void materiaisDoGrupoEscolhido() {
+        BancoTeste.sessao();
+        BancoTeste.limpar("ESTOQUE_SALDO", "ESTOQUE_MATERIAL", "ESTOQUE_GRUPO_ALMOXARIFADO", "ESTOQUE_GRUPO");
+        for (Object[] g : new Object[][]{{3, "ESCRITORIO", "0030001", "CANETA"}, {7, "LIMPEZA", "0070001", "SABAO"}}) {
+            BancoTeste.executar("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, NOME) VALUES (?, ?)", g[0], g[1]);
+            BancoTeste.executar("INSERT INTO ESTOQUE_GRUPO_ALMOXARIFADO (ID_GRUPO, ID_ESTOQUE) VALUES (?, 1)", g[0]);
+            BancoTeste.executar("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE) VALUES (?, ?, ?, 'UN')", g[2], g[0], g[3]);
+        }
+        RltBarcodeMat tela = new RltBarcodeMat(BancoTeste.acesso(), null);
+        JList lista = BancoTeste.campo(tela, "listaTotal");
+        ((JComboBox) BancoTeste.campo(tela, "cmbGroup")).setSelectedIndex(2);
+        BancoTeste.esperar(() -> lista.getModel().getSize() == 1);
+        assertEquals("0070001 | SABAO", lista.getModel().getElementAt(0));
     }
 
     @Test

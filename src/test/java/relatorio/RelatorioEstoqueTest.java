@@ -290,6 +290,7 @@ public class RelatorioEstoqueTest {
         assertEquals(3, l.size());
         assertEquals(Arrays.asList("CANETA", "", "MARIA", "NF11"), Arrays.asList(l.get(2).getMaterial(), l.get(2).getValidade(),
                 l.get(2).getResponsavelAlmoxarifado(), l.get(2).getDoc()));
+        assertEquals(11, l.get(2).getId_movimento());
         contem(texto("recibo_itens", l, "data", "01/04/" + ano, "recebedor", "ANA", "nf", "NF10", "almoxarife", "MARIA", "rg", "12.345.678-9",
                 "cpf", "123.456.789-01", "vl_total_geral", 80.0), "MARIA", "NF10", "CANETA", validade, v(80));
     }
