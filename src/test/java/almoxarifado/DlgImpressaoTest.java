@@ -120,7 +120,7 @@ public class DlgImpressaoTest {
         assertEquals("MERENDA", lista.get(0).getNome());
         assertEquals(8, lista.get(0).getSaida(), 0);
         String titulo = "BALANÇO NO PERIODO DE 01/02/" + ano + " a 31/03/" + ano;
-        contem(preencher("balancogrupogratuito", parametros("titulo", titulo, "estoque", "1 - ALMOXARIFADO CENTRAL"), lista), titulo, "MERENDA", v(8));
+        contem(preencher("balancogrupogratuito", parametros("titulo", titulo, "estoque", "1 - ALMOXARIFADO CENTRAL"), lista), titulo, "1.1.1.1.1.11.01", "MERENDA", v(8));
     }
 
     @Test

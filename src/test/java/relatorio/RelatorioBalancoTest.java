@@ -97,7 +97,7 @@ public class RelatorioBalancoTest {
         List lista = new RptBalancoGrupoPadraoDoacao(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
         assertEquals(Arrays.asList(0.0, 40.0, 0.0, 28.0, -12.0), linha(lista, "MATERIAL DE CONSUMO", "saldo_anterior", "entrada", "saida",
                 "valor", "variacao"));
-        contem(BancoTeste.preencher("balancogrupoaudesp", parametros, lista), "MATERIAL DE CONSUMO", v(28), v(-12));
+        contem(BancoTeste.preencher("balancogrupoaudesp", parametros, lista), "1.1.5.6.1.01.00", "MATERIAL DE CONSUMO", v(28), v(-12));
         List geral = new RptBalancoGrupoPadraoDoacaoGeral(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
         assertEquals(Arrays.asList(50.0, 42.0, -8.0), linha(geral, "MATERIAL DE CONSUMO", "entrada", "valor", "variacao"));
         contem(BancoTeste.preencher("balancogrupoaudesp", parametros, geral), v(42), v(-8));
@@ -126,7 +126,7 @@ public class RelatorioBalancoTest {
         List lista = new RptBalancoGrupoPadraoMod2(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
         assertEquals(Arrays.asList(20.0, 0.0, 40.0, 12.0, 44.8), linha(lista, "MATERIAL DE CONSUMO", "saldo_anterior", "ent_compra",
                 "ent_doacao", "saida_consumo", "valor"));
-        contem(BancoTeste.preencher("balancogrupoaudespmod2", parametros, lista), "MATERIAL DE CONSUMO", v(40), v(44.8));
+        contem(BancoTeste.preencher("balancogrupoaudespmod2", parametros, lista), "1.1.5.6.1.01.00", "MATERIAL DE CONSUMO", v(40), v(44.8));
         List geral = new RptBalancoGrupoPadraoGeralMod2(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
         assertEquals(Arrays.asList(50.0, 58.8), linha(geral, "MATERIAL DE CONSUMO", "ent_doacao", "valor"));
         contem(BancoTeste.preencher("balancogrupoaudespmod2", parametros, geral), v(50), v(58.8));
@@ -137,7 +137,7 @@ public class RelatorioBalancoTest {
         List lista = new RptBalancoSubGrupoPadraoMod2(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
         assertEquals(Arrays.asList("1 - MATERIAL DE CONSUMO", 28.0, 40.0, 12.0, 44.8), linha(lista, "EXPEDIENTE", "nome_grupo",
                 "saldo_anterior", "ent_doacao", "saida_consumo", "valor"));
-        contem(BancoTeste.preencher("balancogrupoaudespmod3", parametros, lista), "EXPEDIENTE", "MATERIAL DE CONSUMO", v(44.8));
+        contem(BancoTeste.preencher("balancogrupoaudespmod3", parametros, lista), "115610101", "EXPEDIENTE", "MATERIAL DE CONSUMO", v(44.8));
         List geral = new RptBalancoSubGrupoPadraoGeralMod2(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
         assertEquals(Arrays.asList(50.0, 58.8), linha(geral, "EXPEDIENTE", "ent_doacao", "valor"));
         contem(BancoTeste.preencher("balancogrupoaudespmod3", parametros, geral), v(58.8));

@@ -176,7 +176,8 @@ public class RelatorioEntradaTest {
                 "ESTOQUE: 1 - ALMOXARIFADO CENTRAL", null).getRelatorio();
         assertEquals(Arrays.asList("NF10", 25.0, "NF11", 10.0), lista(lista, "doc", "vl_total"));
         contem(BancoTeste.preencher("devolucao_grupopadrao", parametros("periodo", "01/01/" + ano + " À 31/03/" + ano, "especie", "ESPÉCIE: TODAS",
-                "estoque", "ESTOQUE: 1 - ALMOXARIFADO CENTRAL"), lista), "MATERIAL DE CONSUMO", "ESPÉCIE: TODAS", "BETO", v(35));
+                "estoque", "ESTOQUE: 1 - ALMOXARIFADO CENTRAL"), lista), "MATERIAL DE CONSUMO", "\nESPÉCIE: TODAS\n", "\nESTOQUE: 1 - ALMOXARIFADO CENTRAL\n",
+                "BETO", v(35));
     }
 
     @Test

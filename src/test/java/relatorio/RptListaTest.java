@@ -1,6 +1,7 @@
 package relatorio;
 
 import static org.junit.Assert.assertEquals;
+import static teste.BancoTeste.contem;
 
 import almoxarifado.Global;
 import java.sql.Date;
@@ -121,5 +122,6 @@ public class RptListaTest {
         assertEquals(6, lista.get(0).getPendente(), 0);
         assertEquals(12, lista.get(0).getVl_pendente(), 0);
         assertEquals(1, rpt.gerar().getPages().size());
+        contem(BancoTeste.preencher("of_pendente", BancoTeste.parametros(), lista), "\nRecebido\n", "\nPendente\n", "\nVl. Unit.\n", "\nVl. Pendente\n");
     }
 }
