@@ -325,8 +325,8 @@ public class DlgBaixaTxt extends HotkeyDialog {
 
     /**
      * Reads the chosen TXT file and inserts one ESTOQUE_MOVIMENTO_ITEM per line into the movement
-     * and stock typed in the dialog, all on one transaction connection. Errors are caught and
-     * shown here, so they do not reach the caller, and the connection is closed in every case.
+     * and stock typed in the dialog, all on one transaction connection. Errors are passed on to
+     * the caller as SQLException, and the connection is closed in every case.
      */
     private void baixa() throws SQLException, IOException {
         Connection con = acesso.novaTransacao();
@@ -383,6 +383,7 @@ public class DlgBaixaTxt extends HotkeyDialog {
                     exc.setDouble(6, custoMedio);
                     exc.setDouble(7, vlTotal);
                     exc.executeUpdate();
+                    exc.close();
                 }
                 if (chkZerar.isSelected()) {
                     insertZerados(con, listaMateriais);
@@ -392,7 +393,7 @@ public class DlgBaixaTxt extends HotkeyDialog {
                 con.commit();
             }
         } catch (Exception ex) {
-            Util.erro("Falha!", ex);
+            throw new SQLException(ex);
         } finally {
             try {
                 con.close();
@@ -448,7 +449,9 @@ public class DlgBaixaTxt extends HotkeyDialog {
             exc.setDouble(6, custoMedio);
             exc.setDouble(7, vlTotal);
             exc.executeUpdate();
+            exc.close();
         }
+        rs.getStatement().close();
     
     }
     

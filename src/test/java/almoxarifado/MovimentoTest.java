@@ -2,6 +2,7 @@ package almoxarifado;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static teste.BancoTeste.acesso;
 import static teste.BancoTeste.achar;
 import static teste.BancoTeste.apertar;
@@ -101,5 +102,21 @@ public class MovimentoTest {
 
         assertEquals("Ajustado com sucesso!", BancoTeste.ultimaMensagem);
         assertEquals(Arrays.asList(0.0, 4.0), Arrays.asList(saldo("0010001"), saldo("0010002")));
+    }
+
+    @Test
+    public void baixaPorTxtComLinhaSemSeparadorAvisaAFalhaENadaGrava() throws Exception {
+        movimento(90100, "N", null, 0, 0);
+        File txt = File.createTempFile("baixa", ".txt");
+        txt.deleteOnExit();
+        Files.write(txt.toPath(), "4\n".getBytes());
+        DlgBaixaTxt dlg = new DlgBaixaTxt(acesso());
+        ((JTextField) campo(dlg, "txtCaminho")).setText(txt.getPath());
+        ((JTextField) campo(dlg, "txtMovimento")).setText("90100");
+        ((JTextField) campo(dlg, "txtEstoque")).setText("1");
+        apertar(dlg, "Importar");
+
+        assertTrue(BancoTeste.ultimaMensagem.startsWith("Falha!"));
+        assertEquals(Arrays.asList(2.0, 10.0), Arrays.asList(saldo("0010001"), saldo("0010002")));
     }
 }
