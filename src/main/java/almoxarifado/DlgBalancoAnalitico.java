@@ -183,9 +183,9 @@ public class DlgBalancoAnalitico extends HotkeyDialog {
 
         spiAno.setFont(new java.awt.Font("Dialog", 1, 11));
 
-        // Being editable lets the user type a value instead of choosing from the twelve months,
-        // which affects both getSelectedIndex and getSelectedItem in ok.
-        comboMes.setEditable(true);
+        // Not being editable limits the user to choosing one of the twelve months, which keeps
+        // getSelectedIndex and getSelectedItem in ok consistent.
+        comboMes.setEditable(false);
         comboMes.setModel(new DefaultComboBoxModel<>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
 
         cbCodigo.setBackground(new java.awt.Color(250, 250, 250));
@@ -406,9 +406,8 @@ public class DlgBalancoAnalitico extends HotkeyDialog {
                 todosEstoques = true;
             }
 
-            // comboMes is editable, so typed text that is not in the list gives getSelectedIndex
-            // of -1, which becomes month 0 here. The typed text itself is passed as the month
-            // name.
+            // comboMes is not editable, so getSelectedIndex + 1 is always a month from 1 to 12
+            // and the selected item is that month's name.
             RptBalancoAnalitico rpt = new RptBalancoAnalitico(acesso, visualizar, comboMes.getSelectedIndex() + 1, spiAno.getValue().toString(), comboMes.getSelectedItem().toString(), ordem_codigo, todosEstoques, this);
             rpt.exibirRelatorio();
             // The dialog is disposed only after exibirRelatorio returns. The report receives this
