@@ -172,8 +172,8 @@ public class DlgBalancoConsolidado extends HotkeyDialog {
 
         spiAno.setFont(new Font("Dialog", 1, 11));
 
-        // Editable, so getSelectedItem may return typed text rather than one of the twelve names.
-        comboMes.setEditable(true);
+        // Not editable, so getSelectedItem always returns one of the twelve names.
+        comboMes.setEditable(false);
         comboMes.setFont(new Font("Dialog", 0, 11));
         comboMes.setModel(new DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
