@@ -132,7 +132,7 @@ private ButtonGroup GroupOrdem;
         jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
