@@ -1295,6 +1295,7 @@ public class DlgConsumoMedio extends HotkeyDialog {
 		initComponents();
 		this.acesso = acesso;
 		this.tipo = tipo;
+		this.titulo = labTitulo.getText();
 		labTitulo.setText(titulo);
 		centralizar();
 		txtData1.requestFocus();
@@ -1480,11 +1481,13 @@ public class DlgConsumoMedio extends HotkeyDialog {
 		}
 		if (rbMedio.isSelected()) {
 			ord = "";
-			ord += " ORDER BY 4 DESC\n";
+			ord += seValAcumulado ? " ORDER BY SUM(QUANTIDADE)/COUNT(MO.ID_MOVIMENTO) DESC\n"
+					: " ORDER BY 4 DESC\n";
 		}
 		if (rbQtde.isSelected()) {
 			ord = "";
-			ord += " ORDER BY 5 DESC\n";
+			ord += seValAcumulado ? " ORDER BY SUM(QUANTIDADE) DESC\n"
+					: " ORDER BY 5 DESC\n";
 		}
 
 		// The header lookup runs even when the main query would return nothing. If no stock row
