@@ -668,7 +668,7 @@ public class DlgCustoCozinha extends HotkeyDialog {
                 // constructor alone has every component field still null.
                 initComponents();
                 this.acesso = acesso;
-                tipo = tipo;
+                titulo = labTitulo.getText();
                 labTitulo.setText(titulo);
         }
 
@@ -813,10 +813,16 @@ public class DlgCustoCozinha extends HotkeyDialog {
                                 "M.DATA BETWEEN "+Util.quotarStr(Util.brToJavaDate(txtData1.getText()))+" AND "+Util.quotarStr(Util.brToJavaDate(txtData2.getText()))+" AND\n"+
                                 "I.ID_ESTOQUE = "+Global.id_estoque+where_grupo ;
 
-                // The student count must be a plain integer. Empty or non-numeric text throws
-                // NumberFormatException here, before either query runs and before the dialog
+                // The student count must be a plain integer. Empty or non-numeric text shows an
+                // alert and returns here, before either query runs and before the dialog
                 // closes.
-                int total_aluno = Integer.parseInt(txtTotalAluno.getText());
+                int total_aluno;
+                try {
+                        total_aluno = Integer.parseInt(txtTotalAluno.getText());
+                } catch (NumberFormatException e) {
+                        Util.mensagemAlerta("Informe o total de alunos atendidos!");
+                        return;
+                }
                 String desc1 = txtDesc1.getText();
                 String desc2 = txtDesc2.getText();
                 double custo_obra = Util.parseBrStrToDouble(txtCustoObra.getText());
