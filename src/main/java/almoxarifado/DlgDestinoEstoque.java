@@ -414,6 +414,11 @@ public class DlgDestinoEstoque
 	 * button pass false.
 	 */
 	private void ok(Boolean visualizar) {
+		if (!Util.isInteger(txtCodEstoque.getText())) {
+			Util.mensagemAlerta("Informe o estoque");
+			txtCodEstoque.requestFocus();
+			return;
+		}
 		String where = " WHERE DA.ID_ESTOQUE = " + txtCodEstoque.getText();
 		String ord = "";
 		String sql="";
