@@ -272,7 +272,7 @@ public class DlgEntraListagem extends componente.HotkeyDialog
     }
 
     /**
-     * Only F5 (close) and F6 (print) are overridden here; preview is reached through its button.
+     * F5 (close) and F6 (print) are overridden here; F7 (preview) is bound in the constructor.
      */
     @Override
     protected void eventoF5() {
@@ -375,7 +375,16 @@ public class DlgEntraListagem extends componente.HotkeyDialog
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
+        pnlCorpo.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F7, 0), "F7");
+        pnlCorpo.getActionMap().put("F7", new AbstractAction() {
+
+            public void actionPerformed(ActionEvent e) {
+                ok(true);
+            }
+        });
         centralizar();
         // Focus is requested after centering, so the cursor starts in the first date field.
         txtData1.requestFocus();
