@@ -35,7 +35,9 @@ public class DlgEntraListagemEstoque extends componente.HotkeyDialog {
         this.acesso = acesso;
         this.tipo = tipo;
 
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
         // Centering comes after initComponents has called pack, so the final size is known.
         centralizar();
         txtData1.requestFocus();
