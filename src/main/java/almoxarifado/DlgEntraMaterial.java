@@ -890,6 +890,10 @@ public class DlgEntraMaterial extends HotkeyDialog {
         if (rbPdf.isSelected() == true) {
             formatoRelatorio = "PDF";
         }
+        if (formatoRelatorio == null) {
+            Util.mensagemErro("Por favor selecione um formato de relatório!");
+            return;
+        }
         String ord = "";
         String sql = "";
         // The two SELECT lists differ in column order. In both, DATA is column 3 and FORNECEDOR is
@@ -916,8 +920,8 @@ public class DlgEntraMaterial extends HotkeyDialog {
         // The assembled SQL is where, cmd and then ord. GROUP BY, when present, sits at the end of
         // cmd and so comes before ORDER BY.
         RptEntraMaterial rpt = new RptEntraMaterial(acesso, visualizar, sql + where + cmd + ord, periodo, material, this, formatoRelatorio, txtCaminho.getText());
-        // Exactly one export method runs, chosen by the selected format. If no format is selected,
-        // the report object is built and the dialog closes without calling any of them.
+        // Exactly one export method runs, chosen by the selected format. A run with no format
+        // selected has already returned above with the dialog still open.
         if (rbPdf.isSelected() == true) {
             rpt.exibirRelatorio();
         } else if (rbExcel.isSelected() == true) {
