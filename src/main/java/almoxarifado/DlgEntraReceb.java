@@ -285,6 +285,10 @@ public class DlgEntraReceb extends  HotkeyDialog {
             }
         });
 
+        buttonGroup.add(rbTodas);
+        buttonGroup.add(rbNormal);
+        buttonGroup.add(rbTransferencia);
+
         jLabel8.setFont(new java.awt.Font("Dialog", 1, 11));
         jLabel8.setText("Tipo de Entrada");
 
