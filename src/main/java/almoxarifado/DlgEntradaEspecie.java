@@ -598,7 +598,9 @@ public class DlgEntradaEspecie extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
         centralizar();
         // The first date field receives focus so the period can be typed straight away.
         txtData1.requestFocus();
@@ -704,14 +706,14 @@ public class DlgEntradaEspecie extends HotkeyDialog {
             if (rbData.isSelected()) {
 
                 ord = "";
-                ord += "ORDER BY 1,3\n";
+                ord += "ORDER BY 3,1\n";
 
             }
 
             if (rbOf.isSelected()) {
 
                 ord = "";
-                ord += "ORDER BY 1,4\n";
+                ord += "ORDER BY 4,1\n";
 
             }
             // Only this second print includes the chosen ORDER BY. The earlier one always shows
