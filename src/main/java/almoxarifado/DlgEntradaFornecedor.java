@@ -81,10 +81,10 @@ public class DlgEntradaFornecedor extends HotkeyDialog {
             String sql = "";
             // Only entries (ENTRADA = 'S') are listed. The city is compared with LIKE on both
             // sides uppercased, so a typed % or _ works as a wildcard. BETWEEN includes both end
-            // dates. Grouping on the first six columns merges rows with the same supplier, city,
-            // material, quantity and unit price, and VL_TOTAL sums them. For example, two entries
-            // of 5 units at 2.00 of the same material give one row with quantity 5 and VL_TOTAL
-            // 20.00. Rows come out ordered by supplier name.
+            // dates. Grouping on the first six columns and the item's key keeps one row per entry
+            // item, whose VL_TOTAL is its quantity times its unit price. For example, two entries
+            // of 5 units at 2.00 of the same material give two rows of quantity 5 and VL_TOTAL
+            // 10.00. Rows come out ordered by supplier name.
             sql = " SELECT F.nome,"
                     + "  F.CIDADE, ma.id_material, ma.nome, quantidade, vl_unitario, SUM(VL_UNITARIO*QUANTIDADE) AS VL_TOTAL\n"
                     + "FROM estoque_movimento M\n"
@@ -92,21 +92,22 @@ public class DlgEntradaFornecedor extends HotkeyDialog {
                     + "join estoque_material ma on ma.id_material = mi.id_material\n"
                     + "JOIN FORNECEDOR F ON F.id_fornecedor = M.id_fornecedor\n"
                     + "WHERE M.ENTRADA = 'S'\n"
-                    + "AND F.estado = UPPER(" + Util.quotarStr(txtEstado.getSelectedItem()) + ") "
+                    + "AND UPPER(F.estado) = UPPER(" + Util.quotarStr(txtEstado.getSelectedItem()) + ") "
                     + "AND UPPER(F.cidade) LIKE UPPER(" + Util.quotarStr(txtMunicipio.getText()) + ") \n"
                     + "AND M.DATA BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtData1.getText()))
                     + " AND " + Util.quotarStr(Util.brToJavaDate(txtData2.getText())) + "\n"
-                    + "GROUP BY 1,2,3,4,5,6 ORDER BY 1";
+                    + "GROUP BY 1,2,3,4,5,6, MI.ID_ITEM ORDER BY 1";
             System.out.println(sql);
             // The city is handed to the report exactly as typed, wildcards included.
             String cidade = txtMunicipio.getText();
             RptEntradaFornecedor rpt = new RptEntradaFornecedor(acesso, visualizar, sql, cidade, this);
-            // Any failure while showing the report is only printed. fechar still runs afterwards,
-            // so the dialog closes either way.
+            // Any failure while showing the report is printed and shown to the user. fechar still
+            // runs afterwards, so the dialog closes either way.
             try {
                 rpt.exibirRelatorio();
             } catch (Exception e) {
                 System.out.println(e);
+                Util.mensagemAlerta("Erro ao exibir o relatório: " + e.getMessage());
             }
             fechar();
         } else {
