@@ -114,7 +114,9 @@ public class DlgEntradaGrupoPadrao extends HotkeyDialog {
         this.acesso = acesso;
         this.tipo = tipo;
 
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
         centralizar();
         // The period's first date receives focus first.
         txtData1.requestFocus();
