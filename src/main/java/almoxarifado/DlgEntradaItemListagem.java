@@ -771,6 +771,7 @@ public class DlgEntradaItemListagem extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
+        this.titulo = labTitulo.getText();
         labTitulo.setText(titulo);
 
         centralizar();
