@@ -380,7 +380,7 @@ public class DlgEntradaSaidaConsolidado extends HotkeyDialog {
         // gera a caixa de dialogo..
         initComponents();
         this.acesso = acesso;
-        tipo = tipo;
+        titulo = labTitulo.getText();
         // escreve o titulo do dialogo
         labTitulo.setText(titulo);
         // centraliza o dialogo
