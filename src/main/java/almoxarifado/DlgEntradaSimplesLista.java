@@ -440,6 +440,7 @@ public class DlgEntradaSimplesLista extends HotkeyDialog{
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
+        this.titulo = labTitulo.getText();
         // This replaces the "IMPRIMIR" text set in initComponents with the value of titulo.
         labTitulo.setText(titulo);
         centralizar();
