@@ -590,6 +590,9 @@ public class DlgEstMaximoGrupo extends HotkeyDialog {
      */
     private void ok(Boolean visualizar) {
         boolean exibirValor = false;
+        // Reads the almoxarifado shown in the combo now, since the focus-lost update may not have
+        // run yet.
+        estoque = Integer.parseInt(comboAlmox.getSelectedItem().toString().split("-")[0].trim());
         // A material is listed only when ESTOQUE_MAXIMO is set and either the maximum or the
         // minimum is positive. Rows are limited to the current organ and the selected stock. The
         // trailing newline keeps the WHERE text apart from the group filter appended after it.
@@ -687,7 +690,7 @@ public class DlgEstMaximoGrupo extends HotkeyDialog {
         String q = "SELECT ID_ESTOQUE, NOME FROM ESTOQUE WHERE ID_ORGAO = " + Global.Orgao.id;
         EddyDataSource.Query consulta = acesso.newQuery(q);
         while (consulta.next()) {
-            // The "ID - NOME" format is what the two parsers of the combo text depend on. Changing
+            // The "ID - NOME" format is what the parsers of the combo text depend on. Changing
             // it means changing them too.
             comboAlmox.addItem(consulta.getString(1) + " - " + consulta.getString(2));
         }
