@@ -42,7 +42,9 @@ public class DlgEtiquetaMaterial extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
         centralizar();
     }
 
@@ -77,9 +79,13 @@ public class DlgEtiquetaMaterial extends HotkeyDialog {
             cmd = "";
             cmd += "\n";
         }
-        // Precondition: txtCodGrupo must hold an integer when this option is chosen. parseInt on
-        // the trimmed text throws NumberFormatException for non-numeric input.
+        // txtCodGrupo must hold the code of a group linked to the current stock when this option
+        // is chosen; otherwise the user is warned and nothing is printed.
         if (rbSoGrupo.isSelected()) {
+            if (!Util.isInteger(txtCodGrupo.getText().trim())) {
+                Util.mensagemAlerta("Informe o código do grupo.");
+                return;
+            }
             String sql_grupo = " SELECT G.ID_GRUPO FROM ESTOQUE_GRUPO G " +
                 "INNER JOIN ESTOQUE_GRUPO_ALMOXARIFADO A ON A.ID_GRUPO = G.ID_GRUPO " +
                 "WHERE A.ID_GRUPO = " + Integer.parseInt(txtCodGrupo.getText().trim()) + " AND A.ID_ESTOQUE = " + Global.id_estoque;
@@ -87,11 +93,18 @@ public class DlgEtiquetaMaterial extends HotkeyDialog {
             // Global.id_estoque. The filter then uses ID_GRUPO read from that row rather than the
             // typed text.
             EddyDataSource.Query qry_grupo = acesso.newQuery(sql_grupo);
-            qry_grupo.next();
+            if (!qry_grupo.next()) {
+                Util.mensagemAlerta("Grupo não encontrado.");
+                return;
+            }
             cmd = "";
             cmd += "AND M.ID_GRUPO = " + qry_grupo.getString("ID_GRUPO") + "\n";
         }
         if (rbSoMaterial.isSelected()) {
+            if (txtCodMaterial.getText().trim().length() == 0) {
+                Util.mensagemAlerta("Selecione o material.");
+                return;
+            }
             cmd = "";
             // The code field holds the value masked as "###.####" by pesquisarMaterial, and
             // desmascarar turns it back into the bare ID before it goes into the condition.
