@@ -453,9 +453,9 @@ public class DlgImprimirQuantitativo extends HotkeyDialog {
      */
     private void ok(boolean visualizar) {
         String and = "";
-        if (rdGrupo.isSelected()) {
+        if (rdGrupo.isSelected() && Util.isInteger(txtCodGrupo.getText())) {
             and = "\nAND M.ID_GRUPO = " + txtCodGrupo.getText();
-        } else if (rdDestino.isSelected()) {
+        } else if (rdDestino.isSelected() && Util.isInteger(txtCodDestino.getText())) {
             and = "\nAND D.ID_DESTINO = " + txtCodDestino.getText();
         }
 
