@@ -565,7 +565,9 @@ public class DlgLocalMaterial extends HotkeyDialog {
         this.acesso = acesso;
        
         this.tipo = tipo;
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
     }
 
     private void fechar() {
