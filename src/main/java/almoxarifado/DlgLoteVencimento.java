@@ -130,7 +130,7 @@ public class DlgLoteVencimento extends HotkeyDialog {
     private boolean grupo_encontrado = false;
     /**
      * Id of the warehouse selected in comboAlmox. It is appended unquoted to the query in ok(),
-     * and it is refreshed only in preencherAlmoxarifado and when the combo loses focus.
+     * and it is refreshed in preencherAlmoxarifado, when the combo loses focus and when ok() starts.
      */
     private int estoque = 0;
 
@@ -154,6 +154,7 @@ public class DlgLoteVencimento extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
+        this.titulo = labTitulo.getText();
         labTitulo.setText(titulo);
         rbTodos.setSelected(true);
         centralizar();
@@ -172,6 +173,7 @@ public class DlgLoteVencimento extends HotkeyDialog {
      */
     private void ok(Boolean visualizar) {
 
+        estoque = Integer.parseInt(comboAlmox.getSelectedItem().toString().split("-")[0].trim());
         // Every later filter starts with " AND", so the filters can be appended in any order after
         // this WHERE.
         String where = " WHERE  MO.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
@@ -214,18 +216,19 @@ public class DlgLoteVencimento extends HotkeyDialog {
         }
         // The expired, to-expire and all radios share one button group, so only one of these three
         // branches runs.
+        String hoje = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
         if (rbVencidos.isSelected()) {
-            where += " AND I.VALIDADE < " + Util.quotarStr(Util.brToJavaDate(txtData1.getText()));
-            if (txtData1.getText().length() > 0) {
+            where += " AND I.VALIDADE < " + Util.quotarStr(Util.brToJavaDate(hoje));
+            if (txtData1.getText().replace("/", "").trim().length() > 0) {
                 where += " AND I.VALIDADE BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtData1.getText())) + " AND " + Util.quotarStr(Util.brToJavaDate(txtData2.getText()));
 
             }
         }
         if (rbAvencer.isSelected()) {
-            where += " AND I.VALIDADE > " + Util.quotarStr(Util.brToJavaDate(txtData1.getText()));
-            // As in the expired branch, this range is ANDed with the strict comparison against the
-            // first date.
-            if (txtData1.getText().length() > 0) {
+            where += " AND I.VALIDADE >= " + Util.quotarStr(Util.brToJavaDate(hoje));
+            // As in the expired branch, this range is ANDed with the comparison against the
+            // current date.
+            if (txtData1.getText().replace("/", "").trim().length() > 0) {
                 where += " AND I.VALIDADE BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtData1.getText())) + " AND " + Util.quotarStr(Util.brToJavaDate(txtData2.getText()));
 
             }
@@ -246,9 +249,9 @@ public class DlgLoteVencimento extends HotkeyDialog {
 
         // Prints the exact statement handed to the report.
         System.out.println(sql + where + cmd + ord);
-        // The report header is looked up by Global.id_estoque rather than by the combo selection.
+        // The report header is looked up by the combo selection.
         // The database joins it as "ID - NOME".
-        String sql_estoque = "SELECT ID_ESTOQUE||' - '||NOME FROM ESTOQUE WHERE ID_ESTOQUE = " + Global.id_estoque;
+        String sql_estoque = "SELECT ID_ESTOQUE||' - '||NOME FROM ESTOQUE WHERE ID_ESTOQUE = " + this.estoque;
 
         EddyDataSource.Query qry_estoque = acesso.newQuery(sql_estoque);
         // This local String hides the int field estoque for the rest of the method. The int was
