@@ -544,7 +544,7 @@ public class DlgMaterialGrupo extends HotkeyDialog{
 
       // The code the user types is matched against ID_REAL, the code shown on screen, and is then
       // turned into the internal ID_GRUPO that ESTOQUE_MATERIAL references.
-      String sql_grupo = "SELECT ID_GRUPO FROM ESTOQUE_GRUPO WHERE ID_REAL = "+ id_real;
+      String sql_grupo = "SELECT ID_GRUPO FROM ESTOQUE_GRUPO WHERE ID_REAL = "+ id_real +" AND COALESCE(ID_ESTOQUE, "+Global.id_estoque+") = "+Global.id_estoque;
       EddyDataSource.Query qry_grupo = acesso.newQuery(sql_grupo);
       String where = "";
       // If no group has that ID_REAL, the typed number is used directly as ID_GRUPO. Balances are
