@@ -360,11 +360,13 @@ public class DlgMaterialGrupoGeral extends HotkeyDialog {
     }//GEN-LAST:event_txtCodGrupoActionPerformed
 
     /**
-     * Leaving the name field always runs a search, even when empty, which lists every group. On no
-     * match or cancel both fields are cleared.
+     * Leaving the name field runs a search, even when empty, which lists every group, unless it
+     * still shows the group picked by name. On no match or cancel both fields are cleared.
      */
     private void txtGrupoFocusLost(FocusEvent evt) {//GEN-FIRST:event_txtGrupoFocusLost
-        buscarEstoqueGrupo(txtGrupo.getText());
+        if (grupo_escolhido_nome == null || !grupo_escolhido_nome.equals(txtGrupo.getText())) {
+            buscarEstoqueGrupo(txtGrupo.getText());
+        }
 
     }//GEN-LAST:event_txtGrupoFocusLost
 
@@ -373,6 +375,7 @@ public class DlgMaterialGrupoGeral extends HotkeyDialog {
      * an integer clears the name without touching grupo_encontrado.
      */
     private void txtCodGrupoKeyReleased(KeyEvent evt) {//GEN-FIRST:event_txtCodGrupoKeyReleased
+        grupo_escolhido_nome = null;
         if (componente.Util.isInteger(txtCodGrupo.getText())) {
             txtGrupo.setText(buscarEstoqueGrupo(Integer.parseInt(txtCodGrupo.getText())));
         } else {
@@ -486,6 +489,7 @@ public class DlgMaterialGrupoGeral extends HotkeyDialog {
     }
 
     private boolean grupo_encontrado = false;
+    private String grupo_escolhido_nome = null;
     private Acesso acesso;
     private int n_tent = 0;
 
@@ -524,10 +528,10 @@ public class DlgMaterialGrupoGeral extends HotkeyDialog {
 
         String where = "";
         // The typed code is first read as an ID_REAL and turned into the internal ID_GRUPO; with
-        // no match it is used as ID_GRUPO directly. Example: typed 12 with a row ID_REAL=12,
-        // ID_GRUPO=340 gives WHERE M.ID_GRUPO = 340; with no such row it gives WHERE M.ID_GRUPO =
-        // 12.
-        if (qry_grupo.next()) {
+        // no match, or when the group was picked by name, it is used as ID_GRUPO directly.
+        // Example: typed 12 with a row ID_REAL=12, ID_GRUPO=340 gives WHERE M.ID_GRUPO = 340; with
+        // no such row it gives WHERE M.ID_GRUPO = 12.
+        if (grupo_escolhido_nome == null && qry_grupo.next()) {
             where = " WHERE M.ID_GRUPO = " + qry_grupo.getInt(1);
         } else {
             where = " WHERE M.ID_GRUPO = " + codGrupo;
@@ -592,8 +596,10 @@ public class DlgMaterialGrupoGeral extends HotkeyDialog {
             grupo_encontrado = true;
             txtCodGrupo.setText(grupo[0]);
             txtGrupo.setText(grupo[1]);
+            grupo_escolhido_nome = grupo[1];
         } else {
             grupo_encontrado = false;
+            grupo_escolhido_nome = null;
             txtCodGrupo.setText("");
             txtGrupo.setText("");
         }
