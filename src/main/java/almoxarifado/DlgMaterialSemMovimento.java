@@ -520,6 +520,7 @@ public class DlgMaterialSemMovimento extends HotkeyDialog {
 
         tipo = tipo;
 
+        titulo = labTitulo.getText();
         labTitulo.setText(titulo);
 
         centralizar();
