@@ -338,6 +338,12 @@ public class DlgMediaMaterial extends HotkeyDialog
     {
         ok(false);
     }
+
+    @Override
+    protected void eventoF7()
+    {
+        ok(true);
+    }
     // </editor-fold>
 
     /**
