@@ -783,7 +783,7 @@ public class DlgMovimentoPeriodo extends HotkeyDialog {
         } else {
             // parseInt only runs after Util.isInteger accepts the text, so the number is appended
             // unquoted.
-            where_grupo = " AND G.ID_GRUPO = " + Integer.parseInt(txtCodGrupo.getText());
+            where_grupo = " AND COALESCE(G.ID_REAL, G.ID_GRUPO) = " + Integer.parseInt(txtCodGrupo.getText());
         }
 
         // Unticked means only the current stock, whose id is also handed to the report. Ticked
