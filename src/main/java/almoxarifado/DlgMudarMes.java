@@ -268,8 +268,8 @@ public class DlgMudarMes extends HotkeyDialog {
     }
 
     /**
-     * Fills the combo with the twelve month names. Because nothing is preselected, the dialog
-     * opens on the first month, not on the current Global.Competencia.mes.
+     * Fills the combo with the twelve month names and preselects the current
+     * Global.Competencia.mes, so the dialog opens on the working month.
      */
     private void preencherMes()
     {
@@ -279,5 +279,6 @@ public class DlgMudarMes extends HotkeyDialog {
         {
             txtMes.addItem(Util.getNomeMes(i));
         }
+        txtMes.setSelectedIndex(Global.Competencia.mes - 1);
     }
 }

@@ -307,6 +307,7 @@ public class MainTest {
         int mes = Global.Competencia.mes % 12 + 1;
         SwingUtilities.invokeLater(frm.itmMes::doClick);
         DlgMudarMes dlg = (DlgMudarMes) janela(DlgMudarMes.class);
+        assertEquals(Global.Competencia.mes - 1, ((JComboBox) campo(dlg, "txtMes")).getSelectedIndex());
         edt(() -> {
             ((JComboBox) campo(dlg, "txtMes")).setSelectedIndex(mes - 1);
             ((JButton) campo(dlg, "btnOk")).doClick();
