@@ -722,6 +722,7 @@ public class DlgPosicaoConsolidada extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = this.tipo;
+        this.titulo = this.labTitulo.getText();
         this.labTitulo.setText(this.titulo);
         
         centralizar();
