@@ -227,6 +227,12 @@ public class DlgRelSaldo extends HotkeyDialog {
         this.acesso = acesso;
         this.tipo = tipo;
         labTitulo.setText(titulo);
+        pnlCorpo.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F7, 0), "F7");
+        pnlCorpo.getActionMap().put("F7", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                ok(true);
+            }
+        });
     }
 
     private void initComponents() {// GEN-BEGIN:initComponents
