@@ -365,6 +365,9 @@ public class DlgSaidaDestino extends HotkeyDialog {
         rbTransferencia.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rbTransferencia.setMargin(new java.awt.Insets(0, 0, 0, 0));
         rbTransferencia.setOpaque(false);
+        buttonGroup.add(rbTodas);
+        buttonGroup.add(rbNormal);
+        buttonGroup.add(rbTransferencia);
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
