@@ -725,7 +725,7 @@ public class DlgSaidaDestinoMaterial extends HotkeyDialog {
         if (!destino_encontrado) {
             txtCodDestino.setText("");
             txtDestino.setText("");
-            jrbTodosDestinos.setSelected(false);
+            jrbTodosDestinos.setSelected(true);
         }
     }
 
@@ -768,7 +768,7 @@ public class DlgSaidaDestinoMaterial extends HotkeyDialog {
         if (!grupo_encontrado) {
             txtCodGrupo.setText("");
             txtGrupo.setText("");
-            jrbTodosGrupos.setSelected(false);
+            jrbTodosGrupos.setSelected(true);
         }
     }
 
@@ -955,6 +955,11 @@ public class DlgSaidaDestinoMaterial extends HotkeyDialog {
 
         if (!jrbTodosDestinos.isSelected()) {
             where += " AND S.ID_DESTINO = " + codigoNumerico(txtCodDestino.getText());
+        }
+
+        if (!jrbTodosGrupos.isSelected() && txtCodGrupo.getText().trim().length() == 0) {
+            Util.mensagemAlerta("Selecione o Grupo!");
+            return;
         }
 
         if (!jrbTodosGrupos.isSelected()) {
