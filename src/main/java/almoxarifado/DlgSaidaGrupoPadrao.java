@@ -137,8 +137,8 @@ public class DlgSaidaGrupoPadrao extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        // Visualizar and Imprimir are both given the mnemonic 'O'.
-        btnVisualizar.setMnemonic('O');
+        // Visualizar is given the mnemonic 'V', distinct from Imprimir's 'O'.
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -527,7 +527,9 @@ private void rbBaixaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
         initComponents();
         this.acesso = acesso;
         tipo = tipo;
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
         centralizar();
         txtData1.requestFocus();
 
@@ -566,7 +568,7 @@ private void rbBaixaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
         }
         if (rbBaixa.isSelected()) {
             where += " AND M.TIPO = 'B' ";
-            especie = "ESPÉCIE: COMPRA";
+            especie = "ESPÉCIE: BAIXA";
         }
         if (rbDoacao.isSelected()) {
             where += " AND M.TIPO = 'D' ";
