@@ -676,6 +676,13 @@ public class DlgSaidaItemListagem extends HotkeyDialog {
     }
 
     /**
+     * The F7 keyboard hook matches the Visualizar button.
+     */
+    protected void eventoF7() {
+        ok(true);
+    }
+
+    /**
      * F3, F4 and F12 are bound in configurarAtalhos to these empty actions, so pressing them runs
      * no code here.
      */
@@ -784,8 +791,10 @@ public class DlgSaidaItemListagem extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
-        // Replaces the "IMPRIMIR" text set in initComponents with whatever the titulo field holds.
-        labTitulo.setText(titulo);
+        // Replaces the "IMPRIMIR" text set in initComponents with the titulo field, when it is set.
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
         centralizar();
         txtData1.requestFocus();
     }
@@ -847,7 +856,7 @@ public class DlgSaidaItemListagem extends HotkeyDialog {
         String titulo = "";
         if (rbSaidaN.isSelected()) {
             titulo = "SAÍDA NORMAL - BAIXA";
-            where += " AND MO.SAIDA_AUTOMATICA IN ('N', 'null')";
+            where += " AND (MO.SAIDA_AUTOMATICA IN ('N', 'null') OR MO.SAIDA_AUTOMATICA IS NULL)";
         }
         if (rbSaidaA.isSelected()) {
             titulo = "SAÍDA AUTOMÁTICA";
