@@ -509,7 +509,9 @@ public class DlgSaidaListagem extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
         centralizar();
         // Focus starts on the first date field, the first input of the form.
         txtData1.requestFocus();
@@ -548,7 +550,7 @@ public class DlgSaidaListagem extends HotkeyDialog {
         String titulo = "";
         if (rbSaidaN.isSelected()) {
             titulo = "SAÍDA NORMAL - BAIXA";
-            where += " AND M.SAIDA_AUTOMATICA IN ('N', 'null')";
+            where += " AND (M.SAIDA_AUTOMATICA IN ('N', 'null') OR M.SAIDA_AUTOMATICA IS NULL)";
         }
         if (rbSaidaA.isSelected()) {
             titulo = "SAÍDA AUTOMÁTICA";
