@@ -867,6 +867,7 @@ public class DlgSaidaListagemEstoque extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
+        this.titulo = labTitulo.getText();
         labTitulo.setText(titulo);
         centralizar();
         txtData1.requestFocus();
@@ -980,7 +981,7 @@ public class DlgSaidaListagemEstoque extends HotkeyDialog {
         // button has been chosen.
         if(rbSaidaN.isSelected()){
             titulo = "SAÍDA NORMAL - BAIXA";
-            where += " AND M.SAIDA_AUTOMATICA IN ('N', 'null')";
+            where += " AND (M.SAIDA_AUTOMATICA IN ('N', 'null') OR M.SAIDA_AUTOMATICA IS NULL)";
         }
         // Saída Normal and Saída Automática share OutraOpcao, so only one SAIDA_AUTOMATICA
         // condition is added. Both are appended to where after cmd was built, which still places
