@@ -230,6 +230,10 @@ public class DlgSaidaMaterial extends HotkeyDialog {
         if (rbPdf.isSelected()) {
             formatoRelatorio = "PDF";
         }
+        if (formatoRelatorio == null) {
+            Util.mensagemErro("Por favor selecione um formato de relatório!");
+            return;
+        }
 
 
         String ord = "";
@@ -551,6 +555,7 @@ public class DlgSaidaMaterial extends HotkeyDialog {
         jLabel8.setFont(new java.awt.Font("Dialog", 1, 11));
         jLabel8.setText("Tipo de Saída");
 
+        buttonGroup.add(rbTodas);
         rbTodas.setBackground(new java.awt.Color(255, 255, 255));
         rbTodas.setFont(new java.awt.Font("Dialog", 0, 11));
         // Default filter includes both normal and transfer exits.
@@ -565,6 +570,7 @@ public class DlgSaidaMaterial extends HotkeyDialog {
             }
         });
 
+        buttonGroup.add(rbNormal);
         rbNormal.setBackground(new java.awt.Color(255, 255, 255));
         rbNormal.setFont(new java.awt.Font("Dialog", 0, 11));
         rbNormal.setText("Normal");
@@ -577,6 +583,7 @@ public class DlgSaidaMaterial extends HotkeyDialog {
             }
         });
 
+        buttonGroup.add(rbTransferencia);
         rbTransferencia.setBackground(new java.awt.Color(255, 255, 255));
         rbTransferencia.setFont(new java.awt.Font("Dialog", 0, 11));
         rbTransferencia.setText("Transferência");
