@@ -500,8 +500,8 @@ public class EntradaCad extends ModeloCadastro {
         super.inserirValoresCampos();
         txtCodFornecedorFocusLost();
         importouOf = !txtOf.getText().trim().isEmpty();
-        preencherGridItem();
         alterarStatusGrid(StatusGrid.NAVEGACAO);
+        preencherGridItem();
     }
 
     /** {unit, name} of a material active and enabled in the stock, blanks otherwise. */
@@ -565,11 +565,9 @@ public class EntradaCad extends ModeloCadastro {
         aoEditar(1, () -> {
             String material = Util.desmascarar("###.####", texto(1)).trim();
             // Unit and description come only from the material looked up, so a filled unit means a material.
-            if (material.length() != 0) {
-                String[] dados = buscarMaterial(material);
-                dadosItem.setValueAt(dados[0], posicaoEdicao, 2);
-                dadosItem.setValueAt(dados[1], posicaoEdicao, 3);
-            }
+            String[] dados = material.length() != 0 ? buscarMaterial(material) : new String[]{"", ""};
+            dadosItem.setValueAt(dados[0], posicaoEdicao, 2);
+            dadosItem.setValueAt(dados[1], posicaoEdicao, 3);
             calcularTotal();
         });
         aoEditar(4, this::calcularTotal);
@@ -788,7 +786,7 @@ public class EntradaCad extends ModeloCadastro {
         }
     }
 
-    /** False when the item was not saved; a quantity change the user declines keeps the old one and counts as saved. */
+    /** False when the item was not saved; a quantity change the user declines restores the old item and counts as saved. */
     boolean salvarItem() {
         try {
             tblItem.getCellEditor().stopCellEditing();
@@ -799,8 +797,7 @@ public class EntradaCad extends ModeloCadastro {
         }
         if (statusGrid == StatusGrid.ALTERACAO && !texto(0).equals(Util.extrairStr(linhaAntiga.getCell(0).getData()).trim())
                 && !Util.confirmado("Alterando a quantidade do material, o saldo pode ser afetado. Continuar assim mesmo?")) {
-            dadosItem.setValueAt(linhaAntiga.getCell(0).getData(), posicaoEdicao, 0);
-            tiraEditor();
+            cancelarItem();
             return true;
         }
         boolean insercao = statusGrid == StatusGrid.INSERCAO;
