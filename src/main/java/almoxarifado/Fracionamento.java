@@ -31,9 +31,9 @@ public class Fracionamento extends ModeloAbstratoBusca {
 
     @Override
     protected String condicoesSqlGrid() {
-        String sql = "\nE.ID_ESTOQUE = " + Global.id_estoque + ""
-                + "\nAND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + ""
-                + "\nAND E.ID_EXERCICIO = " + Global.exercicio;
+        String sql = "\nE.ID_ESTOQUE = " + this.id_estoque + ""
+                + "\nAND E.ID_ORGAO = " + Util.quotarStr(this.id_orgao) + ""
+                + "\nAND E.ID_EXERCICIO = " + this.id_exercicio;
 
         return sql;
     }
