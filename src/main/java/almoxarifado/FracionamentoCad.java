@@ -739,9 +739,10 @@ public class FracionamentoCad extends ModeloCadastro {
                 txtDissolvido.setText(qry.getString(1));
                 txtUnDissolvido.setText(qry.getString(2));
             }
-        } else {
+        } else if (tipo == 1) {
             txtDissolver.setText("");
             txtUnDissolver.setText("");
+        } else {
             txtDissolvido.setText("");
             txtUnDissolvido.setText("");
         }
@@ -868,10 +869,11 @@ public class FracionamentoCad extends ModeloCadastro {
                 + txtCodDestino.getText() + ", 'F', " + Global.id_estoque + " )";
         if (!acesso.executarSQL(sql)) {
             Util.erro("Falha ao efetuar saida do movimento.", acesso.getUltimaMensagem());
+            return;
         }
 
         double valor_unitario = getValorUnitario(1);
-        double valor_total = valor_unitario * Integer.parseInt(txtQtdDissolver.getText());
+        double valor_total = valor_unitario * Integer.parseInt(txtQtdDissolver.getText().trim());
 
         int codigoItem = gerarChaveItem();
 
@@ -896,7 +898,7 @@ public class FracionamentoCad extends ModeloCadastro {
         }
 
         valor_unitario = getValorUnitario(2);
-        valor_total = valor_unitario * Integer.parseInt(txtQtdDissolvido.getText());
+        valor_total = valor_unitario * Integer.parseInt(txtQtdDissolvido.getText().trim());
 
         codigoItem = gerarChaveItem();
 
@@ -945,7 +947,7 @@ public class FracionamentoCad extends ModeloCadastro {
             Util.mensagemAlerta("Selecione o material a ser fracionado!");
             return false;
         }
-        if (txtQtdDissolver.getText().length() == 0) {
+        if (txtQtdDissolver.getText().length() == 0 || !Util.isInteger(txtQtdDissolver.getText())) {
             Util.mensagemAlerta("Informe a quantidade do material a ser fracionado!");
             return false;
         }
@@ -954,7 +956,7 @@ public class FracionamentoCad extends ModeloCadastro {
             Util.mensagemAlerta("Selecione o material fracionado!");
             return false;
         }
-        if (txtQtdDissolvido.getText().length() == 0) {
+        if (txtQtdDissolvido.getText().length() == 0 || !Util.isInteger(txtQtdDissolvido.getText())) {
             Util.mensagemAlerta("Informe a quantidade do material fracionado!");
             return false;
         }

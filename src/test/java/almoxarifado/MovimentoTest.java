@@ -60,14 +60,7 @@ public class MovimentoTest {
     @Test
     public void fracionamentoTiraOTodoEEntraAsPartesNoCustoMedioEAbreSoParaLeitura() throws Exception {
         Fracionamento fracionamento = new Fracionamento(acesso(), null, Global.Orgao.id, Global.id_estoque, Global.exercicio);
-        clicar(fracionamento, "Incluir");
-        FracionamentoCad cad = form(fracionamento, FracionamentoCad.class);
-        String[] campos = {"DATA", dia, "ID_FORNECEDOR", "3", "ID_DESTINO", "5", "ID_MATERIAL_DISSOLVER", "001.0001", "UNIDADE_DISSOLVER", "CX",
-            "QTD_DISSOLVER", "1", "ID_MATERIAL_DISSOLVIDO", "001.0002", "UNIDADE_DISSOLVIDO", "UN", "QTD_DISSOLVIDO", "12"};
-        for (int i = 0; i < campos.length; i += 2) {
-            ((JTextComponent) achar(cad, campos[i])).setText(campos[i + 1]);
-        }
-        apertar(cad, "Salvar & Fechar");
+        fracionar(fracionamento, "12");
 
         JTable grid = fracionamento.getTabelaListagem();
         assertEquals(Arrays.asList("1", dia, "CAIXA DE CANETA", "1", "CANETA", "12"), grade(grid, 0, 6));
@@ -79,12 +72,30 @@ public class MovimentoTest {
 
         grid.setRowSelectionInterval(0, 0);
         clicar(fracionamento, "Alterar");
-        cad = form(fracionamento, FracionamentoCad.class);
+        FracionamentoCad cad = form(fracionamento, FracionamentoCad.class);
         assertEquals("CAIXA DE CANETA", ((JTextField) campo(cad, "txtDissolver")).getText());
         assertFalse(((JTextField) achar(cad, "QTD_DISSOLVIDO")).isEditable());
         assertFalse(achar(cad, "Salvar & Fechar").isVisible());
         apertar(cad, "Cancelar");
         assertEquals(1, grid.getRowCount());
+    }
+
+    @Test
+    public void fracionamentoComQuantidadeNaoInteiraNaoGravaNada() throws Exception {
+        fracionar(new Fracionamento(acesso(), null, Global.Orgao.id, Global.id_estoque, Global.exercicio), "2,5");
+        assertEquals("Informe a quantidade do material fracionado!", BancoTeste.ultimaMensagem);
+        assertEquals(Arrays.asList(2.0, 10.0), Arrays.asList(saldo("0010001"), saldo("0010002")));
+    }
+
+    private void fracionar(Fracionamento fracionamento, String partes) throws Exception {
+        clicar(fracionamento, "Incluir");
+        FracionamentoCad cad = form(fracionamento, FracionamentoCad.class);
+        String[] campos = {"DATA", dia, "ID_FORNECEDOR", "3", "ID_DESTINO", "5", "ID_MATERIAL_DISSOLVER", "001.0001", "UNIDADE_DISSOLVER", "CX",
+            "QTD_DISSOLVER", "1", "ID_MATERIAL_DISSOLVIDO", "001.0002", "UNIDADE_DISSOLVIDO", "UN", "QTD_DISSOLVIDO", partes};
+        for (int i = 0; i < campos.length; i += 2) {
+            ((JTextComponent) achar(cad, campos[i])).setText(campos[i + 1]);
+        }
+        apertar(cad, "Salvar & Fechar");
     }
 
     @Test
