@@ -104,7 +104,7 @@ public class Global {
             DecimalFormat format = new DecimalFormat();
 
             format.applyPattern("00");
-            String smes = Util.getMes(data)+ "";
+            String smes = format.format(Util.getMes(data));
 
             format.applyPattern("0000");
             String sano = Util.getAno(data)+ "";
