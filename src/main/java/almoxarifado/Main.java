@@ -264,6 +264,7 @@ public class Main {
 		} else {
                     Global.compraAutomatica = false;
                     }
+		rs.getStatement().close();
                 // campos complementares no cadastro de fornecedor
                 sql = "SELECT CAMPOS_COMP_FORNECEDOR\n" +
                 " FROM CONTABIL_PARAMETRO WHERE ID_ORGAO = "+Util.quotarStr(Global.Orgao.id)+"\n" +
