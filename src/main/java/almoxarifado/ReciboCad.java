@@ -223,6 +223,7 @@ public class ReciboCad extends ModeloCadastro {
                             + Util.quotarStr(txtCpf.getText()) + ")";
                     if (!acesso.executarSQL(sql)) {
                         Util.erro("Falha ao importar OF.", acesso.getUltimaMensagem());
+                        return;
                     }
                     while (qry.next()) {
                     }
@@ -290,7 +291,7 @@ public class ReciboCad extends ModeloCadastro {
             txtRg.setText((String) lin[1]);
             txtCpf.setText((String) lin[2]);
         } else {
-            txtData.setText("01/01/" + Global.exercicio);
+            txtAlmoxarife.setText("");
         }
     }
 
