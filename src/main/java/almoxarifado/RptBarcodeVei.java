@@ -124,10 +124,10 @@ public class RptBarcodeVei extends ModeloAbstratoRelatorio {
                 tab.setBarcode(barcode);
                 try {
                     ResultSet qry = transacao.createStatement().executeQuery("select frota_unidade.nome from frota_unidade inner join frota_veiculo inner join frota_veiculo_setor on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor on frota_veiculo_setor.id_unidade = frota_unidade.id_unidade where frota_veiculo.codbarras=" + barcode);
-                    // The result of next() is not checked. When no vehicle matches, getString
-                    // throws, the exception is printed, and the row is still added with no sector.
-                    qry.next();
-                    tab.setSetor(qry.getString(1));
+                    // When no vehicle matches, the row is still added with no sector.
+                    if (qry.next()) {
+                        tab.setSetor(qry.getString(1));
+                    }
                     qry.getStatement().close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -144,8 +144,9 @@ public class RptBarcodeVei extends ModeloAbstratoRelatorio {
             super.setQuantidadeRegistro(1);
             try {
                 ResultSet qry = transacao.createStatement().executeQuery("select frota_unidade.nome from frota_unidade inner join frota_veiculo inner join frota_veiculo_setor on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor on frota_veiculo_setor.id_unidade = frota_unidade.id_unidade where frota_veiculo.codbarras=" + barcode);
-                qry.next();
-                tab.setSetor(qry.getString(1));
+                if (qry.next()) {
+                    tab.setSetor(qry.getString(1));
+                }
                 qry.getStatement().close();
             } catch (Exception e) {
                 e.printStackTrace();
