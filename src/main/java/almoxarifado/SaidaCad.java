@@ -86,7 +86,8 @@ public class SaidaCad extends ModeloCadastro {
     private boolean inseriuItens = false;
     private boolean somenteLeitura = false;
     /**
-     * Result of the last podeSalvarItem run. aplicar reads it after salvarItem to decide whether
+     * Set by podeSalvarItem, and cleared by salvarItem until the item has been written. aplicar
+     * reads it after salvarItem to decide whether
      * the save went through.
      */
     private boolean podesalvaritem = false;
@@ -266,6 +267,9 @@ public class SaidaCad extends ModeloCadastro {
         txtData.requestFocus();
         getData();
         id_movimento = -1;
+        inseriuItens = false;
+        txtDocumento.setEditable(true);
+        txtTipo.setEnabled(true);
         txtTipo.setSelectedIndex(0);
     }
 
@@ -1298,6 +1302,7 @@ public class SaidaCad extends ModeloCadastro {
                 chaveValorItem.remove(posicaoEdicao);
             } else {
                 Util.erro("Falha ao remover item.", acesso.getUltimaMensagem());
+                return;
             }
         }
 
@@ -1459,6 +1464,7 @@ public class SaidaCad extends ModeloCadastro {
 
             if (!Util.cnpjValido((dadosItem.getValueAt(posicaoEdicao, 10)).toString().replaceAll("[^0-9]", ""))) {
                 Util.mensagemAlerta("CNPJ do fabricante inválido");
+                podesalvaritem = false;
                 return false;
             }
         }
@@ -1468,7 +1474,7 @@ public class SaidaCad extends ModeloCadastro {
         // becomes "1234567".
         String sql_mov = "select lote_obrigatorio from estoque_material where id_material = " + Util.quotarStr(dadosItem.getValueAt(posicaoEdicao, 1).toString().replace(".", ""));
 
-        Statement s2;
+        Statement s2 = null;
         try {
             s2 = acesso.createStatement();
             ResultSet qry_mov = s2.executeQuery(sql_mov);
@@ -1484,6 +1490,14 @@ public class SaidaCad extends ModeloCadastro {
 
         } catch (SQLException ex) {
             Logger.getLogger(EntradaCad.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (s2 != null) {
+                try {
+                    s2.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(EntradaCad.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
         }
 
         double quantidade = Util.parseBrStrToDouble(dadosItem.getValueAt(posicaoEdicao, 0).toString());
@@ -1629,6 +1643,7 @@ public class SaidaCad extends ModeloCadastro {
         if (!podeSalvarItem()) {
             return;
         }
+        podesalvaritem = false;
         // Only edits of existing rows ask for confirmation when the quantity changes. If the user
         // declines, the old quantity goes back into the cell and the row leaves edit mode without
         // saving.
@@ -1639,6 +1654,7 @@ public class SaidaCad extends ModeloCadastro {
                 if (!Util.confirmado("Alterando a quantidade do material, o saldo pode ser afetado. Continuar assim mesmo?")) {
                     dadosItem.setValueAt(vl_anterior, posicaoEdicao, 0);
                     tiraEditor();
+                    podesalvaritem = true;
                     return;
                 }
             }
@@ -1699,7 +1715,7 @@ public class SaidaCad extends ModeloCadastro {
                     + " ORDER BY M.ID_MOVIMENTO DESC";
             EddyDataSource.Query qry_lote_vcto = acesso.newQuery(sql_lote_vcto);
 
-            if (qry_lote_vcto.next()) {
+            if (qry_lote_vcto.next() && qry_lote_vcto.getDate(1) != null) {
                 validade = qry_lote_vcto.getString(1);
                 Date date = new Date();
                 //Verifica se o laote já está vencido
@@ -1781,9 +1797,10 @@ public class SaidaCad extends ModeloCadastro {
                 // With a free-distribution group selected, this statement replaces the one above
                 // and also writes ID_GRUPO_GRATUITO.
                 sql = "INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, QUANTIDADE, ID_MATERIAL, "
-                        + "VL_UNITARIO, VL_TOTAL, ID_MOVIMENTO, ID_ESTOQUE, LOTE, CNPJ_FABRICANTE, ID_GRUPO_GRATUITO) VALUES ("
+                        + "VL_UNITARIO, VL_TOTAL, ID_MOVIMENTO, ID_ESTOQUE, LOTE, VALIDADE, CNPJ_FABRICANTE, ID_GRUPO_GRATUITO) VALUES ("
                         + id_item + ", " + quantidade + ", " + Util.quotarStr(material) + ", "
                         + unitario + ", " + valor + ", " + id_movimento + ", " + Global.id_estoque + ", " + Util.quotarStr(lote) + ", "
+                        + (validade.isEmpty() ? "NULL" : Util.quotarStr(validade)) + ", "
                         + Util.quotarStr(cnpj_fabricante) + ", " + cv.getCampo() + ")";
             }
 
@@ -1812,11 +1829,16 @@ public class SaidaCad extends ModeloCadastro {
             chaveValorItem.set(posicaoEdicao, chave);
             System.out.println("SQL para alterar item: " + sql);
         }
-        // The row leaves edit mode and the total is reloaded whether or not the statement
-        // succeeded.
+        // A failed insert drops the row's key and leaves the row in insertion mode. Otherwise the
+        // row leaves edit mode and the total is reloaded.
         if (!acesso.executarSQL(sql)) {
             Util.erro("Falha ao salvar item.", acesso.getUltimaMensagem());
+            if (statusGrid == StatusGrid.INSERCAO) {
+                chaveValorItem.remove(posicaoEdicao);
+                return;
+            }
         }
+        podesalvaritem = true;
         tiraEditor();
         preencherTotal();
         desabilitarSalvar();
