@@ -334,9 +334,10 @@ public class UnidadeMedidaCad extends ModeloCadastro {
             }
 
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
-        // Reached both after a successful save and after a reported failure.
+        // Reached only after a successful save.
         if (inserirNovo) {
             novoRegistro();
 
