@@ -1027,11 +1027,11 @@ public class VeiculoCad extends ModeloCadastro{
 
     private void txtRevisaoFocusLost(FocusEvent evt) {
         try{
-            // The interval is the change made during this focus visit, measured against the value
-            // captured on focus gain. For example, 10000 -> 15000 gives 5000, which on save is
+            // The change made during this focus visit, measured against the value captured on
+            // focus gain, is added to the interval. For example, 10000 -> 15000 gives 5000, which on save is
             // added to PROXIMA_REVISAO of this vehicle's latest revision row. If the field can't
             // be read, the previous interval is kept.
-            intervalo_revisao = (txtRevisao.getDoubleValue().intValue()) - km_revisao_antigo;
+            intervalo_revisao += (txtRevisao.getDoubleValue().intValue()) - km_revisao_antigo;
         }
         catch(Exception e) {}
     }
@@ -1696,6 +1696,7 @@ public class VeiculoCad extends ModeloCadastro{
             }
 
             Util.erro("Falha ao salvar registro.", e);
+            return false;
         }
 
         //Se o operador estiver inserindo um novo registro, o mesmo terá sua
@@ -1894,8 +1895,12 @@ public class VeiculoCad extends ModeloCadastro{
                     Util.erro("Falha ao salvar item.", e);
                 }
             } else {
-                VeiculoCadDlg v = new VeiculoCadDlg(acesso, new Integer(txtNPneus.getText()), new Integer(txtCodigo.getText()), new Integer(txtKmInicial.getText()));
-                v.setVisible(true);
+                try {
+                    VeiculoCadDlg v = new VeiculoCadDlg(acesso, new Integer(txtNPneus.getText()), new Integer(txtCodigo.getText()), new Integer(txtKmInicial.getText()));
+                    v.setVisible(true);
+                } catch (Exception e) {
+                    Util.erro("Falha ao salvar item.", e);
+                }
             }
         }
 
@@ -1944,7 +1949,7 @@ public class VeiculoCad extends ModeloCadastro{
                     ResultSet qry = super.getTransacao().createStatement().executeQuery("select n_controle from frota_veiculo where ativo =1");
                     while (qry.next()) {
                         String b = qry.getString(1);
-                        if (b.equals(i)) {
+                        if (i.equals(b)) {
                             Util.mensagemAlerta("N\u00famero de controle j\u00e1 est\u00e1 cadastrado no banco de dados");
                             txtNControle.requestFocus();
                             qry.getStatement().close();
@@ -2129,13 +2134,13 @@ public class VeiculoCad extends ModeloCadastro{
     }
 
     /**
-     * Return codes as read by permitirSalvar: 0 when Util.isDate accepts the text, which callers
+     * Return codes as read by permitirSalvar: 0 when Util.isDate rejects the text, which callers
      * report as an incorrect date. 1 when the parsed date is before now, refused outside edit
      * mode. -1 for a blank mask or a date not before now, which is accepted.
      */
     public int testaData(String d1) {
         if (!d1.equals("  /  /    ")) {
-            if (Util.isDate(d1)) {
+            if (!Util.isDate(d1)) {
                 return 0;
             } else {
                 Date d = Util.parseBrStrToDate(d1);
