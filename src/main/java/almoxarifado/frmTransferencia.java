@@ -226,6 +226,10 @@ public class frmTransferencia extends componente.HotkeyDialog{
      * the alert for missing materials, so the dialog closes then too.
      */
     private void ok() {
+        if (!(comboEstoque.getSelectedItem() instanceof CampoValor)) {
+            Util.mensagemAlerta("Informe o almoxarifado de destino!");
+            return;
+        }
         executarTransferencia();
         fechar();
     }
