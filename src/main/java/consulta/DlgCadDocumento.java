@@ -186,13 +186,19 @@ private Acesso acesso;
     }
 
     /**
-     * A failed delete is only logged; the user sees no message.
+     * A failed delete is logged, rolled back and reported to the user.
      */
     private void btnRemoverDocActionPerformed(ActionEvent evt) {
         try {
             removerDoc();
         } catch (SQLException ex) {
             Logger.getLogger(DlgCadDocumento.class.getName()).log(Level.SEVERE, null, ex);
+            try {
+                acesso.getConexao().rollback();
+            } catch (SQLException e) {
+                Logger.getLogger(DlgCadDocumento.class.getName()).log(Level.SEVERE, null, e);
+            }
+            Util.mensagemAlerta("Falha ao excluir o documento: " + ex);
         }
     }
 
@@ -290,8 +296,9 @@ private Acesso acesso;
                 String sqlInsert = "INSERT INTO ESTOQUE_DOCUMENTOS (NOME_ARQUIVO, ARQUIVO, DT_INCLUSAO) VALUES (?,?,?);";
                 // DT_INCLUSAO takes the server's clock, not the local one.
                 Date horarioServidor = acesso.getHorarioServidor();
+                PreparedStatement pstm = null;
                 try {
-                    PreparedStatement pstm = acesso.getConexao().prepareStatement(sqlInsert);
+                    pstm = acesso.getConexao().prepareStatement(sqlInsert);
                     pstm.setString(1, nomeDoc);
                     pstm.setBytes(2, bs);
                     pstm.setDate(3, horarioServidor);
@@ -317,6 +324,9 @@ private Acesso acesso;
                     // user.
                     acesso.getConexao().rollback();
                     Util.mensagemInformacao("Falha ao salvar o documento " + nomeDoc + ": " + e);
+                    if (pstm != null) {
+                        pstm.close();
+                    }
                 }
                 try {
                     arq.close();
@@ -396,6 +406,7 @@ edModDoc = new EddyTableModel();
                 r.setCellData(3, Util.parseSqlToBrDate(rs.getDate("DT_INCLUSAO")));
                 edModDoc.fireTableDataChanged();
             }
+            rs.getStatement().close();
         } catch (SQLException ex) {
             System.out.println("Erro no preebchimento da tabela de documentos: " + ex);
         }
@@ -431,7 +442,7 @@ edModDoc = new EddyTableModel();
      * Writes the selected row's ARQUIVO bytes into the chosen directory under NOME_ARQUIVO.
      * FileOutputStream truncates, so an existing file with that name is overwritten. If the ID is
      * no longer in the table, nothing is written and no message appears. SQL and I/O errors are
-     * only printed.
+     * printed and shown to the user.
      */
     private void baixarDoc() { 
         
@@ -461,18 +472,21 @@ edModDoc = new EddyTableModel();
                 String stId = String.valueOf(edModDoc.getValueAt(tblDocumentos.getSelectedRow(), 1));
                 Integer id = Integer.valueOf(stId);
 
+                PreparedStatement ps = null;
+                ResultSet rs = null;
+                FileOutputStream fos = null;
                 try {
-                    PreparedStatement ps = acesso.getConexao().prepareStatement(sqlBaixar);
+                    ps = acesso.getConexao().prepareStatement(sqlBaixar);
                     ps.setInt(1, id);
-                    ResultSet rs = ps.executeQuery();
+                    rs = ps.executeQuery();
                     if (rs.next()) {
                         byte[] bytes = rs.getBytes("ARQUIVO");
                         String nome = rs.getString("NOME_ARQUIVO");
-                        // Uses the same OS-name check as the start directory.
-                        String separador = so.equals("Linux") ? "/" : "\\";
+                        // Uses the platform's own name separator.
+                        String separador = File.separator;
                         f = new File(cam + separador + nome);
 
-                        FileOutputStream fos = new FileOutputStream(f);
+                        fos = new FileOutputStream(f);
                         fos.write(bytes);
                         fos.close();                       
                          Util.mensagemInformacao("Documento " + nome + " salvo em: "+ cam + separador);
@@ -481,8 +495,28 @@ edModDoc = new EddyTableModel();
                     ps.close();
                 } catch (SQLException ex) {
                     ex.printStackTrace();
+                    Util.mensagemAlerta("Falha ao baixar o documento: " + ex);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    Util.mensagemAlerta("Falha ao baixar o documento: " + ex);
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+                    try {
+                        if (rs != null) {
+                            rs.close();
+                        }
+                        if (ps != null) {
+                            ps.close();
+                        }
+                    } catch (SQLException ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
        
