@@ -130,8 +130,9 @@ public class PsqConferenciaOF extends HotkeyPanel {
                 try {
                     atualizarCacheSeNecessario(c, Global.conferenciaTempoReal);
                     dlg.getLabel().setText("Buscando informações. Aguarde...");
-                    // The query must stay ordered by EC.ID_COMPRA first. The loop below closes an
-                    // OF when ID_COMPRA changes, so unordered rows would split one OF into several
+                    // The query must stay ordered by EC.ID_COMPRA and EC.ID_EXERCICIOOF first. The
+                    // loop below closes an OF when ID_COMPRA or ID_EXERCICIOOF changes, so
+                    // unordered rows would split one OF into several
                     // table rows. Each subselect returns the full total of one movement or one
                     // liquidation, and that total repeats on every row joined to it.
                     String sql = "select EC.ID_COMPRA, EC.ID_EXERCICIOOF, ES.ID_ESTOQUE || ' - ' || ES.NOME as ESTOQUE, EC.ID_MOVIMENTO, EC.ID_LIQUIDACAO, "
@@ -146,7 +147,7 @@ public class PsqConferenciaOF extends HotkeyPanel {
                                  + "left join CONTABIL_FICHA_DESPESA FD on FD.ID_EXERCICIO = EMP.ID_EXERCICIO and FD.ID_ORGAO = EMP.ID_ORGAO and"
                                  + " FD.ID_FICHA = EMP.ID_FICHA\n"
                                  + "left join CONTABIL_UNIDADE UE on UE.ID_UNIDADE = FD.ID_UNIDADE and UE.ID_EXERCICIO = FD.ID_EXERCICIO\n"
-                                 + "where " + where + "\norder by EC.ID_COMPRA, EC.ID_MOVIMENTO, EC.ID_LIQUIDACAO";
+                                 + "where " + where + "\norder by EC.ID_COMPRA, EC.ID_EXERCICIOOF, EC.ID_MOVIMENTO, EC.ID_LIQUIDACAO";
 
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     // -1 means no OF has been read yet. This relies on no real ID_COMPRA being -1.
@@ -172,8 +173,9 @@ public class PsqConferenciaOF extends HotkeyPanel {
                         int id_liquidacao = rs.getInt("ID_LIQUIDACAO");
                         int id_movimento = rs.getInt("ID_MOVIMENTO");
                         int id_compra = rs.getInt("ID_COMPRA");
+                        int id_exercicio_linha = rs.getInt("ID_EXERCICIOOF");
                         //mudou a compra e a primeira não é -1? então adicionar linha
-                        if (ult_id_compra != -1 && ult_id_compra != id_compra) {
+                        if (ult_id_compra != -1 && (ult_id_compra != id_compra || id_exercicioof != id_exercicio_linha)) {
                             adicionarLinha(ult_id_compra, id_exercicioof, vl_contabil, vl_almoxarifado, estoque, fornecedor, ue);
                             estoque = rs.getString("ESTOQUE");
                             fornecedor = rs.getString("FORNECEDOR");
