@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,17 +115,22 @@ public class RptAtaRegistro extends ModeloAbstratoRelatorio {
             ImageIcon brasao = new ImageIcon();
             String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(id_orgao);
             byte[] brasao_bytes = null;
-            ResultSet qry = transacao.createStatement().executeQuery(sql);
-            // The return of next() is ignored. With no matching órgão, getString throws
-            // SQLException, which is rethrown unchecked.
-            qry.next();
-            orgao = qry.getString(1);
-            brasao_bytes = qry.getBytes(2);
-            estado = qry.getString(4);
-            // Closing the statement also closes its result set, so the close on the next line does
-            // nothing more.
-            qry.getStatement().close();
-            qry.close();
+            Statement st = transacao.createStatement();
+            try {
+                ResultSet qry = st.executeQuery(sql);
+                // The return of next() is ignored. With no matching órgão, getString throws
+                // SQLException, which is rethrown unchecked.
+                qry.next();
+                orgao = qry.getString(1);
+                brasao_bytes = qry.getBytes(2);
+                estado = qry.getString(4);
+                // Closing the statement also closes its result set, so the close on the next line does
+                // nothing more.
+                qry.getStatement().close();
+                qry.close();
+            } finally {
+                st.close();
+            }
             // With no stored image the icon stays empty, so "logo" is put as null.
             if (brasao_bytes != null) {
                 brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
