@@ -128,6 +128,10 @@ public class RptBalanceteContabilidade {
         usuario_data = usuario_data + Util.parseSqlToBrDate(new Date());
 
         List lista = this.getRelatorio();
+        if (lista == null) {
+            progress.dispose();
+            return;
+        }
 
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 
@@ -205,6 +209,8 @@ public class RptBalanceteContabilidade {
                 ResultSet rs_;
                 Map tab;
                 progress.setProgress(i++);
+                String filtroFlag = this.audesp ? "\n AND CASE WHEN EG.NAO_CONTABILIZAR IS NULL THEN 'N' ELSE EG.NAO_CONTABILIZAR END = "
+                        + Util.quotarStr(qry.getString("NAO_CONTABILIZAR")) : "";
 
                 // Prior balance is the sum of ENTRADA 'S'/'R' items dated before dataInicial minus
                 // the sum of 'N'/'T' items over the same span. For example, 1500.00 in and 400.00
@@ -216,7 +222,7 @@ public class RptBalanceteContabilidade {
                       "WHERE M.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                     + " AND M.ENTRADA IN ('S', 'R') AND M.ID_ESTOQUE = " + Global.id_estoque + " AND\n"
                     + "M.DATA < " + Util.quotarStr(Util.brToJavaDate(dataInicial)) + "\n"
-                    + " AND " + (this.audesp ? "EG.ID_GRUPOAUDESP" : "MAT.ID_GRUPO") + " = " + qry.getString("ID_GRUPO");
+                    + " AND " + (this.audesp ? "EG.ID_GRUPOAUDESP" : "MAT.ID_GRUPO") + " = " + qry.getString("ID_GRUPO") + filtroFlag;
                 rs_ = acesso.getQuery(sql);
                 rs_.next();
                 saldo_anterior = rs_.getDouble(1);
@@ -227,7 +233,7 @@ public class RptBalanceteContabilidade {
                       "WHERE M.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                     + " AND M.ENTRADA IN ('N', 'T') AND M.ID_ESTOQUE = " + Global.id_estoque + " AND\n"
                     + "M.DATA < " + Util.quotarStr(Util.brToJavaDate(dataInicial)) + "\n"
-                    + " AND " + (this.audesp ? "EG.ID_GRUPOAUDESP" : "MAT.ID_GRUPO") + " = " + qry.getString("ID_GRUPO");
+                    + " AND " + (this.audesp ? "EG.ID_GRUPOAUDESP" : "MAT.ID_GRUPO") + " = " + qry.getString("ID_GRUPO") + filtroFlag;
                 rs_ = acesso.getQuery(sql);
                 rs_.next();
                 saldo_anterior -= rs_.getDouble(1);
@@ -241,7 +247,7 @@ public class RptBalanceteContabilidade {
                       "WHERE M.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                     + " AND M.ENTRADA IN ('S', 'R') AND M.ID_ESTOQUE = " + Global.id_estoque + " AND\n"
                     + "M.DATA BETWEEN " + Util.quotarStr(Util.brToJavaDate(dataInicial)) + "AND " + Util.quotarStr(Util.brToJavaDate(dataFinal)) + "\n"
-                    + " AND " + (this.audesp ? "EG.ID_GRUPOAUDESP" : "MAT.ID_GRUPO") + " = " + qry.getString("ID_GRUPO");
+                    + " AND " + (this.audesp ? "EG.ID_GRUPOAUDESP" : "MAT.ID_GRUPO") + " = " + qry.getString("ID_GRUPO") + filtroFlag;
                 rs_ = acesso.getQuery(sql);
                 rs_.next();
                 entrada = rs_.getDouble(1);
@@ -253,7 +259,7 @@ public class RptBalanceteContabilidade {
                       "WHERE M.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                     + " AND M.ENTRADA IN ('N', 'T') AND M.ID_ESTOQUE = " + Global.id_estoque + " AND\n"
                     + "M.DATA BETWEEN " + Util.quotarStr(Util.brToJavaDate(dataInicial)) + "AND " + Util.quotarStr(Util.brToJavaDate(dataFinal)) + "\n"
-                    + " AND " + (this.audesp ? "EG.ID_GRUPOAUDESP" : "MAT.ID_GRUPO") + " = " + qry.getString("ID_GRUPO");
+                    + " AND " + (this.audesp ? "EG.ID_GRUPOAUDESP" : "MAT.ID_GRUPO") + " = " + qry.getString("ID_GRUPO") + filtroFlag;
                 rs_ = acesso.getQuery(sql);
                 rs_.next();
                 saida = rs_.getDouble(1);
@@ -282,9 +288,11 @@ public class RptBalanceteContabilidade {
                 lista.add(tab);
             }
         } catch (SQLException ex) {
-            // The exception is only logged, so the caller gets the groups finished before the
-            // failure.
+            // The exception is logged, the user is told, and null is returned instead of a
+            // partial list.
             Logger.getLogger(RptBalanceteContabilidade.class.getName()).log(Level.SEVERE, null, ex);
+            javax.swing.JOptionPane.showMessageDialog(null, "Falha ao obter saldos do balancete!", "Erro", javax.swing.JOptionPane.ERROR_MESSAGE);
+            return null;
         }
         return lista;
     }
