@@ -14,6 +14,7 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -111,6 +112,13 @@ public class RptBalancoAnalitico {
 
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                if (qry != null) {
+                    qry.close();
+                }
+            } catch (Exception e) {
+            }
         }
 
         // With no crest bytes, the icon stays empty and the brasao parameter gets its image as it
@@ -153,8 +161,9 @@ public class RptBalancoAnalitico {
 
 
         JasperPrint impressao = null;
+        InputStream input = null;
         try {
-            InputStream input = getClass().getResourceAsStream(
+            input = getClass().getResourceAsStream(
                     "/rpt/balancoanalitico.jasper");
             impressao =
                     JasperFillManager.fillReport(input, parametros, ds);
@@ -172,6 +181,13 @@ public class RptBalancoAnalitico {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!",
                     "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
         }
         // Disposal runs after both success and a failure caught above.
         progress.dispose();
@@ -537,6 +553,7 @@ public class RptBalancoAnalitico {
 
         mes--;
         Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, ano);
         c.set(Calendar.MONTH, mes);
 
