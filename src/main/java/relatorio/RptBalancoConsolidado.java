@@ -138,7 +138,11 @@ public class RptBalancoConsolidado {
     
       try {
             InputStream input = getClass().getResourceAsStream("/rpt/balancoconsolidado.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds );
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds );
+            } finally {
+                if (input != null) input.close();
+            }
             
             if (ver_tela) {
                 // The viewer is not modal and is created with exit-on-close off, so closing it
