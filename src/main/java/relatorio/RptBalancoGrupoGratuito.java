@@ -102,6 +102,11 @@ public class RptBalancoGrupoGratuito {
             titulo = "BALANÇO NO PERIODO DE " + inicio + " a " + fim;
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                qry.close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -140,7 +145,13 @@ public class RptBalancoGrupoGratuito {
         try {
             InputStream input = this.getClass().getResourceAsStream("/rpt/balancogrupogratuito.jasper");
 
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             if (ver_tela) {
                 // false keeps the JVM running when the viewer window is closed.
