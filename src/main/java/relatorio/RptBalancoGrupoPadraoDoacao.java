@@ -138,8 +138,9 @@ public class RptBalancoGrupoPadraoDoacao {
         
         // Envia o relatorio para impressão
         JasperPrint impressao = null;
+        InputStream input = null;
         try {
-            InputStream input = this.getClass().getResourceAsStream("/rpt/balancogrupoaudesp.jasper");
+            input = this.getClass().getResourceAsStream("/rpt/balancogrupoaudesp.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             if (ver_tela) {
                 // The false flag keeps the application running when the viewer window is closed.
@@ -156,6 +157,15 @@ public class RptBalancoGrupoPadraoDoacao {
         catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. "+e);
+        }
+        finally {
+            if (input != null) {
+                try {
+                    input.close();
+                }
+                catch (Exception ex) {
+                }
+            }
         }
         // Runs on both success and failure, since the exception above is caught.
         progress.dispose();
