@@ -136,7 +136,13 @@ public class RptBalancoGrupoPadraoDoacaoGeral{
             // The template is loaded from the classpath. If it is missing, filling fails and the
             // error dialog is shown.
             InputStream input = getClass().getResourceAsStream("/rpt/balancogrupoaudesp.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 // Passing false keeps the application running when the viewer window is closed.
                 JasperViewer viewer = new JasperViewer(impressao, false);
