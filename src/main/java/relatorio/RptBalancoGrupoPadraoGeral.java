@@ -113,6 +113,8 @@ public class RptBalancoGrupoPadraoGeral {
             titulo_rel = "BALANÇO DO MÊS DE " + titulo + "/" + ano ;
         } catch(Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try { qry.close(); } catch(Exception e) {}
         }
         ImageIcon brasao = new ImageIcon();
         // Without stored bytes the icon has no image, so the "brasao" parameter is null.
@@ -151,7 +153,11 @@ public class RptBalancoGrupoPadraoGeral {
                 input =  getClass().getResourceAsStream("/rpt/balancogrupoaudesp_saldoanterior.jasper");
             }
             
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                input.close();
+            }
 
             if(ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
@@ -291,6 +297,7 @@ public class RptBalancoGrupoPadraoGeral {
          
             //PEGA O SALDO EM REAIS DO INVENTÁRIO DO GRUPO NO EXERCÍCIO, SE HOUVER
             // (somado ao saldo anterior em janeiro)
+            saldo_inventario = 0;
             if (!"".equals(qry1.getString(3)))
             {
                 saldo_inventario = 
