@@ -125,7 +125,13 @@ public class RptBalancoGrupoPadraoGeralMod2
             // The report always covers all stocks, and this label says so.
             estoque = "TODOS OS ESTOQUES";
 
-        List lista = getRelatorio(); 
+        List lista;
+        try {
+            lista = getRelatorio();
+        } catch (RuntimeException e) {
+            progress.dispose();
+            throw e;
+        }
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
         Map parametros = new HashMap();
         parametros.put("orgao", orgao);        
@@ -299,6 +305,7 @@ public class RptBalancoGrupoPadraoGeralMod2
             }
             
             // Valor de inventario do grupo audesp no exercicio
+            saldo_inventario = 0;
             if(!"".equals(qry1.getString(3)))
             {
                 saldo_inventario = Funcao.getSaldoGrupoInventarioVl(acesso, qry1.getString("ID_GRUPOAUDESP"),
