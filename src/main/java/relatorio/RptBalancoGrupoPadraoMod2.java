@@ -130,7 +130,13 @@ public class RptBalancoGrupoPadraoMod2 {
 			// The compiled template reads each Tabela bean through its getters. Renaming a Tabela
 			// property breaks the matching field in this .jasper.
 			InputStream input = getClass().getResourceAsStream("/rpt/balancogrupoaudespmod2.jasper");
-			impressao = JasperFillManager.fillReport(input, parametros, ds);
+			try {
+				impressao = JasperFillManager.fillReport(input, parametros, ds);
+			} finally {
+				if (input != null) {
+					input.close();
+				}
+			}
 			if (this.ver_tela) {
 				JasperViewer viewer = new JasperViewer(impressao, false);
 				viewer.setVisible(true);
@@ -257,6 +263,8 @@ public class RptBalancoGrupoPadraoMod2 {
 			}
 			if (!"".equals(qry1.getString(3))) {
 				saldo_inventario = Funcao.getSaldoGrupoInventarioVl(acesso, qry1.getString("ID_GRUPOAUDESP"), Global.id_estoque, Global.exercicio, Global.Orgao.id, this.ano, false, "G");
+			} else {
+				saldo_inventario = 0;
 			}
 
 			double x = 0;
