@@ -79,6 +79,7 @@ public class RptBalancoSubGrupoPadraoDoacao
 
     public void exibirRelatorio()
     {
+	try {
     	String cidade = null, endereco = null, setor = null, estado = null, orgao = null, titulo_rel = null, estoque = null;
 	String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr( Global.Orgao.id );
 		
@@ -127,16 +128,17 @@ public class RptBalancoSubGrupoPadraoDoacao
 	parametros.put( "estoque", estoque );
 		
 	JasperPrint impressao = null;
+	InputStream input = null;
 		
 	try {
 	
 	    // The same compiled report is used, and the " - DOAÇÃO" suffix on the title is what marks
 	    // it as the donation version.
-	    InputStream input = getClass().getResourceAsStream( "/rpt/balancogrupoaudesp.jasper" );
+	    input = getClass().getResourceAsStream( "/rpt/balancogrupoaudesp.jasper" );
 	    impressao = JasperFillManager.fillReport( input, parametros, ds );
 			
 	    // The viewer is opened without exiting the application on close. Printing goes straight
-	    // out without a print dialog. In both cases the progress dialog is disposed at line 145.
+	    // out without a print dialog. In both cases the progress dialog is disposed at the end of this method.
 	    if ( ver_tela == true )
 	    {
 		JasperViewer viewer = new JasperViewer( impressao, false );
@@ -151,8 +153,15 @@ public class RptBalancoSubGrupoPadraoDoacao
 	{
 	    JOptionPane.showMessageDialog( null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE );
 	    System.out.println( "Falha ao gerar relatorio. " + e );
+	} finally
+	{
+	    if ( input != null )
+		try { input.close(); } catch ( Exception e ) { }
 	}
-	progress.dispose();
+	} finally
+	{
+	    progress.dispose();
+	}
 
 	}
 
@@ -198,7 +207,7 @@ public class RptBalancoSubGrupoPadraoDoacao
 			    + " INNER JOIN ESTOQUE_MATERIAL MA ON MA.ID_MATERIAL = I.ID_MATERIAL "
 			    + " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = MA.ID_GRUPO "
 			    + " INNER JOIN ESTOQUE_SUB_GRUPO_AUDESP SGA ON SGA.ID_SUB_GRUPOAUDESP = G.ID_SUB_GRUPOAUDESP "
-			    + " INNER JOIN ESTOQUE_GRUPO_AUDESP GA ON GA.ID_GRUPOAUDESP = G.ID_GRUPOAUDESP "
+			    + " INNER JOIN ESTOQUE_GRUPO_AUDESP GA ON GA.ID_GRUPOAUDESP = SGA.ID_GRUPOAUDESP "
 			    + " WHERE M.ID_ORGAO = " + Util.quotarStr( Global.Orgao.id )
 			    + " AND SGA.ID_SUB_GRUPOAUDESP = " + qry1.getString("ID_SUB_GRUPOAUDESP")
 			    + " AND M.DATA < " + Util.quotarStr( data )
@@ -242,7 +251,7 @@ public class RptBalancoSubGrupoPadraoDoacao
 	
 	double x = 0;
 	
-	// In January the group's inventory balance is added to the opening balance, and line 252
+	// In January the group's inventory balance is added to the opening balance, and the entry code below
 	// subtracts it from entries. The two shifts cancel in z. For example, inventory 100, prior
 	// value 0 and entries 150 show as opening 100 and entries 50, and z is still 150 minus exits.
 	if (mes == 1){
