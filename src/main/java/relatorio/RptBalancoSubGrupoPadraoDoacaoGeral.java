@@ -15,6 +15,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -122,6 +123,22 @@ public class RptBalancoSubGrupoPadraoDoacaoGeral
         {
             System.out.println("Falha ao obter orgao. " + e);
         }
+        finally
+        {
+            try
+            {
+                Statement stm = qry.getStatement();
+                qry.close();
+                if (stm != null)
+                {
+                    stm.close();
+                }
+            }
+            catch (Exception e)
+            {
+                System.out.println("Falha ao fechar consulta do orgao. " + e);
+            }
+        }
 
         ImageIcon brasao = new ImageIcon();
         // With no stored crest the icon has no image, so the brasao parameter is null.
@@ -150,9 +167,10 @@ public class RptBalancoSubGrupoPadraoDoacaoGeral
         parametros.put("estoque", estoque);
 
         JasperPrint impressao = null;
+        InputStream input = null;
         try
         {
-            InputStream input = getClass().getResourceAsStream("/rpt/balancogrupoaudesp.jasper");
+            input = getClass().getResourceAsStream("/rpt/balancogrupoaudesp.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
 
             if (this.ver_tela)
@@ -172,6 +190,20 @@ public class RptBalancoSubGrupoPadraoDoacaoGeral
         {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        }
+        finally
+        {
+            if (input != null)
+            {
+                try
+                {
+                    input.close();
+                }
+                catch (Exception e)
+                {
+                    System.out.println("Falha ao fechar modelo do relatorio. " + e);
+                }
+            }
         }
 
         this.progress.dispose();
