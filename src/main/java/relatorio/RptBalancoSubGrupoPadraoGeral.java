@@ -127,8 +127,7 @@ public class RptBalancoSubGrupoPadraoGeral {
         parametros.put("estoque", estoque);
 
         JasperPrint impressao = null;
-        try {
-            InputStream input = getClass().getResourceAsStream("/rpt/balancogrupoaudesp.jasper");
+        try (InputStream input = getClass().getResourceAsStream("/rpt/balancogrupoaudesp.jasper")) {
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
@@ -204,8 +203,8 @@ public class RptBalancoSubGrupoPadraoGeral {
                     + "    INNER JOIN ESTOQUE_MOVIMENTO M ON M.ID_MOVIMENTO = I.ID_MOVIMENTO \n"
                     + "    INNER JOIN ESTOQUE_MATERIAL MA ON MA.ID_MATERIAL = I.ID_MATERIAL \n"
                     + "    INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = MA.ID_GRUPO \n"
-                    + "    INNER JOIN ESTOQUE_SUB_GRUPO_AUDESP SGA ON SGA.ID_SUB_GRUPOAUDESP = G.ID_SUB_GRUPOAUDESP \n"
-                    + "    INNER JOIN ESTOQUE_GRUPO_AUDESP GA ON GA.ID_GRUPOAUDESP = SGA.ID_GRUPOAUDESP \n"
+                    + (!"".equals(qry1.getString("ID_SUB_GRUPOAUDESP")) ? "    INNER JOIN ESTOQUE_SUB_GRUPO_AUDESP SGA ON SGA.ID_SUB_GRUPOAUDESP = G.ID_SUB_GRUPOAUDESP \n"
+                            + "    INNER JOIN ESTOQUE_GRUPO_AUDESP GA ON GA.ID_GRUPOAUDESP = SGA.ID_GRUPOAUDESP \n" : "")
                     + "WHERE "
                     + ("".equals(qry1.getString("ID_SUB_GRUPOAUDESP")) ? "G.ID_SUB_GRUPOAUDESP IS NULL"
                             : "SGA.ID_SUB_GRUPOAUDESP = " + qry1.getString("ID_SUB_GRUPOAUDESP")) + "\n"
