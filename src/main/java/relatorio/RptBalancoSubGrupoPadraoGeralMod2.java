@@ -224,14 +224,14 @@ public class RptBalancoSubGrupoPadraoGeralMod2 {
 
            
              // Selects materials of this subgroup with any movement dated before the first day of
-             // the selected month. Each is valued at next month's cost in the loop below.
+             // the selected month. Each is valued at the cost on that first day in the loop below.
              String sql_anterior = "SELECT DISTINCT I.ID_MATERIAL \n"
                     + "FROM ESTOQUE_MOVIMENTO_ITEM I \n"
                     + "    INNER JOIN ESTOQUE_MOVIMENTO M ON M.ID_MOVIMENTO = I.ID_MOVIMENTO \n"
                     + "    INNER JOIN ESTOQUE_MATERIAL MA ON MA.ID_MATERIAL = I.ID_MATERIAL \n"
                     + "    INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = MA.ID_GRUPO \n"
-                    + "    INNER JOIN ESTOQUE_SUB_GRUPO_AUDESP SGA ON SGA.ID_SUB_GRUPOAUDESP = G.ID_SUB_GRUPOAUDESP \n"
-                    + "    INNER JOIN ESTOQUE_GRUPO_AUDESP GA ON GA.ID_GRUPOAUDESP = SGA.ID_GRUPOAUDESP \n"
+                    + "    LEFT JOIN ESTOQUE_SUB_GRUPO_AUDESP SGA ON SGA.ID_SUB_GRUPOAUDESP = G.ID_SUB_GRUPOAUDESP \n"
+                    + "    LEFT JOIN ESTOQUE_GRUPO_AUDESP GA ON GA.ID_GRUPOAUDESP = SGA.ID_GRUPOAUDESP \n"
                     + "WHERE "+("".equals(qry1.getString("ID_SUB_GRUPOAUDESP"))?"G.ID_SUB_GRUPOAUDESP IS NULL":"SGA.ID_SUB_GRUPOAUDESP = "+qry1.getInt("ID_SUB_GRUPOAUDESP"))+"\n"
                     + "    AND M.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                     + "    AND M.DATA < " + Util.quotarStr(data) + "\n";
@@ -246,7 +246,7 @@ public class RptBalancoSubGrupoPadraoGeralMod2 {
                 progress.setProgress1(t);
                 t++;
                 
-                // Builds the first day of the next month as the cost date. December rolls to
+                // Builds the first day of the next month in data_custo_ant. December rolls to
                 // January 1 of ano + 1, so mes 12 gives (ano + 1) + "-01-01" and mes 3 gives ano +
                 // "-04-01". ano must parse as an integer here.
                 if (mes == 12){
@@ -259,11 +259,11 @@ public class RptBalancoSubGrupoPadraoGeralMod2 {
                 
                 double custo = 0;
                 // The cost method follows the global setting; both methods take the cost at
-                // data_custo_ant.
+                // data, the first day of the selected month.
                 if (Global.custoMedioPonderado) {
-                    custo = Funcao.getCustoMedioPonderadoMaterial(acesso, qry_anterior.getString("ID_MATERIAL"), data_custo_ant, Global.Orgao.id, 0);
+                    custo = Funcao.getCustoMedioPonderadoMaterial(acesso, qry_anterior.getString("ID_MATERIAL"), data, Global.Orgao.id, 0);
                 } else {
-                    custo = Funcao.getCustoMedioMaterial(acesso, qry_anterior.getString("ID_MATERIAL"), data_custo_ant, Global.Orgao.id);
+                    custo = Funcao.getCustoMedioMaterial(acesso, qry_anterior.getString("ID_MATERIAL"), data, Global.Orgao.id);
                 }
 
                 double saldo_material_anterior = Funcao.getSaldoMaterialConsolidado(acesso, qry_anterior.getString("ID_MATERIAL"), Global.id_estoque, Global.exercicio, Global.Orgao.id, mes, ano, true);

@@ -139,7 +139,7 @@ public class RelatorioBalancoTest {
                 "saldo_anterior", "ent_doacao", "saida_consumo", "valor"));
         contem(BancoTeste.preencher("balancogrupoaudespmod3", parametros, lista), "115610101", "EXPEDIENTE", "MATERIAL DE CONSUMO", v(44.8));
         List geral = new RptBalancoSubGrupoPadraoGeralMod2(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
-        assertEquals(Arrays.asList(50.0, 58.8), linha(geral, "EXPEDIENTE", "ent_doacao", "valor"));
+        assertEquals(Arrays.asList(20.0, 50.0, 58.8), linha(geral, "EXPEDIENTE", "saldo_anterior", "ent_doacao", "valor"));
         contem(BancoTeste.preencher("balancogrupoaudespmod3", parametros, geral), v(58.8));
     }
 }
