@@ -140,10 +140,11 @@ public class RptBalancoSubGrupoPadraoMod2 {
         parametros.put("estoque", estoque);
 
         JasperPrint impressao = null;
+        InputStream input = null;
         try {
             // The bean data source reads each Tabela through its getters, so the report field
             // names must match those property names.
-            InputStream input = this.getClass().getResourceAsStream("/rpt/balancogrupoaudespmod3.jasper");
+            input = this.getClass().getResourceAsStream("/rpt/balancogrupoaudespmod3.jasper");
             
             impressao = JasperFillManager.fillReport(input, parametros, ds);
 
@@ -160,6 +161,14 @@ public class RptBalancoSubGrupoPadraoMod2 {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    System.out.println("Falha ao fechar relatorio. " + e);
+                }
+            }
         }
 
         // Reached after viewing, printing or a fill failure, since the catch does not return.
@@ -233,8 +242,8 @@ public class RptBalancoSubGrupoPadraoMod2 {
                     + "    INNER JOIN ESTOQUE_MOVIMENTO M ON M.ID_MOVIMENTO = I.ID_MOVIMENTO \n"
                     + "    INNER JOIN ESTOQUE_MATERIAL MA ON MA.ID_MATERIAL = I.ID_MATERIAL \n"
                     + "    INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = MA.ID_GRUPO \n"
-                    + "    INNER JOIN ESTOQUE_SUB_GRUPO_AUDESP SGA ON SGA.ID_SUB_GRUPOAUDESP = G.ID_SUB_GRUPOAUDESP \n"
-                    + "    INNER JOIN ESTOQUE_GRUPO_AUDESP GA ON GA.ID_GRUPOAUDESP = SGA.ID_GRUPOAUDESP \n"
+                    + ("".equals(qry1.getString("ID_SUB_GRUPOAUDESP")) ? "" : "    INNER JOIN ESTOQUE_SUB_GRUPO_AUDESP SGA ON SGA.ID_SUB_GRUPOAUDESP = G.ID_SUB_GRUPOAUDESP \n")
+                    + ("".equals(qry1.getString("ID_SUB_GRUPOAUDESP")) ? "" : "    INNER JOIN ESTOQUE_GRUPO_AUDESP GA ON GA.ID_GRUPOAUDESP = SGA.ID_GRUPOAUDESP \n")
                     + "WHERE "
                     + ("".equals(qry1.getString("ID_SUB_GRUPOAUDESP")) ? "G.ID_SUB_GRUPOAUDESP IS NULL" : "SGA.ID_SUB_GRUPOAUDESP = " + qry1.getString("ID_SUB_GRUPOAUDESP")) + "\n"
                     + "    AND M.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
@@ -252,15 +261,10 @@ public class RptBalancoSubGrupoPadraoMod2 {
             while (qry_anterior.next()) {
                 this.progress.setProgress1(t);
                 t++;
-                //se mes == 12 então consultar o dia 1 do ano seguinte
-                if (mes == 12) {
-                    // Costs are taken as of the first day of the following month. December rolls
-                    // over to January of the next year, e.g. ano "2023", mes 12 gives
-                    // "2024-01-01".
-                    data_custo_ant = Integer.parseInt(ano) + 1 + "-" + Util.formatarDecimal("00", 1) + "-01";
-                } else {
-                    data_custo_ant = ano + "-" + Util.formatarDecimal("00", (mes + 1)) + "-01";
-                }
+                //consultar o custo no dia 1 do mês do relatório
+                // Costs are taken as of the first day of the report month, the same date the prior
+                // month's closing value uses, e.g. ano "2023", mes 12 gives "2023-12-01".
+                data_custo_ant = data;
 
                 double custo = 0;
                 if (Global.custoMedioPonderado){

@@ -135,7 +135,7 @@ public class RelatorioBalancoTest {
     @Test
     public void subGrupoPadraoModelo2() throws Exception {
         List lista = new RptBalancoSubGrupoPadraoMod2(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
-        assertEquals(Arrays.asList("1 - MATERIAL DE CONSUMO", 28.0, 40.0, 12.0, 44.8), linha(lista, "EXPEDIENTE", "nome_grupo",
+        assertEquals(Arrays.asList("1 - MATERIAL DE CONSUMO", 20.0, 40.0, 12.0, 44.8), linha(lista, "EXPEDIENTE", "nome_grupo",
                 "saldo_anterior", "ent_doacao", "saida_consumo", "valor"));
         contem(BancoTeste.preencher("balancogrupoaudespmod3", parametros, lista), "115610101", "EXPEDIENTE", "MATERIAL DE CONSUMO", v(44.8));
         List geral = new RptBalancoSubGrupoPadraoGeralMod2(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
