@@ -99,7 +99,13 @@ public class RptConferencia {
         try {
             InputStream input = this.getClass().getResourceAsStream("/rpt/conferencia.jasper");
             progress.dispose();
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
                 viewer.setVisible(true);
