@@ -137,8 +137,9 @@ public class RptConferenciaContabil
       parametros.put("estoque", nome_estoque);
 
       JasperPrint impressao = null;
+      java.io.InputStream input = null;
       try {
-         java.io.InputStream input = getClass().getResourceAsStream("/rpt/conferencia_contabil.jasper");
+         input = getClass().getResourceAsStream("/rpt/conferencia_contabil.jasper");
          // The dialog is closed before filling, so it is not on screen while Jasper fills or
          // prints the report.
          progress.dispose();
@@ -156,6 +157,14 @@ public class RptConferenciaContabil
       } catch (Exception e) {
          JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
          System.out.println("Falha ao gerar relatorio. " + e);
+      } finally {
+         if (input != null) {
+            try {
+               input.close();
+            } catch (java.io.IOException e) {
+               System.out.println("Falha ao fechar modelo. " + e);
+            }
+         }
       }
    }
    
