@@ -207,10 +207,10 @@ public class RptConsumoMedio
 
              EddyDataSource.Query qrySaida = acesso.newQuery(sql_temp);                             
              if(qrySaida.next()){
-                    // The balance on the day before that exit uses Global.id_estoque, not the
-                    // estoque field.
+                    // The balance on the day before that exit uses the estoque field, like the
+                    // queries above.
                     double saldo2 = Funcao.getSaldoMaterialDiaAnterior(acesso, qry.getString("ID_MATERIAL"), 
-                            Global.id_estoque, Global.exercicio, Global.Orgao.id, Util.parseSqlToBrDate(qrySaida.getString("DATA")));
+                            estoque, Global.exercicio, Global.Orgao.id, Util.parseSqlToBrDate(qrySaida.getString("DATA")));
                     double vl_unit = qrySaida.getDouble("VL_UNITARIO");
                     double vl_total = qryEntrada.getDouble("VL_TOTAL");
                     double qtde = qryEntrada.getDouble("QUANTIDADE");                    
