@@ -115,22 +115,27 @@ public class RptCustoCozinha {
             cidade = qry.getString(3);
             estado = qry.getString(4);
             endereco = qry.getString(5);
-            // These copies sit inside the same try, so if the organ row cannot be read the report
-            // gets 0 for every cost and null for both descriptions.
-            pdesc1 = desc1;
-            pdesc2 = desc2;
-            pcusto_obra = custo_obra;
-            pcusto_energia = custo_energia;
-            pcusto_gas = custo_gas;
-            pcusto_distribuicao = custo_distribuicao;
-            ptotal = total;
-            ptotal_aluno = total_aluno;
-            pcusto_aluno = custo_aluno;
-            pmanutencao = manutencao;
             
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                qry.getStatement().close();
+            } catch (Exception e) {
+                System.out.println("Falha ao fechar consulta. " + e);
+            }
         }
+        // The cost figures and descriptions are copied whether or not the organ row was read.
+        pdesc1 = desc1;
+        pdesc2 = desc2;
+        pcusto_obra = custo_obra;
+        pcusto_energia = custo_energia;
+        pcusto_gas = custo_gas;
+        pcusto_distribuicao = custo_distribuicao;
+        ptotal = total;
+        ptotal_aluno = total_aluno;
+        pcusto_aluno = custo_aluno;
+        pmanutencao = manutencao;
 
         // With no crest bytes the icon has no image, so the brasao parameter is null.
         ImageIcon brasao = new ImageIcon();
@@ -169,8 +174,9 @@ public class RptCustoCozinha {
         //gera o relatório através do método fillReport
         JasperPrint impressao = null;
 
+        java.io.InputStream input = null;
         try {
-            java.io.InputStream input = getClass().getResourceAsStream("/rpt/custocozinha.jasper");
+            input = getClass().getResourceAsStream("/rpt/custocozinha.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             //exibe o relatório na tela
             
@@ -189,6 +195,14 @@ public class RptCustoCozinha {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!",
                     "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (java.io.IOException e) {
+                    System.out.println("Falha ao fechar relatorio. " + e);
+                }
+            }
         }
         // This runs after both success and failure, so the dialog does not outlive this call.
         progress.dispose();
