@@ -70,6 +70,18 @@ public class RptDestino {
             
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                if (qry != null) {
+                    java.sql.Statement stm = qry.getStatement();
+                    qry.close();
+                    if (stm != null) {
+                        stm.close();
+                    }
+                }
+            } catch (Exception e) {
+                System.out.println("Falha ao fechar consulta do orgao. " + e);
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -94,9 +106,10 @@ public class RptDestino {
 
         //gera o relatório através do método fillReport
         JasperPrint impressao = null;
+        java.io.InputStream input = null;
 
         try {
-            java.io.InputStream input = getClass().getResourceAsStream("/rpt/destino.jasper");
+            input = getClass().getResourceAsStream("/rpt/destino.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             //exibe o relatório na tela
             if (ver_tela) {
@@ -113,6 +126,14 @@ public class RptDestino {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!",
                     "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (java.io.IOException e) {
+                    System.out.println("Falha ao fechar modelo do relatorio. " + e);
+                }
+            }
         }
         // Disposes the dialog after both success and failure.
         progress.dispose();
