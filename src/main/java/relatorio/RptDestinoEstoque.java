@@ -90,6 +90,16 @@ public class RptDestinoEstoque {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                if (st != null) {
+                    st.close();
+                }
+            } catch (Exception e) {
+                System.out.println("Falha ao fechar consulta do orgao. " + e);
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -120,7 +130,13 @@ public class RptDestinoEstoque {
         try {
             
             java.io.InputStream input = getClass().getResourceAsStream("/rpt/destino_estoque.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             //exibe o relatório na tela
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
