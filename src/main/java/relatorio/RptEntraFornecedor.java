@@ -115,7 +115,13 @@ public class RptEntraFornecedor {
 
         try {
             java.io.InputStream input = getClass().getResourceAsStream("/rpt/entrafornecedor.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             //exibe o relatório na tela
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
