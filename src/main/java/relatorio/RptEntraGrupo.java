@@ -133,7 +133,13 @@ public class RptEntraGrupo
         try {
             // Gera relatorio segundo a tela
             InputStream input = this.getClass().getResourceAsStream("/rpt/entragrupo.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (this.ver_tela) {
                 // false keeps closing the viewer from ending the application. The viewer is not
                 // modal, so the progress dialog below is disposed while it is still open.
