@@ -232,7 +232,13 @@ public class RptEntraListagem
         try {
             // Gera relatorio segundo a tela
             InputStream input = this.getClass().getResourceAsStream("/rpt/entralistagem.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (this.ver_tela) {
                 // false keeps closing the viewer from ending the application. The viewer is not
                 // modal, so the progress dialog is disposed while it is still open.
