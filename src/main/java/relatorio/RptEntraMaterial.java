@@ -99,11 +99,13 @@ public class RptEntraMaterial {
         // or overwritten.
         if (qrySql.getRowCount() == 0) {
             Util.mensagemInformacao("O documento não cotém páginas!");
+            progress.dispose();
             return;
         }
         
         // FileWriter truncates any existing file at this path.
         FileWriter arq = new FileWriter(caminhoRelatorio);
+        try {
         PrintWriter gravarArq = new PrintWriter(arq);
         
         // Obtém órgão
@@ -219,7 +221,10 @@ public class RptEntraMaterial {
         gravarArq.format("Quantidade Total Itens : %f %n", qtdTotal);
         gravarArq.format("Valor Total Itens : %f %n", vlTotal);
         
-        arq.close();
+        } finally {
+            progress.dispose();
+            arq.close();
+        }
         
     }
     
@@ -233,6 +238,7 @@ public class RptEntraMaterial {
         progress.setMaxProgress(qrySql.getRowCount());
 
         if (qrySql.getRowCount() == 0) {
+            progress.dispose();
             
             Util.mensagemInformacao("O documento não cotém páginas!");
             return;
@@ -387,6 +393,7 @@ public class RptEntraMaterial {
         }       
         writer.flush();
         writer.close();
+        progress.dispose();
         
     }
 
@@ -402,6 +409,7 @@ public class RptEntraMaterial {
         // Returns before the workbook is created, so an existing file at caminhoRelatorio is left
         // untouched when there is no data.
         if (qrySql.getRowCount() == 0) {
+            progress.dispose();
             
             Util.mensagemInformacao("O documento não cotém páginas!");
             return;
@@ -638,10 +646,12 @@ public class RptEntraMaterial {
             planilha.close();
 
         } catch (IOException | WriteException e) {
-            // Write errors are only logged; the user gets no message and the file may be
+            // Write errors are logged and reported to the user; the file may be
             // incomplete.
             System.err.println("Error message: " + e.getMessage());
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
         }
+        progress.dispose();
 
     }
 
