@@ -120,7 +120,13 @@ public class RptEntraOf {
         JasperPrint impressao = null;
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/entraof.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             // Passing false keeps the application running when the viewer window is closed.
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
