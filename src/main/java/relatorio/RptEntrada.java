@@ -69,6 +69,12 @@ public class RptEntrada {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                qry.getStatement().close();
+            } catch (Exception e) {
+                System.out.println("Falha ao fechar consulta do orgao. " + e);
+            }
         }
         ImageIcon brasao = new ImageIcon();
         if (brasao_bytes != null) {
@@ -92,7 +98,13 @@ public class RptEntrada {
         JasperPrint impressao = null;
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/entrada.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             // Passing false keeps the application running when the viewer is closed.
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
