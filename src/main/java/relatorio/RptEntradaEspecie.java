@@ -78,6 +78,11 @@ public class RptEntradaEspecie {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                qry.getStatement().close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -101,9 +106,10 @@ public class RptEntradaEspecie {
         parametros.put("exercicio", String.valueOf(Global.exercicio));
 
         JasperPrint impressao = null;
+        InputStream input = null;
 
         try {
-            InputStream input =getClass().getResourceAsStream("/rpt/entrada_documento.jasper");
+            input =getClass().getResourceAsStream("/rpt/entrada_documento.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
@@ -115,6 +121,13 @@ public class RptEntradaEspecie {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception e) {
+            }
         }
         progress.dispose();
     }
