@@ -86,6 +86,11 @@ public class RptEntradaEspecieTotal {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                qry.close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -157,9 +162,10 @@ public class RptEntradaEspecieTotal {
         parametros.put("vl_total", vl_especie);
 
         JasperPrint impressao = null;
+        InputStream input = null;
 
         try {
-            InputStream input =getClass().getResourceAsStream("/rpt/entrada_especie.jasper");
+            input =getClass().getResourceAsStream("/rpt/entrada_especie.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
@@ -171,6 +177,13 @@ public class RptEntradaEspecieTotal {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                }
+            }
         }
         progress.dispose();
     }
