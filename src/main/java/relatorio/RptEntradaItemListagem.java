@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -101,6 +102,17 @@ public class RptEntradaItemListagem
             endereco = qry.getString( 5 );
         }
         catch ( Exception e ) { System.out.println( "Falha ao obter orgao. " + e ); }
+        finally
+        {
+            try
+            {
+                Statement st = qry.getStatement();
+                qry.close();
+                if ( st != null )
+                    st.close();
+            }
+            catch ( Exception e ) { }
+        }
         
         ImageIcon brasao = new ImageIcon();
         // With no stored crest the template receives a null image.
@@ -124,10 +136,11 @@ public class RptEntradaItemListagem
         parametros.put( "periodo", periodo );
         parametros.put( "fornecedor", fornecedor );
         JasperPrint impressao = null;
+        InputStream input = null;
         
         try
         {   
-            InputStream input = getClass().getResourceAsStream( "/rpt/entradaitemlistagem.jasper" );
+            input = getClass().getResourceAsStream( "/rpt/entradaitemlistagem.jasper" );
             impressao = JasperFillManager.fillReport( input, parametros, ds );
             
             if (ver_tela)
@@ -147,6 +160,10 @@ public class RptEntradaItemListagem
         {     
             JOptionPane.showMessageDialog( null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE );
             System.out.println( "Falha ao gerar relatorio. " + e );
+        }
+        finally
+        {
+            try { if ( input != null ) input.close(); } catch ( Exception e ) { }
         }
         progress.dispose();
     }
