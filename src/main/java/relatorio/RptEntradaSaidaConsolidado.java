@@ -133,7 +133,15 @@ public class RptEntradaSaidaConsolidado
             // nothing shows progress while the template fills.
             progress.setVisible( false );
             InputStream input = getClass().getResourceAsStream( "/rpt/entrada_saida_Almoxarifado.jasper" );
-            impressao = JasperFillManager.fillReport( input, parametros, ds );
+            try
+            {
+                impressao = JasperFillManager.fillReport( input, parametros, ds );
+            }
+            finally
+            {
+                if (input != null)
+                    input.close();
+            }
             
             if (ver_tela)
             {
