@@ -16,6 +16,7 @@ import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -114,7 +115,13 @@ public class RptEntradaSimples {
         JasperPrint impressao = null;
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/entradasimples.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             // The viewer is built with exitOnClose false, so closing it does not end the
             // application.
@@ -220,12 +227,21 @@ public class RptEntradaSimples {
                 + "FROM ESTOQUE\n"
                 + "WHERE ID_ESTOQUE = " + Global.id_estoque;
 
+        Statement stmt = null;
         try {
-            ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
+            stmt = acesso.getConexao().createStatement();
+            ResultSet qry = stmt.executeQuery(sql);
             if (qry.next()) {
                 result = qry.getString("RESPONSAVEL");
             }
         } catch (SQLException e) {
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {
+                }
+            }
         }
 
         return result;
