@@ -86,6 +86,18 @@ public class RptEntradaSimplesLista {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            if (qry != null) {
+                try {
+                    java.sql.Statement stmt = qry.getStatement();
+                    qry.close();
+                    if (stmt != null) {
+                        stmt.close();
+                    }
+                } catch (Exception e) {
+                    System.out.println("Falha ao fechar consulta do orgao. " + e);
+                }
+            }
         }
         ImageIcon brasao = new ImageIcon();
         if (brasao_bytes != null) {
@@ -105,7 +117,13 @@ public class RptEntradaSimplesLista {
         JasperPrint impressao = null;
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/entradasimpleslista.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             // exitOnClose is false, so closing the viewer leaves the application open.
             if (ver_tela) {
