@@ -163,9 +163,6 @@ public class RptEstoqueMinimo {
             progress.setProgress(i);
             i++;
             String id_material = qry.getString("ID_MATERIAL");
-            if (id_material.equals("0092770")) {
-                Util.mensagemAlerta("teste");
-            }
             double saldo = Funcao.getSaldoMaterial(acesso, qry.getString("ID_MATERIAL"), Global.id_estoque, Global.exercicio, Global.Orgao.id);
 
             // Gaps to each level. Example: minimum 10, maximum 50 and balance 30 give -20 and 20.
