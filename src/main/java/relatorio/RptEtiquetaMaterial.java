@@ -115,7 +115,13 @@ public class RptEtiquetaMaterial {
 
         try {
             InputStream input = this.getClass().getResourceAsStream("/rpt/etiquetamaterial.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 // The false flag keeps the application running when the viewer window is closed.
                 JasperViewer viewer = new JasperViewer(impressao, false);
