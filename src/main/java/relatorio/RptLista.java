@@ -10,6 +10,8 @@ import eddydata.modelo.janela.DlgProgresso;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -108,8 +110,12 @@ public abstract class RptLista {
         parametros.put("empresa", rodape);
         parametros.put("usuario_data", usuario_nome + " - " + Util.parseSqlToBrDate(new Date()));
         parametros.put("exercicio", String.valueOf(id_exercicio));
-        return JasperFillManager.fillReport(getClass().getResourceAsStream("/rpt/" + design + ".jasper"), parametros,
-                new JRBeanCollectionDataSource(getRelatorio()));
+        try (InputStream in = getClass().getResourceAsStream("/rpt/" + design + ".jasper")) {
+            return JasperFillManager.fillReport(in, parametros,
+                    new JRBeanCollectionDataSource(getRelatorio()));
+        } catch (IOException e) {
+            throw new JRException(e);
+        }
     }
 
     public void exibirRelatorio() {
