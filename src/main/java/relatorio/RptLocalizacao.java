@@ -123,7 +123,11 @@ public class RptLocalizacao {
 
              InputStream input = getClass().getResourceAsStream("/rpt/localizacao.jasper");
 
-             impressao = JasperFillManager.fillReport(input,parametros,ds);
+             try {
+                  impressao = JasperFillManager.fillReport(input,parametros,ds);
+             } finally {
+                  if (input != null) input.close();
+             }
 
              if (ver_tela){
 
