@@ -125,10 +125,11 @@ public class RptLoteDestino {
                 parametros.put("titulo","SAÍDAS POR DESTINO - RELAÇÃO DE LOTES");
 
         JasperPrint impressao = null;
+        InputStream input = null;
 
         try {
 
-             InputStream input = getClass().getResourceAsStream("/rpt/lote_df.jasper");
+             input = getClass().getResourceAsStream("/rpt/lote_df.jasper");
 
              impressao = JasperFillManager.fillReport(input,parametros,ds);
 
@@ -147,6 +148,8 @@ public class RptLoteDestino {
         } catch (Exception e){
            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
            System.out.println("Falha ao gerar relatorio. "+e);
+        } finally {
+           if (input != null) try { input.close(); } catch (java.io.IOException ex) {}
         }
 
         // Reached after success and after any caught exception, so the dialog is closed on both
