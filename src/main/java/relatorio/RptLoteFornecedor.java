@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -100,6 +101,13 @@ public class RptLoteFornecedor {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
         //Imagem
         javax.swing.ImageIcon brasao = new javax.swing.ImageIcon();
@@ -111,7 +119,13 @@ public class RptLoteFornecedor {
         usuario_data += Util.parseSqlToBrDate(new Date());
 
         // Rows are built before the fill, and the progress bar advances while this happens.
-        List lista = getRelatorio();
+        List lista;
+        try {
+            lista = getRelatorio();
+        } catch (RuntimeException e) {
+            progress.dispose();
+            throw e;
+        }
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
         Map parametros = new HashMap();
         parametros.put("orgao", orgao);
@@ -128,7 +142,13 @@ public class RptLoteFornecedor {
         JasperPrint impressao = null;
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/lote_df.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             // The viewer is created with exitOnClose false, so closing it does not end the
             // application. When printing, the progress dialog is hidden first, and printReport
             // with false sends the job straight to the default printer with no print dialog.
