@@ -95,6 +95,11 @@ public class RptLoteVencimento {
 
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                qry.close();
+            } catch (Exception e) {
+            }
         }
         //Imagem
         javax.swing.ImageIcon brasao = new javax.swing.ImageIcon();
@@ -104,7 +109,13 @@ public class RptLoteVencimento {
         String usuario_data = Global.Usuario.nome + " - ";
         usuario_data += Util.parseSqlToBrDate(new Date());
 
-        List lista = getRelatorio();
+        List lista;
+        try {
+            lista = getRelatorio();
+        } catch (RuntimeException e) {
+            progress.dispose();
+            throw e;
+        }
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
         Map parametros = new HashMap();
         parametros.put("orgao", orgao);
