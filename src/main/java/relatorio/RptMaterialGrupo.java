@@ -87,6 +87,11 @@ public class RptMaterialGrupo {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                qry.close();
+            } catch (Exception e) {
+            }
         }
 
         //Imagem
@@ -113,8 +118,9 @@ public class RptMaterialGrupo {
         parametros.put("grupo", this.grupo);
 
         JasperPrint impressao = null;
+        InputStream input = null;
         try {
-            InputStream input = this.getClass().getResourceAsStream("/rpt/material_saldo.jasper");
+            input = this.getClass().getResourceAsStream("/rpt/material_saldo.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             // With false, the viewer does not end the application when closed. Printing skips the
             // print dialog and hides the progress dialog first.
@@ -128,6 +134,13 @@ public class RptMaterialGrupo {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                }
+            }
         }
         this.progress.dispose();
     }
