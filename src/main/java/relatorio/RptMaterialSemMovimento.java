@@ -110,7 +110,13 @@ public class RptMaterialSemMovimento {
         JasperPrint impressao = null;
         try {
             InputStream input = this.getClass().getResourceAsStream("/rpt/material_nao_movimentado.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
