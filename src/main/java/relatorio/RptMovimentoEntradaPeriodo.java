@@ -143,6 +143,7 @@ public class RptMovimentoEntradaPeriodo {
             fornecedor = qry_fornecedor.getString(1)+" - "+qry_fornecedor.getString(2);
          }
          
+        try {
         List lista = getRelatorio();
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
         Map parametros = new HashMap();
@@ -157,9 +158,10 @@ public class RptMovimentoEntradaPeriodo {
         parametros.put("fornecedor", fornecedor);
 
         JasperPrint impressao = null;
+        InputStream input = null;
                 try {
                     //Nome do arquivo jasper a ser gerado
-                    InputStream input = getClass().getResourceAsStream("/rpt/movimentoentradaperiodo.jasper");
+                    input = getClass().getResourceAsStream("/rpt/movimentoentradaperiodo.jasper");
                     impressao = JasperFillManager.fillReport(input, parametros, ds);
 
                     if (ver_tela) {
@@ -173,9 +175,18 @@ public class RptMovimentoEntradaPeriodo {
                     JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!",
                             "Erro",JOptionPane.ERROR_MESSAGE);
                     System.out.println("Falha ao gerar relatorio. " + e);
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (Exception ex) {
+                        }
+                    }
                 }
         
+        } finally {
                 progress.dispose();
+        }
                 
           }
         
