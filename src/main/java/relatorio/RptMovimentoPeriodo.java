@@ -181,8 +181,9 @@ public class RptMovimentoPeriodo {
 		parametros.put("msg", msg);
 				
 		JasperPrint impressao = null;
+		InputStream input = null;
 		try {
-			InputStream input = this.getClass().getResourceAsStream("/rpt/movimentoperiodo.jasper");
+			input = this.getClass().getResourceAsStream("/rpt/movimentoperiodo.jasper");
 			impressao = JasperFillManager.fillReport(input, parametros, ds);
 			
 			if (ver_tela) {
@@ -198,6 +199,10 @@ public class RptMovimentoPeriodo {
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
 			System.out.println("Falha ao gerar relatorio. " + e);
+		} finally {
+			if (input != null) {
+				try { input.close(); } catch (Exception ex) { }
+			}
 		}
 		
 		progress.dispose();
