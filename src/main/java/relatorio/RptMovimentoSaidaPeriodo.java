@@ -99,7 +99,7 @@ public class RptMovimentoSaidaPeriodo{
         
         String nome_destino = "";
         if (!id_destino.equals("")){
-            String sql_destino = "SELECT ID_DESTINO, NOME FROM ESTOQUE_DESTINO WHERE ID_DESTINO = " + id_destino;
+            String sql_destino = "SELECT ID_DESTINO, NOME FROM ESTOQUE_DESTINO WHERE ID_DESTINO = " + Util.quotarStr(id_destino);
             EddyDataSource.Query qry_destino = acesso.newQuery(sql_destino);
             qry_destino.next();
             nome_destino = "DESTINO: " + qry_destino.getString(1) + " - " +qry_destino.getString(2);
@@ -122,7 +122,11 @@ public class RptMovimentoSaidaPeriodo{
 	JasperPrint impressao = null;
 	try {
 	    InputStream input = getClass().getResourceAsStream("/rpt/movimentosaidaperiodo.jasper");
-	    impressao = JasperFillManager.fillReport(input, parametros, ds);
+	    try {
+		impressao = JasperFillManager.fillReport(input, parametros, ds);
+	    } finally {
+		if (input != null) input.close();
+	    }
 	    if (ver_tela) {
 		JasperViewer viewer = new JasperViewer(impressao, false);
 		viewer.setVisible(true);
@@ -181,7 +185,7 @@ public class RptMovimentoSaidaPeriodo{
             String sql_saida_p3 = "";
             
             if (!id_destino.equals("")){
-                sql_saida_p3 = "\n AND MO.ID_DESTINO = "+ id_destino;
+                sql_saida_p3 = "\n AND MO.ID_DESTINO = "+ Util.quotarStr(id_destino);
             }
             
             
