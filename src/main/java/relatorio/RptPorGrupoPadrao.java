@@ -66,6 +66,12 @@ public class RptPorGrupoPadrao {
 	    endereco = ((String) qry.getString(5));
 	} catch (Exception e) {
 	    System.out.println("Falha ao obter orgao. " + e);
+	} finally {
+	    try {
+		qry.close();
+	    } catch (Exception e) {
+		System.out.println("Falha ao fechar consulta. " + e);
+	    }
 	}
 	ImageIcon brasao = new ImageIcon();
 	if (brasao_bytes != null)
