@@ -16,6 +16,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -69,6 +70,15 @@ public class RptPosicaoConsolidada{
 	    estado = ((String) qry.getString(4));
 	} catch (Exception e) {
 	    System.out.println("Falha ao obter orgao. " + e);
+	} finally {
+	    try {
+		Statement stm = qry.getStatement();
+		qry.close();
+		if (stm != null)
+		    stm.close();
+	    } catch (Exception e) {
+		System.out.println("Falha ao fechar consulta. " + e);
+	    }
 	}
 	ImageIcon brasao = new ImageIcon();
 	if (brasao_bytes != null)
