@@ -94,6 +94,11 @@ public class RptPosicaoEstoque
             
         } catch(Exception e) { System.out.println("Falha ao obter orgao. " + e); } 
         
+        finally
+        {
+            try { qry.getStatement().close(); } catch(Exception e) { }
+        }
+        
         // Brasao sql para bytes //
         ImageIcon brasao = new ImageIcon();
         // Without brasao bytes the icon holds no image, so the "brasao" parameter is null.
@@ -105,7 +110,16 @@ public class RptPosicaoEstoque
         
         // All per-material queries run here, before the fill. This is the slow part the progress
         // dialog tracks.
-        List lista = getRelatorio();
+        List lista;
+        try
+        {
+            lista = getRelatorio();
+        }
+        catch (RuntimeException e)
+        {
+            progress.dispose();
+            throw e;
+        }
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
         
         Map<String, Object> parametros = new HashMap();    
@@ -142,7 +156,15 @@ public class RptPosicaoEstoque
                 input = getClass().getResourceAsStream("/rpt/posicao.jasper");
             }
             
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try
+            {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            }
+            finally
+            {
+                if (input != null)
+                    input.close();
+            }
 
             if(ver_tela)
             {
