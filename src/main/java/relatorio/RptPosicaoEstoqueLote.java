@@ -126,7 +126,13 @@ public class RptPosicaoEstoqueLote {
         try {
             InputStream input;
             input = getClass().getResourceAsStream("/rpt/posicao_lote.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             
             // false on the viewer keeps the application running when the viewer closes. The print
             // branch hides the dialog and prints with no print dialog.
