@@ -15,6 +15,7 @@ import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -197,12 +198,16 @@ public class RptQuantitativo {
                     + "where S.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and S.ID_EXERCICIO = " + Global.exercicio
                     + " and I.ID_MATERIAL = " + Util.quotarStr(idMaterial)
                     + " and S.ID_DESTINO = " + idDestino;
-            ResultSet rs = acesso.getConexao().createStatement().executeQuery(sql);
-            rs.next();
-            double vlMedio = rs.getDouble(1);
-            // Closing the statement also closes its ResultSet.
-            rs.getStatement().close();
-            return (vlMedio);
+            Statement st = acesso.getConexao().createStatement();
+            try {
+                ResultSet rs = st.executeQuery(sql);
+                rs.next();
+                double vlMedio = rs.getDouble(1);
+                return (vlMedio);
+            } finally {
+                // Closing the statement also closes its ResultSet.
+                st.close();
+            }
         } catch (SQLException ex) {
             // On SQLException the error is logged and 0.0 is returned, so the row still appears
             // with a zero average.
