@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -90,6 +91,13 @@ public class RptRecibo {
             cid = cidade;
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         //Imagem
@@ -114,9 +122,10 @@ public class RptRecibo {
         parametros.put("exercicio", String.valueOf(Global.exercicio));
 
         JasperPrint impressao = null;
+        InputStream input = null;
 
         try {
-            InputStream input = this.getClass().getResourceAsStream("/rpt/recibo.jasper");
+            input = this.getClass().getResourceAsStream("/rpt/recibo.jasper");
 
             impressao = JasperFillManager.fillReport(
                     input, parametros, ds);
@@ -135,6 +144,13 @@ public class RptRecibo {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         progress.dispose();
