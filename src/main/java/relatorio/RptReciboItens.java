@@ -16,6 +16,7 @@ import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -103,10 +104,11 @@ public class RptReciboItens {
         Map parametros = new HashMap();
         parametros.put("orgao", orgao);
         parametros.put("data", Global.getDate() + "");
-        // Recebedor and document are taken from the first item, so the selection must yield at
-        // least one item or get(0) throws before the report is filled.
-        parametros.put("recebedor", lista.get(0).getRecebedor());
-        parametros.put("nf", lista.get(0).getDoc());
+        // Recebedor and document are taken from the first item, when the selection yields one.
+        if (!lista.isEmpty()) {
+            parametros.put("recebedor", lista.get(0).getRecebedor());
+            parametros.put("nf", lista.get(0).getDoc());
+        }
 
         //Dados do almoxarife obtidos dos itens
         for (int i = 0; i < lista.size(); i++) {
@@ -136,8 +138,14 @@ public class RptReciboItens {
         try {
             InputStream input = this.getClass().getResourceAsStream("/rpt/recibo_itens.jasper");
 
-            impressao = JasperFillManager.fillReport(
-                    input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(
+                        input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             // The viewer is opened with exitOnClose false; printReport with false prints without a
             // print dialog.
@@ -248,8 +256,10 @@ public class RptReciboItens {
         String sql = "SELECT RESPONSAVEL, CPF, RG\n"
                 + "FROM ESTOQUE\n"
                 + "WHERE ID_ESTOQUE = " + Global.id_estoque;
+        Statement st = null;
         try {
-            ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
+            st = acesso.getConexao().createStatement();
+            ResultSet qry = st.executeQuery(sql);
             if (qry.next()) {
                 result[0] = qry.getString("RESPONSAVEL");
                 result[1] = qry.getString("CPF");
@@ -257,6 +267,13 @@ public class RptReciboItens {
             }
         } catch (SQLException se) {
 
+        } finally {
+            if (st != null) {
+                try {
+                    st.close();
+                } catch (SQLException e) {
+                }
+            }
         }
         return result;
     }
