@@ -16,6 +16,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,6 +84,14 @@ public class RptRelSaldo{
             endereco = qry.getString(5);
         }catch(Exception e){
             System.out.println("Falha ao obter orgao. "+e);
+        }finally{
+            try{
+                Statement stm = qry.getStatement();
+                qry.close();
+                stm.close();
+            }catch(Exception e){
+                System.out.println("Falha ao fechar consulta. "+e);
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
