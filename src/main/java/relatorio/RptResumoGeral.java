@@ -13,6 +13,7 @@ import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -74,6 +75,14 @@ public class RptResumoGeral {
             titulo_rel = "BALANÇO - RESUMO GERAL DO MOVIMENTO DO MÊS DE " + this.titulo + "/" + this.ano;
         }catch(Exception e){
             System.out.println("Falha ao obter orgao. "+e);
+        }finally{
+            try{
+                Statement st = qry.getStatement();
+                qry.close();
+                if (st != null)
+                   st.close();
+            }catch(Exception e){
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
