@@ -201,6 +201,7 @@ public class RptResumoGeralExercicio {
         // year.
         qry_saldoatual = qry_saldo_atual;
 
+        try {
         qry_entradas.next();
         double entradas = qry_entradas.getDouble("VALOR_ENTRADA");
         saldo_inventario = Funcao.getSaldoGrupoInventarioVlGeral(acesso, Global.id_estoque, Global.exercicio, Global.Orgao.id, Util.extrairStr(ano), geral);
@@ -299,9 +300,10 @@ public class RptResumoGeralExercicio {
         parametros.put("total_saidas", total_saidas);
 
         JasperPrint impressao = null;
+        InputStream input = null;
 
         try {
-            InputStream input = getClass().getResourceAsStream("/rpt/resgeralano.jasper");
+            input = getClass().getResourceAsStream("/rpt/resgeralano.jasper");
 
             impressao = JasperFillManager.fillReport(input, parametros, ds);
 
@@ -317,10 +319,19 @@ public class RptResumoGeralExercicio {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ex) {
+                }
+            }
         }
-        // Runs after both the viewer and the print path, and after a failure, since the exception
-        // is caught above.
+        } finally {
+        // Runs after both the viewer and the print path, and after a failure, since it sits in a
+        // finally block.
         progress.dispose();
+        }
     }
 
     /**
