@@ -16,6 +16,7 @@ import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -138,7 +139,13 @@ public class RptSaiComprova {
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/saicomprova.jasper");
 
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
@@ -262,9 +269,14 @@ public class RptSaiComprova {
                 + "FROM ESTOQUE\n"
                 + "WHERE ID_ESTOQUE = " + Global.id_estoque;
         try {
-            ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
-            if (qry.next()) {
-                result = qry.getString("RESPONSAVEL");
+            Statement stmt = acesso.getConexao().createStatement();
+            try {
+                ResultSet qry = stmt.executeQuery(sql);
+                if (qry.next()) {
+                    result = qry.getString("RESPONSAVEL");
+                }
+            } finally {
+                stmt.close();
             }
         } catch (SQLException ex) {
         }
