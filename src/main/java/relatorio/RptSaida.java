@@ -11,6 +11,7 @@ import eddydata.modelo.janela.DlgProgresso;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -77,6 +78,13 @@ public class RptSaida {
 
 		} catch (Exception e) {
 			System.out.println("Falha ao obter orgao. " + e);
+		} finally {
+			try {
+				Statement st = qry.getStatement();
+				qry.close();
+				if (st != null) st.close();
+			} catch (Exception e) {
+			}
 		}
 
 		ImageIcon brasao = new ImageIcon();
