@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -91,6 +92,17 @@ public class RptSaidaDestino {
 
 		} catch (Exception e) {
 			System.out.println("Falha ao obter orgao. " + e);
+		} finally {
+			try {
+				if (qry != null) {
+					Statement st = qry.getStatement();
+					qry.close();
+					if (st != null)
+						st.close();
+				}
+			} catch (Exception e) {
+				System.out.println("Falha ao fechar consulta do orgao. " + e);
+			}
 		}
 
 		ImageIcon brasao = new ImageIcon();
@@ -114,8 +126,9 @@ public class RptSaidaDestino {
 		parametros.put("exercicio", String.valueOf(Global.exercicio));
 
 		JasperPrint impressao = null;
+		InputStream input = null;
 		try {
-				InputStream input = this.getClass().getResourceAsStream("/rpt/saidadestino.jasper");
+				input = this.getClass().getResourceAsStream("/rpt/saidadestino.jasper");
 				// Field names in the .jasper file must match Tabela's getters, which the bean
 				// source reads.
 				impressao = JasperFillManager.fillReport(input, parametros, ds);
@@ -132,6 +145,13 @@ public class RptSaidaDestino {
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
 			System.out.println("Falha ao gerar relatorio. " + e);
+		} finally {
+			try {
+				if (input != null)
+					input.close();
+			} catch (Exception e) {
+				System.out.println("Falha ao fechar relatorio. " + e);
+			}
 		}
 		// Runs after success and after a caught failure alike.
 		progress.dispose();
