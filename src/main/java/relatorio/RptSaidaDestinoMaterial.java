@@ -115,6 +115,17 @@ public class RptSaidaDestinoMaterial {
         catch (Exception e) {
            System.out.println("Falha ao obter orgao. " + e);
         }
+        finally {
+           try {
+              java.sql.Statement st = qry.getStatement();
+              qry.close();
+              if (st != null)
+                 st.close();
+           }
+           catch (Exception e) {
+              System.out.println("Falha ao fechar consulta do orgao. " + e);
+           }
+        }
 
         ImageIcon icone = new javax.swing.ImageIcon();
 
@@ -446,9 +457,9 @@ public class RptSaidaDestinoMaterial {
         
 
         JasperPrint impressao = null;
+        InputStream input = null;
 
         try {
-            InputStream input;
             if ( this.todosGrupos )
                 input = getClass().getResourceAsStream("/rpt/saidadestinomaterialTodosGrupos.jasper");
             else
@@ -478,6 +489,16 @@ public class RptSaidaDestinoMaterial {
         {
            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
            System.out.println("Falha ao gerar relatorio. " + e);
+        }
+        finally {
+           if (input != null) {
+              try {
+                 input.close();
+              }
+              catch (Exception e) {
+                 System.out.println("Falha ao fechar relatorio. " + e);
+              }
+           }
         }
 
         // Reached after both the view and the print paths, and after a failure caught in the try
