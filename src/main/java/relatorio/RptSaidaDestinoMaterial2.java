@@ -104,6 +104,10 @@ public class RptSaidaDestinoMaterial2
         {
             System.out.println("Falha ao obter orgao. " + e);
         }
+        finally
+        {
+            try { qry.getStatement().close(); } catch (Exception e) { }
+        }
 
         ImageIcon brasao = new ImageIcon();
         // An ImageIcon with no image returns null from getImage(), so the brasao parameter is null
@@ -400,11 +404,12 @@ public class RptSaidaDestinoMaterial2
 
 
         JasperPrint impressao = null;
+        InputStream input = null;
         try
         {
             // Any failure to load or fill this template ends in the error dialog below instead of
             // propagating.
-            InputStream input = this.getClass().getResourceAsStream("/rpt/saidadestinomaterial2.jasper");
+            input = this.getClass().getResourceAsStream("/rpt/saidadestinomaterial2.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
 
             if (ver_tela)
@@ -426,6 +431,10 @@ public class RptSaidaDestinoMaterial2
         {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        }
+        finally
+        {
+            try { if (input != null) input.close(); } catch (Exception e) { }
         }
 
         // Reached after viewing, printing or a caught failure, so the dialog never outlives this
