@@ -114,7 +114,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = S.ID_DESTINO " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO " +
                 " WHERE "+where
-                +"GROUP BY 1";
+                +" GROUP BY 1";
         
         // where is a bare condition. It is inserted right after WHERE here, and after AND in the
         // per-unit and per-month queries, so it must not begin with WHERE or AND itself.
@@ -135,7 +135,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO " +
                 " INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = S.ID_DESTINO " +
-                " WHERE "+where;
+                " WHERE "+where+" ";
                 // This first check needs no passou test because passou is always false at the top
                 // of each row: it starts false and is reset after every row.
                 if(un1.equals("")){
@@ -540,7 +540,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 1 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 1 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -561,7 +561,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 2 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 2 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;                
@@ -577,7 +577,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 3 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 3 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -593,7 +593,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 4 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 4 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -609,7 +609,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 5 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 5 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -625,7 +625,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 6 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 6 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -641,7 +641,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 7 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 7 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -657,7 +657,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 8 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 8 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -673,7 +673,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 9 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 9 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -689,7 +689,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 10 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 10 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -705,7 +705,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 11 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 11 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;
@@ -721,7 +721,7 @@ public class RptSaidaDestinoMaterial3 {
                 " INNER JOIN ESTOQUE_MOVIMENTO S ON S.ID_MOVIMENTO = I.ID_MOVIMENTO " +
                 " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = I.ID_MATERIAL " +
                 " INNER JOIN ESTOQUE_GRUPO G ON G.ID_GRUPO = M.ID_GRUPO "+
-                " WHERE EXTRACT(MONTH FROM S.DATA) = 12 "+
+                " WHERE EXTRACT(MONTH FROM S.DATA) = 12 AND S.ID_DESTINO = "+qry.getInt("ID_DESTINO")+" "+
                 " AND I.ID_MATERIAL = "+Util.quotarStr(qry.getString("ID_MATERIAL"))
                 +" AND EXTRACT(YEAR FROM S.DATA) = "+Global.exercicio+
                 " AND "+where;

@@ -158,6 +158,11 @@ public class RelatorioSaidaTest {
                 caneta.getQtde_maio()));
         assertEquals(10 / 12.0, caneta.getQtde_media(), 1e-9);
         contem(texto("saidadestinomaterial3", l, "periodo", "EXERCÍCIO " + ano), "5 - ESCOLA", "001.0024 - PAPEL");
+        List<RptSaidaDestinoMaterial3.Tabela> todos = new RptSaidaDestinoMaterial3(BancoTeste.acesso(), true, sql,
+                " S.ID_ORGAO = '010101' AND S.ID_ESTOQUE = 1 AND S.ENTRADA IN ('N', 'T') ").getRelatorio();
+        todos.removeIf(t -> !t.getMaterial().endsWith("CANETA"));
+        todos.sort((a, b) -> a.getDestino().compareTo(b.getDestino()));
+        assertEquals(Arrays.asList(3.0, 1.0), Arrays.asList(todos.get(0).getQtde_fevereiro(), todos.get(1).getQtde_fevereiro()));
     }
 
     @Test
