@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -92,6 +93,20 @@ public class RptSaidaDestinoValor
         {
             System.out.println("Falha ao obter orgao. " + e);
         }
+        finally
+        {
+            try
+            {
+                Statement st = qry.getStatement();
+                qry.close();
+                if (st != null)
+                    st.close();
+            }
+            catch (Exception e)
+            {
+                System.out.println("Falha ao fechar consulta do orgao. " + e);
+            }
+        }
 
         ImageIcon brasao = new ImageIcon();
         if (brasao_bytes != null)
@@ -128,10 +143,11 @@ public class RptSaidaDestinoValor
 
 
         JasperPrint impressao = null;
+        InputStream input = null;
         try
         {
             // Any failure to load or fill the template ends in the error dialog below.
-            InputStream input = this.getClass().getResourceAsStream("/rpt/saidadestinoqtde.jasper");
+            input = this.getClass().getResourceAsStream("/rpt/saidadestinoqtde.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
 
             if (ver_tela)
@@ -149,6 +165,18 @@ public class RptSaidaDestinoValor
         {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        }
+        finally
+        {
+            try
+            {
+                if (input != null)
+                    input.close();
+            }
+            catch (Exception e)
+            {
+                System.out.println("Falha ao fechar modelo do relatorio. " + e);
+            }
         }
 
         this.progress.dispose();
