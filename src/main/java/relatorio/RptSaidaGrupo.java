@@ -89,6 +89,14 @@ public class RptSaidaGrupo {
         catch(Exception e){
           System.out.println("Falha ao obter orgao. "+e);
         }
+        finally{
+          try{
+            if(qry != null) qry.close();
+          }
+          catch(Exception e){
+            System.out.println("Falha ao fechar consulta. "+e);
+          }
+        }
 
         javax.swing.ImageIcon brasao = new javax.swing.ImageIcon();
         // With no logo bytes the icon holds no image, so the "brasao" parameter is null.
@@ -112,8 +120,9 @@ public class RptSaidaGrupo {
         parametros.put ("grupo", grupo);
 
         JasperPrint impressao = null;
+        InputStream input = null;
         try {
-            InputStream input = this.getClass().
+            input = this.getClass().
                                 getResourceAsStream("/rpt/saidagrupo.jasper");
 
           impressao = JasperFillManager.fillReport(input, parametros,ds);
@@ -132,6 +141,14 @@ public class RptSaidaGrupo {
             javax.swing.JOptionPane.showMessageDialog(null,
          "Falha ao gerar relatório!", "Erro", javax.swing.JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. "+e);
+        }
+        finally {
+            try {
+                if (input != null) input.close();
+            }
+            catch (Exception e) {
+                System.out.println("Falha ao fechar modelo. "+e);
+            }
         }
         // Reached after success and after failure, since the catch above does not rethrow.
         progress.dispose();
