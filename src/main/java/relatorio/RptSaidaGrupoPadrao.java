@@ -94,6 +94,14 @@ public class RptSaidaGrupoPadrao {
         catch(Exception e){
           System.out.println("Falha ao obter orgao. "+e);
         }
+        finally{
+          try{
+            qry.close();
+          }
+          catch(Exception ex){
+            System.out.println("Falha ao fechar consulta. "+ex);
+          }
+        }
 
         javax.swing.ImageIcon brasao = new javax.swing.ImageIcon();
         // Without logo bytes the "brasao" parameter is null.
@@ -123,7 +131,14 @@ public class RptSaidaGrupoPadrao {
             InputStream input = this.getClass().
                                 getResourceAsStream("/rpt/saida_grupopadrao.jasper");
 
-          impressao = JasperFillManager.fillReport(input, parametros,ds);
+          try {
+            impressao = JasperFillManager.fillReport(input, parametros,ds);
+          }
+          finally {
+            if (input != null) {
+                input.close();
+            }
+          }
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
                 viewer.setVisible(true);
