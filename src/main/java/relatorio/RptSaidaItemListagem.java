@@ -117,7 +117,11 @@ public class RptSaidaItemListagem {
             InputStream input = this.getClass().
                                 getResourceAsStream("/rpt/saidaitemlistagem.jasper");
 
-          impressao = JasperFillManager.fillReport(input, parametros,ds);
+          try {
+            impressao = JasperFillManager.fillReport(input, parametros,ds);
+          } finally {
+            if (input != null) input.close();
+          }
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
                 viewer.setVisible(true);
