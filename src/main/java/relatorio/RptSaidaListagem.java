@@ -128,7 +128,13 @@ public class RptSaidaListagem {
         JasperPrint impressao = null;
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/saidalistagem.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 // false keeps the application running when the viewer window is closed.
                 JasperViewer viewer = new JasperViewer(impressao, false);
