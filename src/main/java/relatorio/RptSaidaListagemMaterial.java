@@ -98,6 +98,15 @@ public class RptSaidaListagemMaterial {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement stm = qry.getStatement();
+                qry.close();
+                if (stm != null) {
+                    stm.close();
+                }
+            } catch (Exception e) {
+            }
         }
         // With no BRASAO bytes the icon holds no image, so the "brasao" parameter is null.
         ImageIcon brasao = new ImageIcon();
@@ -126,8 +135,9 @@ public class RptSaidaListagemMaterial {
         parametros.put("titulo", titulo);
         
         JasperPrint impressao = null;
+        InputStream input = null;
         try {
-            InputStream input = getClass().getResourceAsStream("/rpt/saidalistagemmaterial.jasper");
+            input = getClass().getResourceAsStream("/rpt/saidalistagemmaterial.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             if (ver_tela) {
                 // false keeps the application running when the viewer window is closed.
@@ -142,7 +152,14 @@ public class RptSaidaListagemMaterial {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
-        } 
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception e) {
+            }
+        }
         // Outside the try, so the dialog is released after viewing, after printing and after a
         // failure alike.
         progress.dispose();
