@@ -34,8 +34,7 @@ import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * Builds the material issue report from a caller-supplied SQL as a Jasper view or print, XLS, CSV
- * or TXT. The constructor opens the progress dialog, and of the export methods only
- * exibirRelatorio disposes it.
+ * or TXT. The constructor opens the progress dialog, and each export method disposes it.
  */
 public class RptSaidaMaterial {
 
@@ -300,12 +299,14 @@ public class RptSaidaMaterial {
 
             if (qrySql.getRowCount() == 0) {
                 Util.mensagemInformacao("O documento não cotém páginas!");
+                progress.dispose();
                 return;
             }
 
             // createWorkbook opens the target file now; its content is written only by
             // planilha.write().
             WritableWorkbook planilha = Workbook.createWorkbook(new File(caminhoRelatorio));
+            try {
             WritableSheet aba = planilha.createSheet("Entrada de Materiais", 0); // cria a aba.
 
             String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
@@ -523,11 +524,15 @@ public class RptSaidaMaterial {
             // write() must come before close(), since the sheet content reaches the file only on
             // write.
             planilha.write();
+            } finally {
             planilha.close();
+            }
 
         } catch (java.io.IOException | jxl.write.WriteException e) {
             System.err.println("Error message: " + e.getMessage());
+            javax.swing.JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", javax.swing.JOptionPane.ERROR_MESSAGE);
         }
+        progress.dispose();
     }
 
     /**
@@ -545,6 +550,7 @@ public class RptSaidaMaterial {
         // untouched.
         if (qrySql.getRowCount() == 0) {
             Util.mensagemInformacao("O documento não cotém páginas!");
+            progress.dispose();
             return;
         }
         String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
@@ -580,7 +586,9 @@ public class RptSaidaMaterial {
 
         // FileWriter uses the platform default charset, which decides how accented text such as
         // "Período" is encoded.
-        FileWriter writer = new FileWriter(caminhoRelatorio);
+        FileWriter writer = null;
+        try {
+        writer = new FileWriter(caminhoRelatorio);
 
         for (int i = 0; i < cabecalhoRelatorio.length; i++) {
             if (i <= 5) {
@@ -681,7 +689,12 @@ public class RptSaidaMaterial {
             writer.append(';');
         }
         writer.flush();
-        writer.close();
+        } finally {
+        progress.dispose();
+        if (writer != null) {
+            writer.close();
+        }
+        }
 
     }
 
@@ -696,11 +709,14 @@ public class RptSaidaMaterial {
 
         if (qrySql.getRowCount() == 0) {
             Util.mensagemInformacao("O documento não cotém páginas!");
+            progress.dispose();
             return;
         }
         // Created only after the empty check, so an empty result leaves any existing file
         // untouched.
-        FileWriter arq = new FileWriter(caminhoRelatorio);
+        FileWriter arq = null;
+        try {
+        arq = new FileWriter(caminhoRelatorio);
         PrintWriter gravarArq = new PrintWriter(arq);
         String cidade = null, endereco = null, setor = null, estado = null, orgao = null;
         String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
@@ -794,7 +810,12 @@ public class RptSaidaMaterial {
         // %f also prints six decimals, so a total of 5.5 shows as "5.500000".
         gravarArq.format("Quantidade Total Itens : %f %n", qtdTotal);
         gravarArq.format("Valor Total Itens : %f %n", vlTotal);
-        arq.close();
+        } finally {
+        progress.dispose();
+        if (arq != null) {
+            arq.close();
+        }
+        }
     }
 
 }
