@@ -104,9 +104,18 @@ public class RptSaidaReceb
     String usuario_data = Global.Usuario.nome + " - ";
     usuario_data += Util.parseSqlToBrDate( new java.util.Date() );
     
-    // Any exception from getRelatorio is outside the try, so it escapes this method and the
-    // progress dialog is not disposed.
-    List lista = getRelatorio();
+    // Any exception from getRelatorio is outside the try, so it escapes this method once the
+    // progress dialog is disposed.
+    List lista;
+    try
+    {
+      lista = getRelatorio();
+    }
+    catch(RuntimeException e)
+    {
+      this.progress.dispose();
+      throw e;
+    }
 	  JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource( lista );
       
 	  Map parametros = new HashMap();
@@ -123,7 +132,15 @@ public class RptSaidaReceb
 		try
 		{
 		  InputStream input = this.getClass().getResourceAsStream("/rpt/saidareceb.jasper");      
-      impressao = JasperFillManager.fillReport( input, parametros, ds );					
+      try
+      {
+        impressao = JasperFillManager.fillReport( input, parametros, ds );
+      }
+      finally
+      {
+        if(input != null)
+          input.close();
+      }
 	    // A null visualizar fails on unboxing inside the try and is reported like a fill failure.
 	    if(ver_tela == true)
 	    {
