@@ -95,6 +95,15 @@ public class RptSaidaSimplesLista
       System.out.println( "Falha ao obter orgao. " + e);
     }        		              
     
+    try
+    {
+      qry.close();
+    }
+    catch(Exception e)
+    {
+      System.out.println( "Falha ao fechar consulta do orgao. " + e);
+    }
+    
     // With no BRASAO bytes the icon holds no image, so the brasao parameter is null.
     ImageIcon brasao = new ImageIcon();    
     
@@ -104,9 +113,18 @@ public class RptSaidaSimplesLista
     String usuario_data = Global.Usuario.nome + " - ";
     usuario_data += Util.parseSqlToBrDate( new java.util.Date() );
     
-    // Any exception from getRelatorio is outside the try, so it escapes this method and the
-    // progress dialog is not disposed.
-    List lista = getRelatorio();
+    // Any exception from getRelatorio still escapes this method, after the progress dialog is
+    // disposed.
+    List lista;
+    try
+    {
+      lista = getRelatorio();
+    }
+    catch(RuntimeException e)
+    {
+      this.progress.dispose();
+      throw e;
+    }
 	  JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource( lista );
       
 	  Map parametros = new HashMap();
