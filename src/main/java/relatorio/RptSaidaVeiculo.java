@@ -93,6 +93,10 @@ public class RptSaidaVeiculo
     {   
       System.out.println( "Falha ao obter orgao. " + e);
     }        		              
+    finally
+    {
+      try { qry.close(); } catch(Exception e) { }
+    }
     
     ImageIcon brasao = new ImageIcon();    
     
@@ -102,9 +106,10 @@ public class RptSaidaVeiculo
     String usuario_data = Global.Usuario.nome + " - ";
     usuario_data += Util.parseSqlToBrDate( new java.util.Date() );
     
-    // Any exception from getRelatorio is outside the try, so it escapes this method and the
-    // progress dialog is not disposed.
-    List lista = getRelatorio();
+    // Any exception from getRelatorio is outside the try, so it escapes this method once the
+    // progress dialog is disposed.
+    List lista;
+    try { lista = getRelatorio(); } catch(RuntimeException e) { this.progress.dispose(); throw e; }
 	  JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource( lista );
       
 	  Map parametros = new HashMap();
