@@ -115,7 +115,15 @@ public class RptSubGrupoPadrao
 		try
 		{
 		  InputStream input = this.getClass().getResourceAsStream("/rpt/subgrupo_padrao.jasper");      
-      impressao = JasperFillManager.fillReport( input, parametros, ds );					
+      try
+      {
+        impressao = JasperFillManager.fillReport( input, parametros, ds );
+      }
+      finally
+      {
+        if(input != null)
+          input.close();
+      }
 	    // A null visualizar fails on unboxing inside the try and is reported like a fill failure.
 	    if(this.ver_tela == true)
 	    {
