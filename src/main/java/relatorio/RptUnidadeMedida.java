@@ -97,7 +97,12 @@ public class RptUnidadeMedida {
     try {
       //Executando a geração do relatório!
       InputStream input = getClass().getResourceAsStream("/rpt/unidademedida.jasper");
-      impressao = JasperFillManager.fillReport(input, parametros, ds);
+      try {
+        impressao = JasperFillManager.fillReport(input, parametros, ds);
+      } finally {
+        if (input != null)
+          input.close();
+      }
       
       // Tela?
       if (ver_tela) {
