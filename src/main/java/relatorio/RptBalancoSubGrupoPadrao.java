@@ -207,15 +207,10 @@ public class RptBalancoSubGrupoPadrao {
             while (qry_anterior.next()) {
                 progress.setProgress1(t);
                 t++;
-                String data_custo_ant;
                 double custo;
-                // The cost date is the first day of the following month, so the cost covers the
-                // whole selected month. December rolls over to January 1 of ano + 1.
-                if (this.mes == 12) {
-                    data_custo_ant = (Integer.parseInt(this.ano) + 1) + "-" + Util.formatarDecimal("00", 1) + "-01";
-                } else {
-                    data_custo_ant = this.ano + "-" + Util.formatarDecimal("00", (this.mes + 1)) + "-01";
-                }
+                // The cost date is the first day of the selected month, the date the prior
+                // month's closing value uses.
+                String data_custo_ant = data;
 
                 // With a destination filter, the average cost is taken only from entry movements
                 // of that destination before the cost date. The CASE returns 0 instead of dividing

@@ -220,13 +220,8 @@ public class RptBalancoSubGrupoPadraoGeral {
             while (qry_anterior.next()) {
                 progress.setProgress1(t);
                 t++;
-                // First day of the following month. mes 5 gives "<ano>-06-01"; mes 12 rolls over
-                // to "<ano+1>-01-01".
-                if ((mes) == 12) {
-                    data_custo_ant = (Integer.parseInt(ano) + 1) + "-" + Util.formatarDecimal("00", 1) + "-" + "01";
-                } else {
-                    data_custo_ant = ano + "-" + Util.formatarDecimal("00", mes + 1) + "-" + "01";
-                }
+                // First day of the report month, the date the prior month's closing value uses.
+                data_custo_ant = data;
                 custo = (Global.custoMedioPonderado ? Funcao.getCustoMedioPonderadoMaterial(acesso, qry_anterior.getString("ID_MATERIAL"), data_custo_ant, Global.Orgao.id, 0) : Funcao.getCustoMedioMaterial(acesso, qry_anterior.getString("ID_MATERIAL"), data_custo_ant, Global.Orgao.id));
                 saldo_material_anterior = Funcao.getSaldoMaterialConsolidado(acesso, qry_anterior.getString("ID_MATERIAL"), Global.id_estoque, Global.exercicio, Global.Orgao.id, mes, ano, true);
                 valor_anterior = saldo_material_anterior * custo;

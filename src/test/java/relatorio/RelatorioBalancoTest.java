@@ -106,7 +106,7 @@ public class RelatorioBalancoTest {
     @Test
     public void subGrupoPadraoDeTodosOsEstoques() throws Exception {
         List lista = new RptBalancoSubGrupoPadraoGeral(BancoTeste.acesso(), true, 3, ano, "MARÇO", null).getRelatorio();
-        assertEquals(Arrays.asList(28.0, 50.0, 12.0, 58.8, -7.2), linha(lista, "EXPEDIENTE", "saldo_anterior", "entrada", "saida", "valor",
+        assertEquals(Arrays.asList(20.0, 50.0, 12.0, 58.8, 0.8), linha(lista, "EXPEDIENTE", "saldo_anterior", "entrada", "saida", "valor",
                 "variacao"));
         contem(BancoTeste.preencher("balancogrupoaudesp", parametros, lista), "EXPEDIENTE", v(58.8));
     }
