@@ -218,7 +218,7 @@ public class DlgResumoGeral extends HotkeyDialog {
         labMes1.setText("Informe Exerc\u00edcio:");
 
         spiAno.setFont(new Font("Dialog", 1, 11));
-        comboMes.setEditable(true);
+        comboMes.setEditable(false);
         comboMes.setFont(new Font("Dialog", 0, 11));
         // The month order must stay January to December, because the month number is always
         // computed as selected index + 1.
@@ -439,8 +439,8 @@ public class DlgResumoGeral extends HotkeyDialog {
             if (cbGeral.isSelected()) {
                 geral = true;
             } 
-            // comboMes is editable, so typed text matching no item gives index -1 and month 0. The
-            // report then receives that text as the month name.
+            // comboMes is not editable, so the index + 1 is always a month from 1 to 12 and the
+            // report receives that month's name.
             RptResumoGeral rpt = new RptResumoGeral(acesso, visualizar, 
                     comboMes.getSelectedIndex() + 1, 
                     spiAno.getValue().toString(),                    
