@@ -35,7 +35,9 @@ public class DlgLoteFornecedor extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
         centralizar();
     }
 

@@ -790,7 +790,9 @@ public class DlgPosicaoEstoque extends HotkeyDialog {
         initComponents();
         this.acesso = acesso;
         this.tipo = tipo;
-        this.labTitulo.setText(titulo);
+        if (titulo != null) {
+            this.labTitulo.setText(titulo);
+        }
         centralizar();
         rbMatVencimento.setVisible(false);
         rbVencimento.setVisible(false);
