@@ -611,7 +611,9 @@ public class DlgSaidaListagemDoacao extends HotkeyDialog {
         initComponents();
         acesso = asis;
         tipo = tipo;
-        labTitulo.setText(titulo);
+        if (titulo != null) {
+            labTitulo.setText(titulo);
+        }
         // The dialog is centred after initComponents has called pack, so the size used is the
         // final preferred size.
         centralizar();
@@ -680,7 +682,7 @@ public class DlgSaidaListagemDoacao extends HotkeyDialog {
         // returns to that empty state.
         if(rbSaidaN.isSelected()){
             titulo = "SAÍDA NORMAL - BAIXA";
-            where += " AND M.SAIDA_AUTOMATICA IN ('N', 'null')" ;
+            where += " AND (M.SAIDA_AUTOMATICA IN ('N', 'null') OR M.SAIDA_AUTOMATICA IS NULL)" ;
         }
         if(rbSaidaA.isSelected()){
             titulo = "SAÍDA AUTOMÁTICA";
