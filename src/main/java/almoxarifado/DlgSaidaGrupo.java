@@ -280,6 +280,9 @@ public class DlgSaidaGrupo extends HotkeyDialog {
         rbTransferencia.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rbTransferencia.setMargin(new Insets(0, 0, 0, 0));
         rbTransferencia.setOpaque(false);
+        buttonGroup.add(rbTodas);
+        buttonGroup.add(rbNormal);
+        buttonGroup.add(rbTransferencia);
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);

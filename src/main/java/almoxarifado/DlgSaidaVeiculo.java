@@ -233,6 +233,9 @@ public class DlgSaidaVeiculo extends HotkeyDialog {
         rbTransferencia.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rbTransferencia.setMargin(new java.awt.Insets(0, 0, 0, 0));
         rbTransferencia.setOpaque(false);
+        buttonGroup.add(rbTodas);
+        buttonGroup.add(rbNormal);
+        buttonGroup.add(rbTransferencia);
         txtCodVeiculo.setFont(new java.awt.Font("Dialog", 1, 11));
         txtCodVeiculo.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
