@@ -236,7 +236,7 @@ public class DlgLoteVencimento extends HotkeyDialog {
         // The text must parse as an int, or Integer.parseInt throws NumberFormatException and no
         // report is produced.
         if (txtCodGrupo.getText().length() > 0) {
-            where += " AND G.ID_GRUPO = " + Integer.parseInt(txtCodGrupo.getText());
+            where += " AND COALESCE(G.ID_REAL, G.ID_GRUPO) = " + Integer.parseInt(txtCodGrupo.getText());
         }
         // The name is wrapped as '%text%' and upper-cased, so "agua" becomes '%AGUA%' and matches
         // any material name containing it.
