@@ -777,6 +777,7 @@ public class DlgSaidaDestinoMaterial extends HotkeyDialog {
     }
 
     private void txtCodGrupoKeyReleased(KeyEvent evt) {
+        grupo_escolhido_nome = null;
         if (Util.isInteger(txtCodGrupo.getText())) {
             txtGrupo.setText(buscarEstoqueGrupo(Integer.parseInt(txtCodGrupo.getText())));
             jrbTodosGrupos.setSelected(false);
@@ -787,11 +788,13 @@ public class DlgSaidaDestinoMaterial extends HotkeyDialog {
     }
 
     /**
-     * Leaving the name field searches groups by the typed text. A hit fills code and name; no hit
-     * clears both and selects all groups.
+     * Leaving the name field searches groups by the typed text, unless it still shows the group
+     * picked by name. A hit fills code and name; no hit clears both and selects all groups.
      */
     private void txtGrupoFocusLost(FocusEvent evt) {
-        buscarEstoqueGrupo(txtGrupo.getText());
+        if (grupo_escolhido_nome == null || !grupo_escolhido_nome.equals(txtGrupo.getText())) {
+            buscarEstoqueGrupo(txtGrupo.getText());
+        }
     }
 
     /**
@@ -905,6 +908,7 @@ public class DlgSaidaDestinoMaterial extends HotkeyDialog {
     private Acesso acesso;
     private int n_tent = 0;
     private boolean grupo_encontrado = false;
+    private String grupo_escolhido_nome = null;
 
     public DlgSaidaDestinoMaterial(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
@@ -1218,9 +1222,11 @@ public class DlgSaidaDestinoMaterial extends HotkeyDialog {
             grupo_encontrado = true;
             txtCodGrupo.setText(grupo[0]);
             txtGrupo.setText(grupo[1]);
+            grupo_escolhido_nome = grupo[1];
             jrbTodosGrupos.setSelected(false);
         } else {
             grupo_encontrado = false;
+            grupo_escolhido_nome = null;
             txtCodGrupo.setText("");
             txtGrupo.setText("");
             jrbTodosGrupos.setSelected(true);
