@@ -1050,7 +1050,7 @@ public class VeiculoCad extends ModeloCadastro{
             // Same rule as the revision interval. Going from 40000 to 50000 makes
             // intervalo_correia 10000, which on save shifts the latest belt row's PROXIMA_TROCA by
             // that amount.
-            intervalo_correia = (txtCorreia.getDoubleValue().intValue()) - km_correia_antigo;
+            intervalo_correia += (txtCorreia.getDoubleValue().intValue()) - km_correia_antigo;
         }
         catch(Exception e) {}
     }
