@@ -281,8 +281,8 @@ public class RptBalancoGrupoPadrao {
                 saldo_total_anterior += saldo_material_anterior;
             }
 
-            // Only classified groups refresh saldo_inventario. The unclassified row keeps the
-            // value left by the row before it, or 0 if it is read first.
+            // Only classified groups read saldo_inventario. The unclassified row has none.
+            saldo_inventario = 0;
             if (!"".equals(qry1.getString(3))) {
                 saldo_inventario = Funcao.getSaldoGrupoInventarioVl(acesso,
                         qry1.getString("ID_GRUPOAUDESP"),
