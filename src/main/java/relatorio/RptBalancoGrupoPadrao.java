@@ -114,7 +114,13 @@ public class RptBalancoGrupoPadrao {
         String estoque = qry_estoque.getString("ID_ESTOQUE")
                 + " - " + qry_estoque.getString("NOME");
 
-        List lista = getRelatorio();
+        List lista;
+        try {
+            lista = getRelatorio();
+        } catch (RuntimeException e) {
+            progress.dispose();
+            throw e;
+        }
 
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
         Map parametros = new HashMap();

@@ -109,7 +109,13 @@ public class RptPosicaoEstoqueLote2 {
         String usuario_data = Global.Usuario.nome + " - ";
         usuario_data += Util.parseSqlToBrDate(new Date());
 
-        List lista = this.getRelatorio();
+        List lista;
+        try {
+            lista = this.getRelatorio();
+        } catch (RuntimeException e) {
+            progress.dispose();
+            throw e;
+        }
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 
         Map parametros = new HashMap();

@@ -154,6 +154,7 @@ public class RptResumoGeral {
         // getRowCount, which does not depend on where the cursor stands.
         qry_saldoatual = qry_saldo_atual;
 
+        try {
         qry_entradas.next();
 
         entradas = qry_entradas.getDouble("VALOR_ENTRADA");
@@ -268,7 +269,9 @@ public class RptResumoGeral {
            System.out.println("Falha ao gerar relatorio. "+e);
         }
 
+        } finally {
         progress.dispose();
+        }
     }
 
     //Fonte de dados com um único registro vazio, quando há materiais no saldo atual

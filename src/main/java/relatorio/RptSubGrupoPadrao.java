@@ -97,9 +97,17 @@ public class RptSubGrupoPadrao
     String usuario_data = this.usuario_nome + " - ";
     usuario_data += Util.parseSqlToBrDate( new java.util.Date() );
     
-    // Any exception from getRelatorio is outside the try, so it escapes this method and the
-    // progress dialog is not disposed.
-    List lista = getRelatorio();
+    // Any exception from getRelatorio disposes the progress dialog and escapes this method.
+    List lista;
+    try
+    {
+      lista = getRelatorio();
+    }
+    catch(RuntimeException e)
+    {
+      this.progress.dispose();
+      throw e;
+    }
     
     JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource( lista );
     
