@@ -104,8 +104,9 @@ public class RptEntraMaterial {
         }
         
         // FileWriter truncates any existing file at this path.
-        FileWriter arq = new FileWriter(caminhoRelatorio);
+        FileWriter arq = null;
         try {
+        arq = new FileWriter(caminhoRelatorio);
         PrintWriter gravarArq = new PrintWriter(arq);
         
         // Obtém órgão
@@ -223,7 +224,9 @@ public class RptEntraMaterial {
         
         } finally {
             progress.dispose();
-            arq.close();
+            if (arq != null) {
+                arq.close();
+            }
         }
         
     }
@@ -283,7 +286,9 @@ public class RptEntraMaterial {
         cabecalhoRelatorio[4] = "Material: " + material;        
         cabecalhoRelatorio[5] = "Usuário: " + usuario_data;
         
-        FileWriter writer = new FileWriter(caminhoRelatorio);
+        FileWriter writer = null;
+        try {
+        writer = new FileWriter(caminhoRelatorio);
         
         // Length 8 means slots 6 and 7 become two empty lines before the table header.
         for (int i = 0; i < cabecalhoRelatorio.length; i++) {
@@ -392,8 +397,12 @@ public class RptEntraMaterial {
             
         }       
         writer.flush();
-        writer.close();
+        } finally {
         progress.dispose();
+        if (writer != null) {
+            writer.close();
+        }
+        }
         
     }
 
@@ -424,6 +433,7 @@ public class RptEntraMaterial {
 
         try {
             WritableWorkbook planilha = Workbook.createWorkbook(new File(caminhoRelatorio));
+            try {
             WritableSheet aba = planilha.createSheet("Entrada de Materiais", 0);
 
             // Obtém o brasao
@@ -643,7 +653,9 @@ public class RptEntraMaterial {
             }
 
             planilha.write();
+            } finally {
             planilha.close();
+            }
 
         } catch (IOException | WriteException e) {
             // Write errors are logged and reported to the user; the file may be
