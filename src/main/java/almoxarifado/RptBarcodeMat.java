@@ -89,7 +89,15 @@ public class RptBarcodeMat
 		{
 			InputStream input = this.getClass().getResourceAsStream(
 				"/rpt/barcodemat.jasper");
-			impressao = JasperFillManager.fillReport(input, parametros, ds);
+			try
+			{
+				impressao = JasperFillManager.fillReport(input, parametros, ds);
+			}
+			finally
+			{
+				if (input != null)
+					input.close();
+			}
 			// The viewer's exit-on-close flag is false, so closing the preview does not end the
 			// application.
 			if (ver_tela)

@@ -117,6 +117,13 @@ public class RptBalanceteContabilidade {
             cargo_3 = qry.getString(11);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -153,7 +160,13 @@ public class RptBalanceteContabilidade {
         JasperPrint impressao = null;
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/balancete_periodo.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             // Exibir relatório
             if (ver_tela) {
                 // With false, closing the viewer does not exit the application.
@@ -226,6 +239,7 @@ public class RptBalanceteContabilidade {
                 rs_ = acesso.getQuery(sql);
                 rs_.next();
                 saldo_anterior = rs_.getDouble(1);
+                try { rs_.getStatement().close(); } catch (Exception e) { }
                 sql = "SELECT COALESCE(SUM(I.VL_TOTAL), 0.00) FROM ESTOQUE_MOVIMENTO_ITEM I\n" +
                       "LEFT JOIN ESTOQUE_MOVIMENTO M ON M.ID_MOVIMENTO = I.ID_MOVIMENTO\n" +
                       "LEFT JOIN ESTOQUE_MATERIAL MAT ON MAT.ID_MATERIAL = I.ID_MATERIAL\n" +
@@ -237,6 +251,7 @@ public class RptBalanceteContabilidade {
                 rs_ = acesso.getQuery(sql);
                 rs_.next();
                 saldo_anterior -= rs_.getDouble(1);
+                try { rs_.getStatement().close(); } catch (Exception e) { }
 
                 // BETWEEN includes both dataInicial and dataFinal, so movements on either end date
                 // count in the period.
@@ -251,6 +266,7 @@ public class RptBalanceteContabilidade {
                 rs_ = acesso.getQuery(sql);
                 rs_.next();
                 entrada = rs_.getDouble(1);
+                try { rs_.getStatement().close(); } catch (Exception e) { }
 
                 sql = "SELECT COALESCE(SUM(I.VL_TOTAL), 0.00) FROM ESTOQUE_MOVIMENTO_ITEM I\n" +
                       "LEFT JOIN ESTOQUE_MOVIMENTO M ON M.ID_MOVIMENTO = I.ID_MOVIMENTO\n" +
@@ -263,6 +279,7 @@ public class RptBalanceteContabilidade {
                 rs_ = acesso.getQuery(sql);
                 rs_.next();
                 saida = rs_.getDouble(1);
+                try { rs_.getStatement().close(); } catch (Exception e) { }
 
                 tab = new HashMap();
                 // A null, "N" or empty flag counts as contabilizado, and any other value as não

@@ -102,7 +102,14 @@ public class RptBalancoConsolidado {
        titulo_rel = "BALANÇO DO MÊS DE " + titulo + "/" + ano;
    }catch(Exception e){
      System.out.println( "Falha ao obter orgao. " + e );
-   } 
+   }finally{
+     try{
+       java.sql.Statement st = qry.getStatement();
+       qry.close();
+       st.close();
+     }catch(Exception e){
+     }
+   }
     
   // An empty ImageIcon has a null image, so a missing brasao reaches the report as a null
   // parameter.

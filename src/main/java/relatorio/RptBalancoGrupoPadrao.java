@@ -93,6 +93,13 @@ public class RptBalancoGrupoPadrao {
             titulo_rel = "BALANÇO DO MÊS DE " + titulo + "/" + ano;
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         // The icon stays empty when the organ has no coat of arms, so the brasao parameter can be
@@ -143,7 +150,14 @@ public class RptBalancoGrupoPadrao {
                 input = getClass().getResourceAsStream("/rpt/balancogrupoaudesp_saldoanterior.jasper");
             }
 
-            JasperPrint impressao = JasperFillManager.fillReport(input, parametros, ds);
+            JasperPrint impressao;
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             if (ver_tela) {
                 // The second argument false keeps closing the viewer from exiting the application.

@@ -108,6 +108,15 @@ public class RptBalancoGrupoPadraoDoacao {
         catch (Exception e) {
             System.out.println("Falha ao obter orgao. "+e);
         }
+        finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            }
+            catch (Exception e) {
+            }
+        }
         // Without a stored image the icon stays empty, and the report receives its getImage()
         // value.
         ImageIcon brasao = new ImageIcon();

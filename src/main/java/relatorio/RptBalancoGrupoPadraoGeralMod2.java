@@ -113,7 +113,14 @@ public class RptBalancoGrupoPadraoGeralMod2
             
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. "+e);
-        }        
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
+        }
         
         ImageIcon brasao = new ImageIcon();
         if (brasao_bytes != null)
@@ -147,7 +154,13 @@ public class RptBalancoGrupoPadraoGeralMod2
             // The compiled report is loaded from the classpath. If it is absent, the fill fails
             // and ends in the error dialog below.
             InputStream input = getClass().getResourceAsStream("/rpt/balancogrupoaudespmod2.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
                 viewer.setVisible(true);

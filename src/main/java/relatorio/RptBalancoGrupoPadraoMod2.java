@@ -99,6 +99,13 @@ public class RptBalancoGrupoPadraoMod2 {
 
 		} catch (Exception e) {
 			System.out.println("Falha ao obter orgao. " + e);
+		} finally {
+			try {
+				java.sql.Statement st = qry.getStatement();
+				qry.close();
+				st.close();
+			} catch (Exception e) {
+			}
 		}
 		// Without brasão bytes the icon has no image, so the "brasao" parameter is null.
 		ImageIcon brasao = new ImageIcon();

@@ -93,6 +93,13 @@ public class RptBalancoSubGrupoPadrao {
             titulo_rel = "BALANÇO DO MÊS DE " + this.titulo + "/" + this.ano;
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -130,7 +137,13 @@ public class RptBalancoSubGrupoPadrao {
         JasperPrint impressao = null;
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/balancogrupoaudesp.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 // Passing false means closing the viewer does not exit the application.
                 JasperViewer viewer = new JasperViewer(impressao, false);

@@ -100,6 +100,16 @@ public class RptBalancoSubGrupoPadraoDoacao
 	} catch ( Exception e )
 	{
 	    System.out.println( "Falha ao obter orgao. " + e );
+	} finally
+	{
+	    try
+	    {
+		java.sql.Statement st = qry.getStatement();
+		qry.close();
+		st.close();
+	    } catch ( Exception e )
+	    {
+	    }
 	}
 		
 	ImageIcon brasao = new ImageIcon();

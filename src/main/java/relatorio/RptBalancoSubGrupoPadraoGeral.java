@@ -105,6 +105,13 @@ public class RptBalancoSubGrupoPadraoGeral {
             setor_info = ("BALANÇO DO MÊS DE " + titulo + "/" + ano);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
         ImageIcon brasao = new ImageIcon();
         // With no stored coat of arms the icon stays empty, and the brasao parameter receives its

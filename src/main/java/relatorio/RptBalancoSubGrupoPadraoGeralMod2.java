@@ -104,6 +104,13 @@ public class RptBalancoSubGrupoPadraoGeralMod2 {
             titulo_rel = "BALANÇO DO MÊS DE " + titulo + "/" + ano;
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
         ImageIcon brasao = new ImageIcon();
         // Without a crest the icon has no image, so the brasao parameter is null.
@@ -137,7 +144,13 @@ public class RptBalancoSubGrupoPadraoGeralMod2 {
             // A missing template yields a null stream, so fillReport fails and the error dialog
             // below is shown.
             InputStream input = getClass().getResourceAsStream("/rpt/balancogrupoaudespmod3.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, rs);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, rs);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             if (ver_tela) {
 

@@ -107,6 +107,13 @@ public class RptBalancoSubGrupoPadraoMod2 {
 
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();

@@ -97,6 +97,13 @@ public class RptConferenciaContabil
           endereco = qry.getString(5);
       } catch (Exception e) {      
       System.out.println("Falha ao obter orgao. " + e);
+      } finally {
+          try {
+              java.sql.Statement st = qry.getStatement();
+              qry.close();
+              st.close();
+          } catch (Exception e) {
+          }
       }
       ImageIcon brasao = new ImageIcon();
       if (brasao_bytes != null) {
@@ -119,6 +126,13 @@ public class RptConferenciaContabil
             }                   
         } catch (Exception e) {      
             System.out.println("Falha ao obter estoque. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry_estoque.getStatement();
+                qry_estoque.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
       }else{
           nome_estoque = "TODOS OS ESTOQUES";

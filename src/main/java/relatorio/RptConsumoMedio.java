@@ -103,6 +103,13 @@ public class RptConsumoMedio
           endereco = qry.getString(5);
       } catch (Exception e) {      
       System.out.println("Falha ao obter orgao. " + e);
+      } finally {
+          try {
+              java.sql.Statement st = qry.getStatement();
+              qry.close();
+              st.close();
+          } catch (Exception e) {
+          }
       }
       ImageIcon brasao = new ImageIcon();
       if (brasao_bytes != null) {
@@ -140,7 +147,13 @@ public class RptConsumoMedio
       JasperPrint impressao = null;
       try {
          java.io.InputStream input = getClass().getResourceAsStream("/rpt/consumo_medio.jasper");
-         impressao = JasperFillManager.fillReport(input, parametros, ds);
+         try {
+            impressao = JasperFillManager.fillReport(input, parametros, ds);
+         } finally {
+            if (input != null) {
+               input.close();
+            }
+         }
          if (ver_tela) {
             JasperViewer viewer = new JasperViewer(impressao, false);
             viewer.setVisible(true);

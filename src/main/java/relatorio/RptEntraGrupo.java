@@ -99,6 +99,13 @@ public class RptEntraGrupo
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         // Recupera brasao do orgão

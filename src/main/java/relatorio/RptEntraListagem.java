@@ -105,6 +105,13 @@ public class RptEntraListagem
             brasao_bytes = qry.getBytes(2);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
         // Recupera brasao do orgão
         ImageIcon brasao = new ImageIcon();

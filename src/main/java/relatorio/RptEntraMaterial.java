@@ -132,6 +132,13 @@ public class RptEntraMaterial {
 
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         String usuario_data = Global.Usuario.nome + " - ";
@@ -272,6 +279,13 @@ public class RptEntraMaterial {
 
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         String usuario_data = Global.Usuario.nome + " - ";
@@ -452,6 +466,13 @@ public class RptEntraMaterial {
 
             } catch (Exception e) {
                 System.out.println("Falha ao obter orgao. " + e);
+            } finally {
+                try {
+                    java.sql.Statement st = qry.getStatement();
+                    qry.close();
+                    st.close();
+                } catch (Exception e) {
+                }
             }
 
             String usuario_data = Global.Usuario.nome + " - ";
@@ -696,6 +717,13 @@ public class RptEntraMaterial {
 
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -732,7 +760,13 @@ public class RptEntraMaterial {
             // Compiled report loaded from the classpath. A missing resource ends in the catch
             // below with the generic failure dialog.
             InputStream input = getClass().getResourceAsStream("/rpt/entramaterial.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             
             
             if (ver_tela) {

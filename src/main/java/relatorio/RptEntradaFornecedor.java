@@ -78,6 +78,13 @@ public class RptEntradaFornecedor {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -94,6 +101,7 @@ public class RptEntradaFornecedor {
         if (rs_cidade.next()) {
             cidade = rs_cidade.getString("CIDADE");
         }
+        rs_cidade.getStatement().close();
 
         List lista = getRelatorio();
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
@@ -110,7 +118,13 @@ public class RptEntradaFornecedor {
 
         try {
             InputStream input =getClass().getResourceAsStream("/rpt/entrada_fornecedor.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
                 viewer.setVisible(true);

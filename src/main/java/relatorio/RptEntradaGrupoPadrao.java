@@ -106,6 +106,16 @@ public class RptEntradaGrupoPadrao
             endereco = qry.getString( 5 );
         }
         catch ( Exception e ) { System.out.println( "Falha ao obter orgao. " + e ); }
+        finally
+        {
+            try
+            {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            }
+            catch ( Exception e ) { }
+        }
         
         ImageIcon brasao = new ImageIcon();
         // With no stored crest the icon stays empty and getImage passes null to the template.
@@ -134,7 +144,15 @@ public class RptEntradaGrupoPadrao
         try
         {   
             InputStream input = getClass().getResourceAsStream( "/rpt/devolucao_grupopadrao.jasper" );
-            impressao = JasperFillManager.fillReport( input, parametros, ds );
+            try
+            {
+                impressao = JasperFillManager.fillReport( input, parametros, ds );
+            }
+            finally
+            {
+                if (input != null)
+                    input.close();
+            }
             
             if (ver_tela)
             {

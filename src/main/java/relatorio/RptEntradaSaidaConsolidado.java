@@ -107,6 +107,16 @@ public class RptEntradaSaidaConsolidado
             endereco = qry.getString( 5 );
         }
         catch ( Exception e ) { System.out.println( "Falha ao obter orgao. " + e ); }
+        finally
+        {
+            try
+            {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            }
+            catch ( Exception e ) { }
+        }
         
         ImageIcon brasao = new ImageIcon();
         if ( brasao_bytes != null )

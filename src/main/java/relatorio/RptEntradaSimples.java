@@ -93,6 +93,13 @@ public class RptEntradaSimples {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
         // With no crest bytes the icon holds no image, so the "brasao" parameter is null.
         ImageIcon brasao = new ImageIcon();

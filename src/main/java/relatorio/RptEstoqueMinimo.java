@@ -94,6 +94,13 @@ public class RptEstoqueMinimo {
             estoque = qry1.getString(1);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
         // With no coat-of-arms bytes the icon keeps no image, and the "brasao" parameter is null.
         ImageIcon brasao = new ImageIcon();
@@ -127,7 +134,13 @@ public class RptEstoqueMinimo {
             } else {
                 input = this.getClass().getResourceAsStream("/rpt/estoqueminimo.jasper");
             }
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
                 viewer.setVisible(true);

@@ -96,6 +96,13 @@ public class RptLocalizacao {
         } catch (Exception e){
 
                 System.out.println("Falha ao obter orgao. "+e);
+        } finally {
+                try {
+                        java.sql.Statement st = qry.getStatement();
+                        qry.close();
+                        st.close();
+                } catch (Exception e){
+                }
         }
 
         // Without image bytes the icon holds no image, so the "brasao" parameter is null.

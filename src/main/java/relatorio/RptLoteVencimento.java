@@ -132,7 +132,13 @@ public class RptLoteVencimento {
         JasperPrint impressao = null;
         try {
             InputStream input = getClass().getResourceAsStream("/rpt/lote_vencimento.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             // The viewer is created with exitOnClose false, so closing it does not end the
             // application. When printing, there is no print dialog, and the progress dialog is
             // hidden first.

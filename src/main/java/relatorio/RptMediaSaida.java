@@ -86,6 +86,13 @@ public class RptMediaSaida {
 
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -112,7 +119,13 @@ public class RptMediaSaida {
         JasperPrint impressao = null;
         try {
             InputStream input = this.getClass().getResourceAsStream("/rpt/mediaSaida.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);

@@ -104,6 +104,13 @@ public class RptMovimentoEntradaPeriodo {
             
         } catch(Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
         //carrega o brasao
         

@@ -80,6 +80,13 @@ public class RptMovimentoSaidaPeriodo{
             titulo_rel = "MOVIMENTAÇÃO NO PERÍODO DE " + periodo;
 	} catch (Exception e) {
 	    System.out.println("Falha ao obter orgao. " + e);
+	} finally {
+	    try {
+		java.sql.Statement st = qry.getStatement();
+		qry.close();
+		st.close();
+	    } catch (Exception e) {
+	    }
 	}
 	ImageIcon brasao = new ImageIcon();
 	if (brasao_bytes != null)

@@ -89,7 +89,11 @@ public class RptPorGrupoPadrao {
 	JasperPrint impressao = null;
 	try {
 	    InputStream input = this.getClass().getResourceAsStream("/rpt/grupo_grupopadrao.jasper");
-	    impressao = JasperFillManager.fillReport(input, parametros, ds);
+	    try {
+		impressao = JasperFillManager.fillReport(input, parametros, ds);
+	    } finally {
+		if (input != null) input.close();
+	    }
 	    if (ver_tela) {
 		JasperViewer viewer = new JasperViewer(impressao, false);
 		viewer.setVisible(true);

@@ -100,7 +100,11 @@ public class RptPosicaoConsolidada{
 	JasperPrint impressao = null;
 	try {
 	    InputStream input = getClass().getResourceAsStream("/rpt/posicao_consolidada.jasper");
-	    impressao = JasperFillManager.fillReport(input, parametros, ds);
+	    try {
+		impressao = JasperFillManager.fillReport(input, parametros, ds);
+	    } finally {
+		if (input != null) input.close();
+	    }
 	    if (ver_tela){
 		JasperViewer viewer = new JasperViewer(impressao, false);
 		viewer.setVisible(true);

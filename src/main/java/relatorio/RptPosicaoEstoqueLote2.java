@@ -97,6 +97,13 @@ public class RptPosicaoEstoqueLote2 {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
 
         ImageIcon brasao = new ImageIcon();
@@ -130,7 +137,13 @@ public class RptPosicaoEstoqueLote2 {
         try {
 
             InputStream input = this.getClass().getResourceAsStream("/rpt/posicao_lote2.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
 
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);

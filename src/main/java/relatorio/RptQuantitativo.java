@@ -133,7 +133,13 @@ public class RptQuantitativo {
         JasperPrint impressao = null;
         try {
             InputStream input = this.getClass().getResourceAsStream("/rpt/listaOF_por_secr.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
                 viewer.setVisible(true);

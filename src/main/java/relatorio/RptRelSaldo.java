@@ -144,7 +144,12 @@ public class RptRelSaldo{
 
         try{
             InputStream input = getClass().getResourceAsStream(("/rpt/saldo_material.jasper"));
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try{
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            }finally{
+                if (input != null)
+                    input.close();
+            }
 
             if (ver_tela){
                 JasperViewer viewer = new JasperViewer(impressao, false);

@@ -254,7 +254,12 @@ public class RptResumoGeral {
 
         try{
             InputStream input = getClass().getResourceAsStream(("/rpt/resgeral.jasper"));
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try{
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            }finally{
+                if (input != null)
+                    input.close();
+            }
 
             if (ver_tela){
                JasperViewer viewer = new JasperViewer(impressao, false);

@@ -113,7 +113,11 @@ public class RptSaida {
 			InputStream input = this.getClass().getResourceAsStream("/rpt/saida.jasper");
 			// The bean source reads Tabela through its getters, so field names in saida.jasper
 			// must match them.
-			impressao = JasperFillManager.fillReport(input, parametros, ds);
+			try {
+				impressao = JasperFillManager.fillReport(input, parametros, ds);
+			} finally {
+				if (input != null) input.close();
+			}
 			if (ver_tela) {
 				JasperViewer viewer = new JasperViewer(impressao, false);
 				viewer.setVisible(true);

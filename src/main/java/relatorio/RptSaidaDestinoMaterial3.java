@@ -79,6 +79,13 @@ public class RptSaidaDestinoMaterial3 {
             brasao_bytes=qry.getBytes(2);        
         }catch(Exception e){
             System.out.println("Falha ao obter orgao. "+e);
+        }finally{
+            try{
+                java.sql.Statement st=qry.getStatement();
+                qry.close();
+                st.close();
+            }catch(Exception e){
+            }
         }        
         ImageIcon brasao = new ImageIcon();        
         // Without stored crest bytes the icon holds no image, and the "brasao" parameter receives
@@ -464,7 +471,11 @@ public class RptSaidaDestinoMaterial3 {
             // The report is loaded from the classpath root, so the compiled file must be packaged
             // under rpt/.
             InputStream input=this.getClass().getResourceAsStream("/rpt/saidadestinomaterial3.jasper");            
-            impressao=JasperFillManager.fillReport(input,parametros,ds);
+            try{
+                impressao=JasperFillManager.fillReport(input,parametros,ds);
+            }finally{
+                if(input!=null){input.close();}
+            }
             if(ver_tela){
                 // false keeps the application running when the viewer window is closed. In this
                 // branch the progress dialog stays open until it is disposed below.

@@ -90,6 +90,15 @@ public class RptSaidaItemListagem {
         catch(Exception e){
           System.out.println("Falha ao obter orgao. "+e);
         }
+        finally{
+          try{
+            java.sql.Statement st = qry.getStatement();
+            qry.close();
+            st.close();
+          }
+          catch(Exception e){
+          }
+        }
 
         javax.swing.ImageIcon brasao = new javax.swing.ImageIcon();
         if (brasao_bytes != null) {

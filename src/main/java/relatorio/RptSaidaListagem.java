@@ -98,6 +98,13 @@ public class RptSaidaListagem {
             endereco = qry.getString(5);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (Exception e) {
+            }
         }
         // With no BRASAO bytes the icon holds no image, so the "brasao" parameter is null.
         ImageIcon brasao = new ImageIcon();

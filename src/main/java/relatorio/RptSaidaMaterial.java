@@ -97,6 +97,13 @@ public class RptSaidaMaterial {
             endereco = qry.getString(5);
         } catch (java.lang.Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (java.lang.Exception e) {
+            }
         }
         // With no BRASAO bytes the icon holds no image, so the "brasao" parameter is null.
         javax.swing.ImageIcon brasao = new javax.swing.ImageIcon();
@@ -127,7 +134,13 @@ public class RptSaidaMaterial {
         JasperPrint impressao = null;
         try {
             InputStream input = this.getClass().getResourceAsStream("/rpt/saidamaterial.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            try {
+                impressao = JasperFillManager.fillReport(input, parametros, ds);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
                 viewer.setVisible(true);
@@ -325,6 +338,13 @@ public class RptSaidaMaterial {
                 endereco = qry.getString(5);
             } catch (java.lang.Exception e) {
                 System.out.println("Falha ao obter orgao. " + e);
+            } finally {
+                try {
+                    java.sql.Statement st = qry.getStatement();
+                    qry.close();
+                    st.close();
+                } catch (java.lang.Exception e) {
+                }
             }
 
             String usuario_data = Global.Usuario.nome + " - ";
@@ -567,6 +587,13 @@ public class RptSaidaMaterial {
             endereco = qry.getString(5);
         } catch (java.lang.Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (java.lang.Exception e) {
+            }
         }
 
         String usuario_data = Global.Usuario.nome + " - ";
@@ -733,6 +760,13 @@ public class RptSaidaMaterial {
             endereco = qry.getString(5);
         } catch (java.lang.Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
+        } finally {
+            try {
+                java.sql.Statement st = qry.getStatement();
+                qry.close();
+                st.close();
+            } catch (java.lang.Exception e) {
+            }
         }
 
         String usuario_data = Global.Usuario.nome + " - ";

@@ -95,6 +95,18 @@ public class RptSaidaReceb
     {   
       System.out.println( "Falha ao obter orgao. " + e);
     }        		              
+    finally
+    {
+      try
+      {
+        java.sql.Statement st = qry.getStatement();
+        qry.close();
+        st.close();
+      }
+      catch(Exception e)
+      {
+      }
+    }
     
     ImageIcon brasao = new ImageIcon();    
     

@@ -140,7 +140,15 @@ public class RptSaidaSimplesLista
 		{
 		  // A missing resource gives a null stream; the fill then fails into the catch below.
 		  InputStream input = this.getClass().getResourceAsStream("/rpt/saidasimpleslista.jasper");      
-      impressao = JasperFillManager.fillReport( input, parametros, ds );					
+      try
+      {
+        impressao = JasperFillManager.fillReport( input, parametros, ds );
+      }
+      finally
+      {
+        if(input != null)
+          input.close();
+      }
 	    if(ver_tela == true)
 	    {
 	      // false keeps closing the viewer from exiting the application.

@@ -126,7 +126,8 @@ public class RptSaidaVeiculo
 		{
 		  // A missing resource gives a null stream; the fill then fails into the catch below.
 		  InputStream input = this.getClass().getResourceAsStream("/rpt/saidaveiculo.jasper");      
-      impressao = JasperFillManager.fillReport( input, parametros, ds );					
+      try { impressao = JasperFillManager.fillReport( input, parametros, ds ); }
+      finally { if(input != null) input.close(); }
 	    // A null visualizar fails on unboxing inside the try and is reported like a fill failure.
 	    if(ver_tela == true)
 	    {

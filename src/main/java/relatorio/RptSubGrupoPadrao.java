@@ -88,6 +88,18 @@ public class RptSubGrupoPadrao
     {   
       System.out.println( "Falha ao obter orgao. " + e);
     }        		              
+    finally
+    {
+      try
+      {
+        java.sql.Statement st = qry.getStatement();
+        qry.close();
+        st.close();
+      }
+      catch(Exception e)
+      {
+      }
+    }
     
     ImageIcon brasao = new ImageIcon();    
     

@@ -75,6 +75,13 @@ public class RptUnidadeMedida {
       brasao_bytes = qry.getBytes(2);
     } catch (Exception e) {
       System.out.println("Falha ao obter orgao. " + e);
+    } finally {
+      try {
+        java.sql.Statement st = qry.getStatement();
+        qry.close();
+        st.close();
+      } catch (Exception e) {
+      }
     }          
    
     // Obtém logomarca do Orgão
