@@ -149,7 +149,7 @@ public class DlgAtaRegistro extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -286,6 +286,10 @@ public class DlgAtaRegistro extends HotkeyDialog {
      */
     protected void eventoF6() {
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
 
 

@@ -137,7 +137,7 @@ public class DlgBalancoAnalitico extends HotkeyDialog {
         });
 
         jButton2.setFont(new java.awt.Font("Dialog", 0, 11));
-        jButton2.setMnemonic('O');
+        jButton2.setMnemonic('V');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -236,6 +236,11 @@ public class DlgBalancoAnalitico extends HotkeyDialog {
         // Opens the report in preview mode.
         ok(true);
     }//GEN-LAST:event_jButton2ActionPerformed
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
+    }
 
     private int n_tent = 0;
     ListModel model;

@@ -130,7 +130,7 @@ public class DlgBalancoConsolidado extends HotkeyDialog {
         });
 
         jButton2.setFont(new Font("Dialog", 0, 11));
-        jButton2.setMnemonic('O');
+        jButton2.setMnemonic('V');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new ActionListener() {
             @Override
@@ -217,6 +217,11 @@ public class DlgBalancoConsolidado extends HotkeyDialog {
     }
 
     private void jButton2ActionPerformed(ActionEvent evt) {
+        ok(true);
+    }
+
+    @Override
+    protected void eventoF7() {
         ok(true);
     }
 

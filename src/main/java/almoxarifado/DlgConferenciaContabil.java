@@ -144,7 +144,7 @@ public class DlgConferenciaContabil extends HotkeyDialog
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -273,6 +273,11 @@ public class DlgConferenciaContabil extends HotkeyDialog
     protected void eventoF6() {
         // HotkeyDialog's F6 hook, kept equal to the Imprimir button.
         ok(false);
+    }
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
     }
 
     private class EventoF3 extends AbstractAction{

@@ -254,7 +254,7 @@ public class DlgConsumoMedio extends HotkeyDialog {
 		jSeparator3.setBackground(new Color(238, 238, 238));
 		jSeparator3.setForeground(new Color(183, 206, 228));
 		btnVisualizar.setFont(new Font("Dialog", 0, 11));
-		btnVisualizar.setMnemonic('O');
+		btnVisualizar.setMnemonic('V');
 		btnVisualizar.setText("F7 - Visualizar");
 		btnVisualizar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -1177,6 +1177,10 @@ public class DlgConsumoMedio extends HotkeyDialog {
 	protected void eventoF6() {
 		this.ok(false);
 
+	}
+
+	protected void eventoF7() {
+		ok(true);
 	}
 
 	private class EventoF3 extends AbstractAction {

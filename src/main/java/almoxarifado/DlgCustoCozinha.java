@@ -141,7 +141,7 @@ public class DlgCustoCozinha extends HotkeyDialog {
                 jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
                 jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
                 btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-                btnVisualizar.setMnemonic('O');
+                btnVisualizar.setMnemonic('V');
                 btnVisualizar.setText("F7 - Visualizar");
                 btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
                         public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -563,6 +563,11 @@ public class DlgCustoCozinha extends HotkeyDialog {
                 @Override
                 protected void eventoF6() {
                         ok(false);
+                }
+
+                @Override
+                protected void eventoF7() {
+                        ok(true);
                 }
 
         private class EventoF3 extends AbstractAction {

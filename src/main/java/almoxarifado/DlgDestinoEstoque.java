@@ -156,7 +156,7 @@ public class DlgDestinoEstoque
 		});
 		jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
 		jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
-		btnVisualizar.setMnemonic('O');
+		btnVisualizar.setMnemonic('V');
 		btnVisualizar.setText("F7 - Visualizar");
 		btnVisualizar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -318,6 +318,10 @@ public class DlgDestinoEstoque
 	protected void eventoF6(){
 		ok(false);
 	}	
+
+	protected void eventoF7(){
+		ok(true);
+	}
 
 	// IMPLEMENTACAO DOS ATALHOS DO TECLADO	
 	private class EventoF3 extends AbstractAction{

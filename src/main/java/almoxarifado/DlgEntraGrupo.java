@@ -167,7 +167,7 @@ public class DlgEntraGrupo extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -433,6 +433,11 @@ public class DlgEntraGrupo extends HotkeyDialog {
         ok(false);
     }
     // </editor-fold>
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
+    }
 
     //mecanismo para listar os eventos de hotkeys
     private class EventoF3 extends AbstractAction {

@@ -196,7 +196,7 @@ public class DlgEntraMaterial extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
 
@@ -678,6 +678,14 @@ public class DlgEntraMaterial extends HotkeyDialog {
     protected void eventoF6() {
         try {
             ok(false);
+        } catch (IOException ex) {
+            Logger.getLogger(DlgEntraMaterial.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    protected void eventoF7() {
+        try {
+            ok(true);
         } catch (IOException ex) {
             Logger.getLogger(DlgEntraMaterial.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -106,7 +106,7 @@ public class DlgEntraOf extends HotkeyDialog {
         jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
 
@@ -194,6 +194,8 @@ public class DlgEntraOf extends HotkeyDialog {
      */
     protected void eventoF5(){fechar();  }   
     protected void eventoF6() {ok(false);}
+
+    protected void eventoF7() {ok(true);}
 
     private class EventoF3 extends AbstractAction {
 

@@ -167,8 +167,8 @@ public class DlgEntraReceb extends  HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        // Visualizar shares the 'O' mnemonic with Imprimir.
-        btnVisualizar.setMnemonic('O');
+        // Visualizar is given the mnemonic 'V', distinct from Imprimir's 'O'.
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -418,6 +418,10 @@ public class DlgEntraReceb extends  HotkeyDialog {
      */
     protected void eventoF6() {
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
 
    private class EventoF3 extends AbstractAction {

@@ -174,7 +174,7 @@ public class DlgEntradaEspecie extends HotkeyDialog {
             }
         });
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
 
@@ -503,6 +503,10 @@ public class DlgEntradaEspecie extends HotkeyDialog {
      */
     protected void eventoF6() {
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
 
     private class EventoF3 extends AbstractAction {

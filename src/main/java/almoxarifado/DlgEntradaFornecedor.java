@@ -69,9 +69,9 @@ public class DlgEntradaFornecedor extends HotkeyDialog {
     }
 
     /**
-     * visualizar is true only from the Visualizar button. The Imprimir button, eventoF6 and
-     * EventoF6 pass false. If any filter is missing the dialog stays open with an alert; otherwise
-     * it always closes after the report attempt.
+     * visualizar is true only from the Visualizar button and eventoF7. The Imprimir button,
+     * eventoF6 and EventoF6 pass false. If any filter is missing the dialog stays open with an
+     * alert; otherwise it always closes after the report attempt.
      */
     private void ok(Boolean visualizar) {
         // All four filters are required: both dates must parse, the city must be non-empty, and a
@@ -235,7 +235,7 @@ public class DlgEntradaFornecedor extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setFont(new Font("Dialog", 0, 11)); // NOI18N
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -414,6 +414,10 @@ public class DlgEntradaFornecedor extends HotkeyDialog {
      */
     protected void eventoF6() {
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
 
     /**

@@ -355,7 +355,7 @@ public class DlgEntradaGrupoPadrao extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -655,7 +655,7 @@ public class DlgEntradaGrupoPadrao extends HotkeyDialog {
     }
 
     /**
-     * The only path shown that calls ok(true).
+     * Calls ok(true), as eventoF7 does.
      */
     private void btnVizualizarActionPerformed(ActionEvent evt) {
         ok(true);
@@ -667,6 +667,10 @@ public class DlgEntradaGrupoPadrao extends HotkeyDialog {
     /** Imprime o relatorio */
     protected void eventoF6() {
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
 
     private javax.swing.ButtonGroup GroupEntrada;

@@ -187,7 +187,7 @@ public class DlgEntradaItemListagem extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -664,6 +664,10 @@ public class DlgEntradaItemListagem extends HotkeyDialog {
     protected void eventoF6() {
         // F6 prints without a preview, matching the Imprimir button label.
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
 //PODE SER IGNORADO-------------
     private class EventoF3 extends AbstractAction {

@@ -151,7 +151,7 @@ public class DlgEntradaSimplesLista extends HotkeyDialog{
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -336,13 +336,18 @@ public class DlgEntradaSimplesLista extends HotkeyDialog{
     }
 
     /**
-     * F6 runs the report in print mode, like the Imprimir button. Only F5 and F6 are overridden
-     * here.
+     * F6 runs the report in print mode, like the Imprimir button. Only F5, F6 and F7 are
+     * overridden here.
      */
     @Override
     protected void eventoF6() {
         ok(false);
     }                
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
+    }
     /**
      * Variáveis a serem declaradas abaixo
      */

@@ -178,7 +178,7 @@ public class DlgEstMaximoGrupo extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -442,8 +442,8 @@ public class DlgEstMaximoGrupo extends HotkeyDialog {
     }//GEN-LAST:event_txtCodGrupoFocusLost
 
     /**
-     * Preview path. Besides this button, only eventoF6 and EventoF6 reach ok(), and those print
-     * directly.
+     * Preview path, also taken by eventoF7. Besides these, only eventoF6 and EventoF6 reach ok(),
+     * and those print directly.
      */
     private void btnVisualizarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnVisualizarActionPerformed
         ok(true);
@@ -481,6 +481,11 @@ public class DlgEstMaximoGrupo extends HotkeyDialog {
     @Override
     protected void eventoF6() {
         ok(false);
+    }
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
     }
 
     private class EventoF3 extends AbstractAction {

@@ -180,7 +180,7 @@ public class DlgEstMinimoGrupo extends HotkeyDialog {
         this.jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         this.jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
         this.btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        this.btnVisualizar.setMnemonic('O');
+        this.btnVisualizar.setMnemonic('V');
         this.btnVisualizar.setText("F7 - Visualizar");
         this.btnVisualizar.addActionListener(new ActionListener() {
             @Override
@@ -552,6 +552,10 @@ public class DlgEstMinimoGrupo extends HotkeyDialog {
     protected void eventoF6() {
         // imprimir
         this.ok(false);
+    }
+
+    protected void eventoF7() {
+        this.ok(true);
     }
 
     private class EventoF3 extends AbstractAction {

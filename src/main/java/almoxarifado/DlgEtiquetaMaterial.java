@@ -312,7 +312,7 @@ public class DlgEtiquetaMaterial extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -741,6 +741,10 @@ public class DlgEtiquetaMaterial extends HotkeyDialog {
      */
     protected void eventoF6() {
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
 
     private class EventoF3 extends AbstractAction {

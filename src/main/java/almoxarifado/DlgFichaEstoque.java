@@ -141,7 +141,7 @@ public class DlgFichaEstoque extends HotkeyDialog {
         this.jSeparator3.setBackground(new Color(238, 238, 238));
         this.jSeparator3.setForeground(new Color(183, 206, 228));
         this.btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        this.btnVisualizar.setMnemonic('O');
+        this.btnVisualizar.setMnemonic('V');
         this.btnVisualizar.setText("F7 - Visualizar");
         this.btnVisualizar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -307,6 +307,11 @@ public class DlgFichaEstoque extends HotkeyDialog {
     @Override
     protected void eventoF6() {
         ok(false);
+    }
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
     }
 
     private class EventoF5 extends AbstractAction {

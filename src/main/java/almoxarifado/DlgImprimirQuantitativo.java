@@ -135,7 +135,7 @@ public class DlgImprimirQuantitativo extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic(KeyEvent.VK_O);
+        btnVisualizar.setMnemonic(KeyEvent.VK_V);
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

@@ -172,7 +172,7 @@ public class DlgLocalMaterial extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -453,6 +453,10 @@ public class DlgLocalMaterial extends HotkeyDialog {
     protected void eventoF6() {
         // F6 prints directly, the same as the "F6 - Imprimir" button, with no preview.
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
 
     private class EventoF3 extends AbstractAction {

@@ -441,7 +441,7 @@ public class DlgLoteVencimento extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -833,6 +833,10 @@ public class DlgLoteVencimento extends HotkeyDialog {
      */
     protected void eventoF6() {
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.ButtonGroup GroupEntrada;

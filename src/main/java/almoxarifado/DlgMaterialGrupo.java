@@ -177,7 +177,7 @@ public class DlgMaterialGrupo extends HotkeyDialog{
       jSeparator3.setForeground(new Color(183, 206, 228));
 
       btnVisualizar.setFont(new Font("Dialog", 0, 11));
-      btnVisualizar.setMnemonic('O');
+      btnVisualizar.setMnemonic('V');
       btnVisualizar.setText("F7 - Visualizar");
       btnVisualizar.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -496,6 +496,8 @@ public class DlgMaterialGrupo extends HotkeyDialog{
     */
    protected void eventoF5() {  fechar(); }
    protected void eventoF6() {  ok(false); }
+
+   protected void eventoF7() {  ok(true); }
 
    /**
     * Set by both lookups and read when the code field loses focus. It starts false, so leaving an

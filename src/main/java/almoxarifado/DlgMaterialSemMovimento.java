@@ -160,7 +160,7 @@ public class DlgMaterialSemMovimento extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic(java.awt.event.KeyEvent.VK_O);
+        btnVisualizar.setMnemonic(java.awt.event.KeyEvent.VK_V);
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
 
@@ -390,7 +390,7 @@ public class DlgMaterialSemMovimento extends HotkeyDialog {
     }
 
     /**
-     * F5 and F6 repeat the Cancelar and Imprimir buttons. No key here triggers Visualizar.
+     * F5, F6 and F7 repeat the Cancelar, Imprimir and Visualizar buttons.
      */
     @Override
     protected void eventoF5() {
@@ -400,6 +400,11 @@ public class DlgMaterialSemMovimento extends HotkeyDialog {
     @Override
     protected void eventoF6() {
         ok(false);
+    }
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
     }
 
     //

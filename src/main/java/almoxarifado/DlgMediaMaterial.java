@@ -167,7 +167,7 @@ public class DlgMediaMaterial extends HotkeyDialog
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener()
         {

@@ -202,7 +202,7 @@ public class DlgPosicaoEstoque extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
 
         btnVisualizar.addActionListener(new ActionListener() {
@@ -690,6 +690,10 @@ public class DlgPosicaoEstoque extends HotkeyDialog {
 
     protected void eventoF6() {
         ok(false);
+    }
+
+    protected void eventoF7() {
+        ok(true);
     }
 
     //notas acoes de tela

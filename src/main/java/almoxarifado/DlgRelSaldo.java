@@ -304,7 +304,7 @@ public class DlgRelSaldo extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

@@ -159,7 +159,7 @@ public class DlgResumoGeral extends HotkeyDialog {
         });
 
         jButton2.setFont(new Font("Dialog", 0, 11));
-        jButton2.setMnemonic('O');
+        jButton2.setMnemonic('V');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -282,6 +282,11 @@ public class DlgResumoGeral extends HotkeyDialog {
     private void jButton2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
         ok(true);
     }//GEN-LAST:event_jButton2ActionPerformed
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
+    }
 
     /**
      * This constructor does not build the components. The other constructor calls it first and

@@ -136,7 +136,7 @@ public class DlgResumoGeralExercicio extends HotkeyDialog {
         });
 
         jButton2.setFont(new Font("Dialog", 0, 11)); // NOI18N
-        jButton2.setMnemonic('O');
+        jButton2.setMnemonic('V');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -245,6 +245,10 @@ public class DlgResumoGeralExercicio extends HotkeyDialog {
     }
 
     private void jButton2ActionPerformed(ActionEvent evt) {
+        ok(true);
+    }
+
+    protected void eventoF7() {
         ok(true);
     }
 

@@ -379,6 +379,10 @@ private void rbTodasActionPerformed(ActionEvent evt){//GEN-FIRST:event_rbTodasAc
         ok(false);
     }
 
+    protected void eventoF7() {
+        ok(true);
+    }
+
     private class EventoF3 extends AbstractAction {
 
         @Override

@@ -429,6 +429,10 @@ private void rbBaixaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
         ok(false);
     }
 
+    protected void eventoF7() {
+        ok(true);
+    }
+
     /**
      * The F3, F4 and F12 actions have empty bodies, so pressing those keys has no effect in this
      * dialog.

@@ -164,7 +164,7 @@ public class DlgSaidaListagem extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
         // NOI18N
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         // NOI18N
         btnVisualizar.setText("F7 - Visualizar");
         // Visualizar calls ok(true), which asks the report for a preview instead of printing.
@@ -391,6 +391,11 @@ public class DlgSaidaListagem extends HotkeyDialog {
     protected void eventoF6() {
         ok(false);
 
+    }
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
     }
 
 //--------------------------------------------------------------------------------------------

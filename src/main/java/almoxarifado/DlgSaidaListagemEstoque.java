@@ -224,7 +224,7 @@ public class DlgSaidaListagemEstoque extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setFont(new Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -762,6 +762,11 @@ public class DlgSaidaListagemEstoque extends HotkeyDialog {
     @Override
     protected void eventoF6() {
         ok(false);
+    }
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
     }
     
     private class EventoF3 extends AbstractAction {

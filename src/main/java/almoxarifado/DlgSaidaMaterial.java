@@ -455,7 +455,7 @@ public class DlgSaidaMaterial extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
-        btnVisualizar.setMnemonic('O');
+        btnVisualizar.setMnemonic('V');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -986,6 +986,14 @@ public class DlgSaidaMaterial extends HotkeyDialog {
     protected void eventoF6() {
         try {
             this.ok(false);
+        } catch (IOException ex) {
+            Logger.getLogger(DlgSaidaMaterial.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    protected void eventoF7() {
+        try {
+            ok(true);
         } catch (IOException ex) {
             Logger.getLogger(DlgSaidaMaterial.class.getName()).log(Level.SEVERE, null, ex);
         }
