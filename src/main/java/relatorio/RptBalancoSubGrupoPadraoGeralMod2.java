@@ -182,7 +182,6 @@ public class RptBalancoSubGrupoPadraoGeralMod2 {
     public List getRelatorio() {
 
         String data_custo = "";
-        String data_custo_ant ="";
         int ano_g = 0;
         int mes_g = 0;
         int ano_exercicio = Util.extrairInteiro(ano);
@@ -258,17 +257,6 @@ public class RptBalancoSubGrupoPadraoGeralMod2 {
             while (qry_anterior.next()) {
                 progress.setProgress1(t);
                 t++;
-                
-                // Builds the first day of the next month in data_custo_ant. December rolls to
-                // January 1 of ano + 1, so mes 12 gives (ano + 1) + "-01-01" and mes 3 gives ano +
-                // "-04-01". ano must parse as an integer here.
-                if (mes == 12){
-                    data_custo_ant = (Integer.parseInt(ano)+1) + "-" + Util.formatarDecimal("00", 1) + "-01";
-                    
-                }else {
-                    data_custo_ant = ano + "-" + Util.formatarDecimal("00", mes+1) + "-01";
-                }
-                
                 
                 double custo = 0;
                 // The cost method follows the global setting; both methods take the cost at
