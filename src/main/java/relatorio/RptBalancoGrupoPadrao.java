@@ -95,9 +95,7 @@ public class RptBalancoGrupoPadrao {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }

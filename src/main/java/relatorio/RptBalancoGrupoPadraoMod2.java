@@ -101,9 +101,7 @@ public class RptBalancoGrupoPadraoMod2 {
 			System.out.println("Falha ao obter orgao. " + e);
 		} finally {
 			try {
-				java.sql.Statement st = qry.getStatement();
-				qry.close();
-				st.close();
+				qry.getStatement().close();
 			} catch (Exception e) {
 			}
 		}

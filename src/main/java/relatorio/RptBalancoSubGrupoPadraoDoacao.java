@@ -104,9 +104,7 @@ public class RptBalancoSubGrupoPadraoDoacao
 	{
 	    try
 	    {
-		java.sql.Statement st = qry.getStatement();
-		qry.close();
-		st.close();
+		qry.getStatement().close();
 	    } catch ( Exception e )
 	    {
 	    }

@@ -79,9 +79,7 @@ public class RptConferencia {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }

@@ -99,9 +99,7 @@ public class RptConferenciaContabil
       System.out.println("Falha ao obter orgao. " + e);
       } finally {
           try {
-              java.sql.Statement st = qry.getStatement();
-              qry.close();
-              st.close();
+              qry.getStatement().close();
           } catch (Exception e) {
           }
       }
@@ -128,9 +126,7 @@ public class RptConferenciaContabil
             System.out.println("Falha ao obter estoque. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry_estoque.getStatement();
-                qry_estoque.close();
-                st.close();
+                qry_estoque.getStatement().close();
             } catch (Exception e) {
             }
         }

@@ -134,9 +134,7 @@ public class RptEntraMaterial {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }
@@ -281,9 +279,7 @@ public class RptEntraMaterial {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }
@@ -468,9 +464,7 @@ public class RptEntraMaterial {
                 System.out.println("Falha ao obter orgao. " + e);
             } finally {
                 try {
-                    java.sql.Statement st = qry.getStatement();
-                    qry.close();
-                    st.close();
+                    qry.getStatement().close();
                 } catch (Exception e) {
                 }
             }
@@ -719,9 +713,7 @@ public class RptEntraMaterial {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }

@@ -80,9 +80,7 @@ public class RptEntradaFornecedor {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }

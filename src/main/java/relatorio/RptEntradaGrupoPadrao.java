@@ -110,9 +110,7 @@ public class RptEntradaGrupoPadrao
         {
             try
             {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             }
             catch ( Exception e ) { }
         }

@@ -111,9 +111,7 @@ public class RptEntradaSaidaConsolidado
         {
             try
             {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             }
             catch ( Exception e ) { }
         }

@@ -14,7 +14,6 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -103,9 +102,7 @@ public class RptLoteFornecedor {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }

@@ -90,9 +90,7 @@ public class RptMaterialSemMovimento {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }

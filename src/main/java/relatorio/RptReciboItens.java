@@ -88,9 +88,7 @@ public class RptReciboItens {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }

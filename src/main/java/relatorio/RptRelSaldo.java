@@ -16,7 +16,6 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -86,9 +85,7 @@ public class RptRelSaldo{
             System.out.println("Falha ao obter orgao. "+e);
         }finally{
             try{
-                Statement stm = qry.getStatement();
-                qry.close();
-                stm.close();
+                qry.getStatement().close();
             }catch(Exception e){
                 System.out.println("Falha ao fechar consulta. "+e);
             }

@@ -109,9 +109,7 @@ public class RptResumoGeralExercicio {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }

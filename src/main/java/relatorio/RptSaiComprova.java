@@ -106,9 +106,7 @@ public class RptSaiComprova {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (Exception e) {
             }
         }

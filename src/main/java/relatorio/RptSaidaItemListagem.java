@@ -92,9 +92,7 @@ public class RptSaidaItemListagem {
         }
         finally{
           try{
-            java.sql.Statement st = qry.getStatement();
-            qry.close();
-            st.close();
+            qry.getStatement().close();
           }
           catch(Exception e){
           }

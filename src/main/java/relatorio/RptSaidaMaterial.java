@@ -99,9 +99,7 @@ public class RptSaidaMaterial {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (java.lang.Exception e) {
             }
         }
@@ -340,9 +338,7 @@ public class RptSaidaMaterial {
                 System.out.println("Falha ao obter orgao. " + e);
             } finally {
                 try {
-                    java.sql.Statement st = qry.getStatement();
-                    qry.close();
-                    st.close();
+                    qry.getStatement().close();
                 } catch (java.lang.Exception e) {
                 }
             }
@@ -589,9 +585,7 @@ public class RptSaidaMaterial {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (java.lang.Exception e) {
             }
         }
@@ -762,9 +756,7 @@ public class RptSaidaMaterial {
             System.out.println("Falha ao obter orgao. " + e);
         } finally {
             try {
-                java.sql.Statement st = qry.getStatement();
-                qry.close();
-                st.close();
+                qry.getStatement().close();
             } catch (java.lang.Exception e) {
             }
         }

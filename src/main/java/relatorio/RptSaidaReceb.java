@@ -99,9 +99,7 @@ public class RptSaidaReceb
     {
       try
       {
-        java.sql.Statement st = qry.getStatement();
-        qry.close();
-        st.close();
+        qry.getStatement().close();
       }
       catch(Exception e)
       {
