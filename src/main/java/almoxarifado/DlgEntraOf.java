@@ -314,8 +314,12 @@ public class DlgEntraOf extends HotkeyDialog {
         // the spinner are listed.
         String where = "WHERE MO.ENTRADA = 'S' AND MO.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND MO.ID_EXERCICIOOF = " + spiExercicio.getValue()+'\n';
         // txtCodOf accepts only whole numbers, and its text goes into the query as the purchase
-        // number. Purchase items with a zero or negative value are left out before they are
-        // summed.
+        // number, so an empty field stops here. Purchase items with a zero or negative value are
+        // left out before they are summed.
+        if (!Util.isInteger(txtCodOf.getText())) {
+            Util.mensagemAlerta("Digite o número da OF!");
+            return;
+        }
         String cmd = "AND MO.ID_COMPRA = " + txtCodOf.getText() + " AND CI.VALOR > 0";
         String ord = "";
         String group = "";

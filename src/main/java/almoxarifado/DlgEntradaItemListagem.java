@@ -773,6 +773,9 @@ public class DlgEntradaItemListagem extends HotkeyDialog {
         // initComponents must run before labTitulo and txtData1 are used below, because it is the
         // code that creates them.
         initComponents();
+        // Todas and Data start selected, so the listing holds entries only and is ordered by date.
+        rbTodas.setSelected(true);
+        rbOrdemData.setSelected(true);
         this.acesso = acesso;
         this.tipo = tipo;
         this.titulo = labTitulo.getText();
@@ -816,9 +819,9 @@ public class DlgEntradaItemListagem extends HotkeyDialog {
                 + " AND " + Util.quotarStr(Util.brToJavaDate(txtData2.getText()));
         //Tipo de entrada
         if (rbNormal.isSelected()) where += " AND MO.ENTRADA = 'S' ";
-        // Each group adds at most one condition, because a ButtonGroup allows only one selection.
-        // With nothing selected, no ENTRADA condition is added at all. Todas still limits ENTRADA
-        // to S and R, so any other value is excluded either way.
+        // Each group adds exactly one condition, because a ButtonGroup allows only one selection
+        // and Todas starts selected. Todas still limits ENTRADA to S and R, so any other value is
+        // excluded either way.
         if (rbTransferencia.isSelected()) where += " AND MO.ENTRADA = 'R' ";
         if (rbTodas.isSelected()) where += " AND MO.ENTRADA IN ('S', 'R') ";
         //Espécies
@@ -833,8 +836,7 @@ public class DlgEntradaItemListagem extends HotkeyDialog {
         // The numbers are positions in the SELECT list: 1 is MO.DATA, 2 is MO.ID_COMPRA and 10 is
         // R.ID_RCMS. Adding, removing or moving a column in sql shifts them. Every choice except
         // Data adds the date as a second key, so rows that tie on RCMS, purchase, supplier or
-        // material still come out by date. If no button in this group is selected, ord stays empty
-        // and the query has no ORDER BY.
+        // material still come out by date. Data starts selected, so ord is never left empty.
         if (rbOrdemData.isSelected()) ord = "ORDER BY 1";//data da entrada
         if (rbOrdemRcms.isSelected()) ord = "ORDER BY 10, 1";//rcms
         if (rbOrdemOF.isSelected()) ord = "ORDER BY 2, 1";//of

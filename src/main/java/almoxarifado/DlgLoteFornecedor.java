@@ -88,12 +88,12 @@ public class DlgLoteFornecedor extends HotkeyDialog {
             // name first.
             if (rbMaterial.isSelected()) {
                 ord = "";
-                ord += " ORDER BY 2,3 ";
+                ord += " ORDER BY 2,4 ";
             }
 
             if (rbCodMaterial.isSelected()) {
                 ord = "";
-                ord += " ORDER BY 2,4 ";
+                ord += " ORDER BY 2,3 ";
             }
 
             System.out.println(sql + where + cmd + ord);

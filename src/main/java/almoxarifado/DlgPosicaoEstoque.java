@@ -378,8 +378,8 @@ public class DlgPosicaoEstoque extends HotkeyDialog {
         jLabel7.setFont(new Font("Dialog", 1, 11));
         jLabel7.setText("Ordem de:");
 
-        // Código starts selected in GroupOrdem, so exactly one ordering option is selected unless
-        // a hidden expiry option stays checked after lot mode is turned off.
+        // Código starts selected in GroupOrdem, so exactly one ordering option is selected; leaving
+        // lot mode moves a checked expiry option back to Código.
         rbCodigo.setBackground(new Color(204, 204, 204));
         GroupOrdem.add(rbCodigo);
         rbCodigo.setFont(new Font("Dialog", 0, 11));
@@ -661,6 +661,10 @@ public class DlgPosicaoEstoque extends HotkeyDialog {
             lbLote.setVisible(true);
             rbMatVencimento.setVisible(false);
             rbVencimento.setVisible(false);
+            // A hidden expiry ordering gives way to Código, so one visible ordering stays chosen.
+            if (rbMatVencimento.isSelected() || rbVencimento.isSelected()) {
+                rbCodigo.setSelected(true);
+            }
         } else {
             lbLote.setVisible(false);
             txtLote.setVisible(false);

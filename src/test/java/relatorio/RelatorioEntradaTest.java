@@ -137,6 +137,20 @@ public class RelatorioEntradaTest {
                 "fornecedor", "FORNECEDOR: 3 - PAPELARIA"), lista), "FORNECEDOR: 3 - PAPELARIA", "LAPIS", "TR12", v(37));
     }
 
+    /** Through DlgEntradaItemListagem untouched: Todas and Data come selected, so an exit of the supplier stays out. */
+    @Test
+    public void listagemDeItensPeloDialogoSoComEntradas() {
+        mov(15, ano + "-02-12", "N", "C", 1, "SD15", "ANA", null);
+        item(150, 15, 1, "0010024", 2, 1, null);
+        almoxarifado.DlgEntradaItemListagem dlg = new almoxarifado.DlgEntradaItemListagem(BancoTeste.acesso());
+        ((javax.swing.text.JTextComponent) BancoTeste.campo(dlg, "txtData1")).setText("01/01/" + ano);
+        ((javax.swing.text.JTextComponent) BancoTeste.campo(dlg, "txtData2")).setText("31/03/" + ano);
+        BancoTeste.apertar(dlg, "F7 - Visualizar");
+        String texto = BancoTeste.visto();
+        contem(texto, "NF10", "TR12");
+        assertEquals(-1, texto.indexOf("SD15"));
+    }
+
     @Test
     public void entradaSimplesDosMovimentosEscolhidos() throws Exception {
         BancoTeste.executar("UPDATE ESTOQUE SET RESPONSAVEL = 'MARIA' WHERE ID_ESTOQUE = 1");
@@ -264,6 +278,17 @@ public class RelatorioEntradaTest {
                 lista(lista, "estoque", "fornecedor", "of", "vl_of"));
         contem(BancoTeste.preencher("entraof", parametros("periodo", null, "material", null), lista), "1 - ALMOXARIFADO CENTRAL", "LAPIS",
                 v(40), v(25));
+    }
+
+    /** Through DlgEntraOf: with no OF number typed it asks for one; with 7 it shows the OF's entries. */
+    @Test
+    public void entradasDaOfPeloDialogo() {
+        almoxarifado.DlgEntraOf dlg = new almoxarifado.DlgEntraOf(BancoTeste.acesso(), "ENTRADAS POR OF");
+        BancoTeste.apertar(dlg, "F7 - Visualizar");
+        assertEquals("Digite o número da OF!", BancoTeste.ultimaMensagem);
+        ((javax.swing.text.JTextComponent) BancoTeste.campo(dlg, "txtCodOf")).setText("7");
+        BancoTeste.apertar(dlg, "F7 - Visualizar");
+        contem(BancoTeste.visto(), "LAPIS", v(40));
     }
 
     @Test

@@ -2,14 +2,20 @@ package relatorio;
 
 import static org.junit.Assert.assertEquals;
 import static relatorio.RelatorioSaidaTest.texto;
+import static org.junit.Assert.assertTrue;
+import static teste.BancoTeste.apertar;
+import static teste.BancoTeste.campo;
 import static teste.BancoTeste.contem;
 import static teste.BancoTeste.v;
+import static teste.BancoTeste.visto;
 
 import almoxarifado.Global;
 import java.sql.Date;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.text.JTextComponent;
 import org.junit.Before;
 import org.junit.Test;
 import teste.BancoTeste;
@@ -293,5 +299,33 @@ public class RelatorioEstoqueTest {
         assertEquals(11, l.get(2).getId_movimento());
         contem(texto("recibo_itens", l, "data", "01/04/" + ano, "recebedor", "ANA", "nf", "NF10", "almoxarife", "MARIA", "rg", "12.345.678-9",
                 "cpf", "123.456.789-01", "vl_total_geral", 80.0), "MARIA", "NF10", "CANETA", validade, v(80));
+    }
+
+    /** Through DlgLoteFornecedor: the Material option orders by name, Código Material by code. */
+    @Test
+    public void lotesDoFornecedorNaOrdemEscolhida() {
+        material("0010026", "BORRACHA", "N", "A1");
+        item(111, 11, "0010026", 2, 1, "L3", null);
+        for (String ordem : new String[]{"rbMaterial", "rbCodMaterial"}) {
+            almoxarifado.DlgLoteFornecedor dlg = new almoxarifado.DlgLoteFornecedor(BancoTeste.acesso());
+            ((JTextComponent) campo(dlg, "txtDataI")).setText("01/01/" + ano);
+            ((JTextComponent) campo(dlg, "txtDataF")).setText("31/03/" + ano);
+            ((AbstractButton) campo(dlg, ordem)).setSelected(true);
+            apertar(dlg, "F7 - Visualizar");
+            String texto = visto();
+            assertEquals(ordem, ordem.equals("rbMaterial"), texto.indexOf("BORRACHA") < texto.indexOf("CANETA"));
+        }
+    }
+
+    /** Through DlgPosicaoEstoque: an expiry order chosen in lot mode gives way to Código when lot mode is left. */
+    @Test
+    public void posicaoForaDoModoLoteDepoisDeOrdemPorVencimento() {
+        almoxarifado.DlgPosicaoEstoque dlg = new almoxarifado.DlgPosicaoEstoque(BancoTeste.acesso());
+        ((JTextComponent) campo(dlg, "txtData")).setText("05/03/" + ano);
+        ((AbstractButton) campo(dlg, "rbLote")).doClick();
+        ((AbstractButton) campo(dlg, "rbVencimento")).doClick();
+        ((AbstractButton) campo(dlg, "rbLote")).doClick();
+        apertar(dlg, "F7 - Visualizar");
+        contem(visto(), "CANETA");
     }
 }

@@ -120,16 +120,26 @@ public class BancoTeste {
     /** Fills the shipped design /rpt/<nome>.jasper as the report classes do and returns the text of its pages, one element a line. */
     public static String preencher(String nome, Map<String, Object> parametros, Collection<?> linhas) {
         try {
-            JasperPrint jp = JasperFillManager.fillReport(BancoTeste.class.getResourceAsStream("/rpt/" + nome + ".jasper"),
-                    parametros, new JRBeanCollectionDataSource(linhas));
-            StringBuilder texto = new StringBuilder();
-            for (JRPrintPage pagina : jp.getPages()) {
-                textos(pagina.getElements(), texto);
-            }
-            return texto.toString();
+            return texto(JasperFillManager.fillReport(BancoTeste.class.getResourceAsStream("/rpt/" + nome + ".jasper"),
+                    parametros, new JRBeanCollectionDataSource(linhas)));
         } catch (JRException e) {
             throw new IllegalStateException(nome, e);
         }
+    }
+
+    /** The text of the report the viewer shows, as preencher gives it; the viewer is then closed. */
+    public static String visto() {
+        Window viewer = janela(net.sf.jasperreports.view.JasperViewer.class);
+        viewer.dispose();
+        return texto(((net.sf.jasperreports.swing.JRViewerController) campo(campo(viewer, "viewer"), "viewerContext")).getJasperPrint());
+    }
+
+    private static String texto(JasperPrint jp) {
+        StringBuilder texto = new StringBuilder();
+        for (JRPrintPage pagina : jp.getPages()) {
+            textos(pagina.getElements(), texto);
+        }
+        return texto.toString();
     }
 
     /** Appends the text elements, those inside frames too. */
