@@ -1340,14 +1340,14 @@ public class DlgParametro extends HotkeyDialog {
         // The year shown to the user is the same value used in the WHERE clause below.
         if (Util.confirmado("Atenção! Esta operação é * * * IRREVERSÍVEL * * *. \n"
                 + "Deseja realmente copiar os parâmetros do exercício de " + exercicio_anterior + "?")) {
-            // The source row is selected by exercise and organ only. When that organ has several
-            // stocks, only the first returned row is read.
+            // The source row is the open stock's row of the previous exercise, and the UPDATE
+            // below writes only the open stock's row of the current one.
             String sql = " SELECT MES_FECHADO, CAD_GRUPO, LIBERAR_OF, DESCONTO, LEMBRAR_SAIDA, "
                     + "BLOQUEAR_ENTRADA, BLOQUEAR_CADMATERIAL, BLOQUEAR_EXCLUIRENTRADA, VISUALIZAR_SALDO_ENTRADA, "
                     + "PESQUISA_LOTE, LIBERA_ENTRADA_ELEMENTOS, LISTA_SOMENTE_SALDO, INSERIR_PATRIMONIO, CONFERENCIA_TEMPO_REAL, "
                     + "LISTA_RRM, BLOQUEAR_EXCLUIRENTRADALIQ, LIBERAR_ENTRADA_NOTA_IGUAL, HABILITA_VEICULO, INSERIR_MANUTENCAO_FROTA, "
                     + "LISTA_SAIDA_SALDO, ID_GRUPO_GRATUITO, DATA_OF_OBRIGATORIA,CADASTRO_FORNECEDOR "
-                    + "FROM estoque_parametro WHERE id_exercicio = '" + exercicio_anterior + "' and id_orgao = '" + Global.Orgao.id + "' ";
+                    + "FROM estoque_parametro WHERE id_exercicio = '" + exercicio_anterior + "' and id_orgao = '" + Global.Orgao.id + "' and id_estoque = " + Global.id_estoque;
             EddyDataSource.Query qry = acesso.newQuery(sql);
             System.out.println(sql);
             // Finding no row for the previous exercise shows an error, and nothing is written.
@@ -1381,7 +1381,7 @@ public class DlgParametro extends HotkeyDialog {
                         "ID_GRUPO_GRATUITO = '" + (qry.getString("ID_GRUPO_GRATUITO").equals("S")? 'S' : 'N') + "', " +
                         "DATA_OF_OBRIGATORIA = '" + (qry.getString("DATA_OF_OBRIGATORIA").equals("S")? 'S' : 'N') + "', " +
                         "CADASTRO_FORNECEDOR = '" + (qry.getString("CADASTRO_FORNECEDOR").equals("S")? 'S' : 'N') + "' " +
-                        "WHERE ID_EXERCICIO = '" + Global.exercicio + "' AND ID_ORGAO = '" + Global.Orgao.id + "' ";
+                        "WHERE ID_EXERCICIO = '" + Global.exercicio + "' AND ID_ORGAO = '" + Global.Orgao.id + "' AND ID_ESTOQUE = " + Global.id_estoque;
                     System.out.println(sql2);
                     // The success message is shown only when the UPDATE succeeds. A failure shows
                     // the database's last message instead.

@@ -93,6 +93,8 @@ public class ManMaterial extends ModeloCadastro {
     private Vector<Object[]> vectorRefreshTable = new Vector();
     private Vector<Object[]> vectorTableDatabase = new Vector(); // cols: [old_id, old_und, old_nome, new_id, new_und, new_nome]
     private ThreadManMaterial t1;
+    /** The last history search started; the next one waits for it. */
+    private Thread historico;
     private DlgProgresso dlgProgress = null;
 
     /**
@@ -609,10 +611,11 @@ public class ManMaterial extends ModeloCadastro {
                             + " UNION SELECT ID_MATERIAL FROM COMPRA_ITEM "
                             + " UNION SELECT ID_MATERIAL FROM rcms_item "
                             + " UNION SELECT ID_MATERIAL FROM LICITACAO_PROCESSO_ITEM "
-                            + " UNION SELECT ID_MATERIAL FROM PATRIMONIO_TOMBAMENTO";
+                            + " UNION SELECT ID_MATERIAL FROM PATRIMONIO_TOMBAMENTO ORDER BY 1";
 
                     System.out.println(sql);
 
+                    // Sorted by the ORDER BY, as the binarySearch below needs.
                     ResultSet qry = transacao.createStatement().executeQuery(sql);
                     while (qry.next()) {
                         idsUsados.add(qry.getString(1));
@@ -677,9 +680,19 @@ public class ManMaterial extends ModeloCadastro {
      * name.
      */
     private void fillGerenciamento(String id_material, String descricao) {
+        final Thread anterior = historico;
         Thread t2 = new Thread() {
             @Override
             public void run() {
+                // Each search waits for the one before it and then clears the grid, so rows of an
+                // older filter never mix into the newer list.
+                try {
+                    if (anterior != null) {
+                        anterior.join();
+                    }
+                } catch (InterruptedException e) {
+                }
+                eddyModelGerenciamento.clearRows();
                 try {
                     // For id_material 1230045 and an empty descricao, this gives WHERE
                     // (ID_MATERIAL_ORIGEM = <quoted 1230045> or ID_MATERIAL_DESTINO = <quoted
@@ -733,9 +746,7 @@ public class ManMaterial extends ModeloCadastro {
                 this.stop();
             }
         };
-        // Rows are cleared on the calling thread before the query thread starts, so each call
-        // replaces the grid instead of adding to it.
-        eddyModelGerenciamento.clearRows();
+        historico = t2;
         dlg.getLabel().setText("Buscando hist\u00f3rico de bens gerenciados. Aguarde!");
         dlg.setIndeterminado(true);
         dlg.setVisible(true);
@@ -1267,8 +1278,8 @@ public class ManMaterial extends ModeloCadastro {
             }
         });
         txtMaterial1.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
-                txtMaterial1KeyPressed(evt);
+            public void keyReleased(java.awt.event.KeyEvent evt) {
+                txtMaterial1KeyReleased(evt);
             }
         });
 
@@ -1278,8 +1289,8 @@ public class ManMaterial extends ModeloCadastro {
             }
         });
         txtDescricao1.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
-                txtDescricao1KeyPressed(evt);
+            public void keyReleased(java.awt.event.KeyEvent evt) {
+                txtDescricao1KeyReleased(evt);
             }
         });
 
@@ -1464,16 +1475,17 @@ public class ManMaterial extends ModeloCadastro {
 
     /**
      * Adding the first item to an empty combo selects it and fires this listener during
-     * fillCombos. The loading check keeps that from reloading the grid before it exists.
+     * fillCombos. The loading check keeps that from reloading the grid before it exists, and
+     * only the selection of the new group reloads it, not the deselection of the old one.
      */
     private void cmbGroupWestItemStateChanged(ItemEvent evt) {                                              
-        if (!loading) {
+        if (!loading && evt.getStateChange() == ItemEvent.SELECTED) {
             fillGrids(true, (Integer) ((Valor) cmbGroupWest.getSelectedItem()).getValor(), null, null);
         }
     }                                             
 
     private void cmbGroupEastItemStateChanged(ItemEvent evt) {                                              
-        if (!loading) {
+        if (!loading && evt.getStateChange() == ItemEvent.SELECTED) {
             fillGrids(false, (Integer) ((Valor) cmbGroupEast.getSelectedItem()).getValor(), null, null);
         }
     }                                             
@@ -1599,9 +1611,10 @@ public class ManMaterial extends ModeloCadastro {
     }                                            
 
     /**
-     * Runs on every key press, not only Enter, filtering the history by code alone.
+     * Runs on every key release, not only Enter, once the typed character is in the field,
+     * filtering the history by code alone.
      */
-    private void txtMaterial1KeyPressed(java.awt.event.KeyEvent evt) {                                        
+    private void txtMaterial1KeyReleased(java.awt.event.KeyEvent evt) {                                        
         fillGerenciamento(txtMaterial1.getText(), "");
     }                                       
 
@@ -1610,9 +1623,9 @@ public class ManMaterial extends ModeloCadastro {
     }                                             
 
     /**
-     * Runs on every key press, filtering the history by description alone.
+     * Runs on every key release, filtering the history by description alone.
      */
-    private void txtDescricao1KeyPressed(java.awt.event.KeyEvent evt) {                                         
+    private void txtDescricao1KeyReleased(java.awt.event.KeyEvent evt) {                                         
         fillGerenciamento("", txtDescricao1.getText());
     }                                        
 

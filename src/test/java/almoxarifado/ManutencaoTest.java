@@ -10,10 +10,11 @@ import static teste.BancoTeste.clicar;
 import static teste.BancoTeste.esperar;
 import static teste.BancoTeste.linha;
 import static teste.BancoTeste.responder;
-import static teste.BancoTeste.tecla;
 
 import java.awt.Container;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -119,15 +120,43 @@ public class ManutencaoTest {
         assertEquals("05/03/2024 14:07:09", grid.getValueAt(0, 0));
 
         JTextField codigo = campo(tela, "txtMaterial1");
-        codigo.setText("0010024");
-        tecla(codigo, KeyEvent.VK_ENTER);
+        codigo.setText("001002");
+        digitar(codigo, '4');
         esperar(() -> grid.getRowCount() == 1);
         assertEquals("001.0023", grid.getValueAt(0, 2));
 
         JTextField descricao = campo(tela, "txtDescricao1");
-        descricao.setText("hb");
-        tecla(descricao, KeyEvent.VK_ENTER);
+        descricao.setText("h");
+        digitar(descricao, 'b');
         esperar(() -> grid.getRowCount() == 1 && "LAPIS".equals(grid.getValueAt(0, 3)));
+    }
+
+    /** Types a character at the end of the field as the keyboard does: the key is pressed, the character inserted, the key released. */
+    private static void digitar(JTextField campo, char c) {
+        KeyEvent tecla = new KeyEvent(campo, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c);
+        for (KeyListener l : campo.getKeyListeners()) {
+            l.keyPressed(tecla);
+        }
+        campo.setText(campo.getText() + c);
+        for (KeyListener l : campo.getKeyListeners()) {
+            l.keyReleased(tecla);
+        }
+    }
+
+    @Test
+    public void grupoEscolhidoListaSoOsSeusMateriais() throws InterruptedException {
+        BancoTeste.limpar("ESTOQUE_GRUPO");
+        BancoTeste.executar("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, NOME) VALUES (1, 'ESCRITORIO')");
+        BancoTeste.executar("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE) VALUES ('0010023', 1, 'CANETA', 'UN')");
+        material("0020001", "LAPIS");
+        ManMaterial tela = new ManMaterial(BancoTeste.acesso(), null);
+        JTable antigo = campo(tela, "tblItemWest");
+        esperar(() -> antigo.getRowCount() == 2);
+        ((javax.swing.JComboBox<?>) campo(tela, "cmbGroupWest")).setSelectedIndex(1);
+        esperar(() -> !((Thread) campo(tela, "t1")).isAlive());
+        Thread.sleep(500);
+        assertEquals(1, antigo.getRowCount());
+        assertEquals(asList("0010023"), campo(tela, "vectorWest"));
     }
 
     /** The dialog opened on a table without parameter rows; it leaves the session's row in place for the tests that follow. */
@@ -185,9 +214,13 @@ public class ManutencaoTest {
         DlgParametro dlg = dlgParametro();
         BancoTeste.executar("INSERT INTO ESTOQUE_PARAMETRO (ID_EXERCICIO, ID_ORGAO, ID_ESTOQUE, LIBERAR_OF, MES_FECHADO) VALUES (?, '010101', 1, 'S', '??')",
                 anterior);
+        BancoTeste.executar("INSERT INTO ESTOQUE_PARAMETRO (ID_EXERCICIO, ID_ORGAO, ID_ESTOQUE) VALUES (?, '010101', 2)", Global.exercicio);
         botao(dlg, "Copiar parâmetros do exercício anterior").doClick();
         assertTrue(BancoTeste.ultimaMensagem.startsWith("Parâmetros salvos com sucesso"));
-        assertEquals(asList("S"), linha("SELECT LIBERAR_OF FROM ESTOQUE_PARAMETRO WHERE ID_EXERCICIO = ?", Global.exercicio));
+        List<Object> copiados = linha("SELECT LIST(ID_ESTOQUE || ' ' || LIBERAR_OF, '|') FROM (SELECT * FROM ESTOQUE_PARAMETRO "
+                + "WHERE ID_EXERCICIO = ? ORDER BY ID_ESTOQUE)", Global.exercicio);
+        BancoTeste.executar("DELETE FROM ESTOQUE_PARAMETRO WHERE ID_ESTOQUE = 2");
+        assertEquals(asList("1 S|2 N"), copiados);
     }
 
     @Test
