@@ -404,9 +404,9 @@ public class DlgBaixaTxt extends HotkeyDialog {
     }
 
     /**
-     * Writes an item for every material that has moved and has a saldo row in ESTOQUE_SALDO with
-     * ID_ESTOQUE = 1 but was not in the file. Each item takes the material's full current saldo,
-     * read for the stock typed in txtEstoque. It runs on the caller's connection, so the rows are
+     * Writes an item for every material that has moved and has a saldo row in ESTOQUE_SALDO for
+     * the stock typed in txtEstoque but was not in the file. Each item takes the material's full
+     * current saldo, read for that stock. It runs on the caller's connection, so the rows are
      * committed or lost together with the file rows.
      */
     private void insertZerados(Connection con, StringBuilder listaMateriais) throws SQLException {
@@ -418,7 +418,7 @@ public class DlgBaixaTxt extends HotkeyDialog {
                         + " INNER JOIN ESTOQUE_MOVIMENTO_ITEM MI ON MI.ID_MOVIMENTO = MO.ID_MOVIMENTO\n"
                         + " INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = MI.ID_MATERIAL\n"
                         + " INNER JOIN ESTOQUE_SALDO S ON S.ID_MATERIAL = M.ID_MATERIAL\n"
-                        + " WHERE  S.ID_ESTOQUE = 1\n"
+                        + " WHERE  S.ID_ESTOQUE = " + Util.extrairInteiro(txtEstoque.getText()) + "\n"
                         + " and mi.id_material not in (").append(listaMateriais.toString().substring(0, listaMateriais.length() - 1)).append(")\n")
                 .append(" ORDER BY 1 ")
                 .toString();

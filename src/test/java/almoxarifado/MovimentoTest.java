@@ -98,35 +98,44 @@ public class MovimentoTest {
         apertar(cad, "Salvar & Fechar");
     }
 
-    @Test
-    public void baixaPorTxtTiraOQueExcedeAContagemEZeraOsNaoListados() throws Exception {
+    /** Writes the lines into a TXT and imports it into exit 90100 of the typed stock, zeroing the unlisted materials or not. */
+    private void baixar(String linhas, String estoque, boolean zerar) throws Exception {
         movimento(90100, "N", null, 0, 0);
         File txt = File.createTempFile("baixa", ".txt");
         txt.deleteOnExit();
-        Files.write(txt.toPath(), "4;0010002;\n".getBytes());
+        Files.write(txt.toPath(), linhas.getBytes());
         DlgBaixaTxt dlg = new DlgBaixaTxt(acesso());
         ((JTextField) campo(dlg, "txtCaminho")).setText(txt.getPath());
         ((JTextField) campo(dlg, "txtMovimento")).setText("90100");
-        ((JTextField) campo(dlg, "txtEstoque")).setText("1");
-        ((JCheckBox) campo(dlg, "chkZerar")).setSelected(true);
+        ((JTextField) campo(dlg, "txtEstoque")).setText(estoque);
+        ((JCheckBox) campo(dlg, "chkZerar")).setSelected(zerar);
         apertar(dlg, "Importar");
+    }
 
+    @Test
+    public void baixaPorTxtTiraOQueExcedeAContagemEZeraOsNaoListados() throws Exception {
+        baixar("4;0010002;\n", "1", true);
         assertEquals("Ajustado com sucesso!", BancoTeste.ultimaMensagem);
         assertEquals(Arrays.asList(0.0, 4.0), Arrays.asList(saldo("0010001"), saldo("0010002")));
     }
 
     @Test
-    public void baixaPorTxtComLinhaSemSeparadorAvisaAFalhaENadaGrava() throws Exception {
-        movimento(90100, "N", null, 0, 0);
-        File txt = File.createTempFile("baixa", ".txt");
-        txt.deleteOnExit();
-        Files.write(txt.toPath(), "4\n".getBytes());
-        DlgBaixaTxt dlg = new DlgBaixaTxt(acesso());
-        ((JTextField) campo(dlg, "txtCaminho")).setText(txt.getPath());
-        ((JTextField) campo(dlg, "txtMovimento")).setText("90100");
-        ((JTextField) campo(dlg, "txtEstoque")).setText("1");
-        apertar(dlg, "Importar");
+    public void baixaPorTxtZeraOsNaoListadosDoEstoqueDigitado() throws Exception {
+        executar("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE) VALUES ('0010003', 'LAPIS', 'UN')");
+        executar("INSERT INTO ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL) VALUES (2, '0010003')");
+        executar("INSERT INTO ESTOQUE_MOVIMENTO (ID_MOVIMENTO, ID_ORGAO, ID_EXERCICIO, ID_ESTOQUE, DATA, ENTRADA, TIPO) VALUES (90003, '010101', ?, 2, ?, 'S', 'C')",
+                Global.exercicio, Date.valueOf(Global.exercicio + "-" + Global.Competencia.mes + "-01"));
+        executar("INSERT INTO ESTOQUE_MOVIMENTO_ITEM (ID_ITEM, ID_MOVIMENTO, ID_ESTOQUE, ID_MATERIAL, QUANTIDADE, VL_UNITARIO, VL_TOTAL) "
+                + "VALUES (90003, 90003, 2, '0010003', 3, 1, 3)");
+        baixar("4;0010002;\n", "2", true);
+        assertEquals("Ajustado com sucesso!", BancoTeste.ultimaMensagem);
+        assertEquals(Arrays.asList("0010003", 3.0), linha("SELECT ID_MATERIAL, QUANTIDADE FROM ESTOQUE_MOVIMENTO_ITEM WHERE ID_MOVIMENTO = 90100 "
+                + "AND ID_MATERIAL <> '0010002'"));
+    }
 
+    @Test
+    public void baixaPorTxtComLinhaSemSeparadorAvisaAFalhaENadaGrava() throws Exception {
+        baixar("4\n", "1", false);
         assertTrue(BancoTeste.ultimaMensagem.startsWith("Falha!"));
         assertEquals(Arrays.asList(2.0, 10.0), Arrays.asList(saldo("0010001"), saldo("0010002")));
     }
