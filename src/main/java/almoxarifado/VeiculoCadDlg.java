@@ -147,16 +147,21 @@ public class VeiculoCadDlg extends HotkeyDialog {
     }
 
     /**
-     * Cancelar only disposes the dialog and issues no commit.
+     * Cancelar, like closing the window, issues no commit: it rolls back the tyre rows inserted on
+     * opening, so they do not ride on a later commit of the shared connection.
      */
     private void btnImprimir1ActionPerformed(java.awt.event.ActionEvent evt) {
+        try {
+            conexao.rollback();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         fechar();
     }
 
     /**
      * Any row still being edited is saved before the commit, so its UPDATE joins the inserts made
-     * in preencherDados in one commit. A failed commit is only printed, and the dialog closes
-     * anyway.
+     * in preencherDados in one commit. A failed commit is shown and the dialog stays open.
      */
     private void btnImprimirActionPerformed(java.awt.event.ActionEvent evt) {
         if (linhaEdicao != null) {
@@ -166,7 +171,8 @@ public class VeiculoCadDlg extends HotkeyDialog {
             conexao.commit();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            Util.erro("Falha ao salvar os pneus.", e);
+            return;
         }
         fechar();
     }
@@ -193,20 +199,20 @@ public class VeiculoCadDlg extends HotkeyDialog {
 
     private void edtKmRodadosFocusLost(java.awt.event.FocusEvent evt) {
         EddyTableModel.Row row = modelo.getRow(jTable1.getSelectedRow());
-        row.setCellData(5, (this.km_atual + Integer.parseInt((String) row.getCell(3).getData())) - Integer.parseInt((String) row.getCell(4).getData()));
+        row.setCellData(5, (this.km_atual + Integer.parseInt(String.valueOf(row.getCell(3).getData()))) - Integer.parseInt(String.valueOf(row.getCell(4).getData())));
     }
 
     /**
-     * Choosing a brand loads its duracao into the selected row and saves it. Every row whose Tipo
-     * cell is still null then gets the same brand, 0 km run, and KM de troca = km_atual + duração;
-     * each of those rows is saved through salvarItem. For example, km_atual 12000 and duracao
-     * 40000 give 52000.
+     * Choosing a brand loads its duracao into the selected row and saves it. Every other row whose
+     * Tipo cell is still null then gets the same brand, 0 km run, and KM de troca = km_atual +
+     * duração; each of those rows is saved through salvarItem. For example, km_atual 12000 and
+     * duracao 40000 give 52000.
      */
     private void edtTipoPneuItemStateChanged(ItemEvent evt) {
         // The flag is cleared while the body runs, so item events raised by setCellData or
-        // salvarItem inside it are ignored. Each top-level event, including both the deselect and
-        // the select of one change, still runs the body, because the flag is set back at the end.
-        if (combo_inicializada) {
+        // salvarItem inside it are ignored. Of the deselect and select events of one change, only
+        // the select runs the body.
+        if (combo_inicializada && evt.getStateChange() == ItemEvent.SELECTED) {
             combo_inicializada = false;
 
             Valor v = (Valor) edtTipoPneu.getSelectedItem();
@@ -223,8 +229,16 @@ public class VeiculoCadDlg extends HotkeyDialog {
                     linhaEdicao = modelo.getRow(posicao);
                     salvarItem();
                     for (i = 0; i < modelo.getRowCount(); i++) {
-                        if (modelo.getRow(i).getCell(2).getData() == null) {
+                        // The edited row, saved just above, is skipped: its Tipo cell is still
+                        // empty until the combo editor commits.
+                        if (i != posicao && modelo.getRow(i).getCell(2).getData() == null) {
                             linhaEdicao = modelo.getRow(i);
+                            // The editors hold the edited row's code and km; each other row is
+                            // saved with its own code and 0 km.
+                            Object codigo = modelo.getRow(i).getCell(1).getData();
+                            codigo_antigo = codigo == null || codigo.toString().isEmpty() ? 0 : Integer.parseInt(codigo.toString());
+                            edtCodigo.setValue((long) codigo_antigo);
+                            edtKmRodados.setValue(0L);
                             modelo.getRow(i).setCellData(2, v);
                             modelo.getRow(i).setCellData(3, qry.getInt(1));
                             modelo.getRow(i).setCellData(4, 0);
@@ -273,6 +287,12 @@ public class VeiculoCadDlg extends HotkeyDialog {
             }
         });
         combo_inicializada = true;
+        addWindowListener(new java.awt.event.WindowAdapter() {
+
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                btnImprimir1ActionPerformed(null);
+            }
+        });
 
     }
 
@@ -565,9 +585,10 @@ public class VeiculoCadDlg extends HotkeyDialog {
         }
 
         try {
-            // Here KM de troca = Duração - KM Rodados, with no km_atual added. For example, 40000
-            // - 5000 = 35000. If the cell is not an Integer, the cell is left unchanged.
-            linhaEdicao.setCellData(5, ((Integer) linhaEdicao.getCell(3).getData()).intValue() - (edtKmRodados.getDoubleValue().intValue()));
+            // KM de troca = km_atual + Duração - KM Rodados, as on leaving KM Rodados. For example,
+            // 12000 + 40000 - 5000 = 47000. If the cell is not an Integer, the cell is left
+            // unchanged.
+            linhaEdicao.setCellData(5, this.km_atual + ((Integer) linhaEdicao.getCell(3).getData()).intValue() - (edtKmRodados.getDoubleValue().intValue()));
         } catch (Exception e) {
         }
         EddyTableModel.Row row = modelo.getRow(modelo.getRowIndex(linhaEdicao));
