@@ -217,14 +217,21 @@ public class DlgMaterialNaoUtilizado extends HotkeyDialog {
     }
 
     /**
-     * Searches by name. If exactly one row is in the model when the check runs, it is selected and
-     * confirmed at once and the dialog is never shown. Otherwise the dialog opens for the user to
-     * choose.
+     * Searches by name and counts the rows once the fill thread has read them all. If exactly one
+     * row is found, it is selected and confirmed at once and the dialog is never shown. Otherwise
+     * the dialog opens for the user to choose.
      */
     public void buscar(String descricao) {
         txtBuscarPor.setSelectedIndex(1);
         txtBusca.setText(descricao);
         buscar();
+        Thread preenchendo = preencherGrid;
+        if (preenchendo != null) {
+            try {
+                preenchendo.join();
+            } catch (InterruptedException e) {
+            }
+        }
         
         if (dadosMaterial.getRowCount() == 1) {
             tblPrincipal.setRowSelectionInterval(0, 0);
@@ -238,14 +245,18 @@ public class DlgMaterialNaoUtilizado extends HotkeyDialog {
 
     /**
      * Clears the rows and the key list before the new thread starts, so rows from an earlier
-     * search never mix with this one. The previous thread is interrupted so it stops adding rows.
+     * search never mix with this one. The previous thread is interrupted so it stops adding rows;
+     * the clear and the interrupt hold the lock on chavesItens that the fill thread takes for
+     * each row.
      */
     private void buscar() {
 
-        dadosMaterial.clearRows(false);
-        chavesItens.clear();
-        if (preencherGrid != null) {
-            preencherGrid.interrupt();
+        synchronized (chavesItens) {
+            dadosMaterial.clearRows(false);
+            chavesItens.clear();
+            if (preencherGrid != null) {
+                preencherGrid.interrupt();
+            }
         }
         preencherGrid = new Thread() {
 
@@ -269,33 +280,39 @@ public class DlgMaterialNaoUtilizado extends HotkeyDialog {
 
                     ResultSet qry = transacao.createStatement().executeQuery(sql);
                     // next() runs before the flag is checked, so one more record may be fetched
-                    // after an interrupt, but it is not added.
+                    // after an interrupt, but it is not added: the flag is checked again under
+                    // the lock that buscar holds while it clears.
                     while (qry.next() && !interrompida) {
+                        synchronized (chavesItens) {
+                            if (interrompida) {
+                                break;
+                            }
 
-                        // Rows are added one at a time and announced individually, so results
-                        // appear while the query is still being read.
-                        EddyTableModel.Row r = dadosMaterial.addRow(false);
-                        // The table shows the masked code, while the Material below keeps the raw
-                        // id from the query.
-                        r.setCellData(0, Util.mascarar("###.####",qry.getString(1)));
-                        r.setCellData(1, qry.getString(2));
-                        r.setCellData(2, qry.getString(3));
-                        r.setCellData(3, qry.getString(4));
-                        r.setCellData(4, Util.parseSqlToBrDate(qry.getString(5)));
-                        
-                        
-                        Material m = new Material();
-                        m.id_material = qry.getString(1);
-                        m.nome = qry.getString(2);
-                        m.unidade = qry.getString(3);
-                        m.usuario_cad = qry.getString(4);
-                        m.data_cad = qry.getString(5);
+                            // Rows are added one at a time and announced individually, so results
+                            // appear while the query is still being read.
+                            EddyTableModel.Row r = dadosMaterial.addRow(false);
+                            // The table shows the masked code, while the Material below keeps the
+                            // raw id from the query.
+                            r.setCellData(0, Util.mascarar("###.####",qry.getString(1)));
+                            r.setCellData(1, qry.getString(2));
+                            r.setCellData(2, qry.getString(3));
+                            r.setCellData(3, qry.getString(4));
+                            r.setCellData(4, Util.parseSqlToBrDate(qry.getString(5)));
 
 
+                            Material m = new Material();
+                            m.id_material = qry.getString(1);
+                            m.nome = qry.getString(2);
+                            m.unidade = qry.getString(3);
+                            m.usuario_cad = qry.getString(4);
+                            m.data_cad = qry.getString(5);
 
-                        chavesItens.add(m); // Guarda o material da linha, devolvido ao callback no Ok.
-                        int i = dadosMaterial.getRowCount() - 1;
-                        dadosMaterial.fireTableRowsInserted(i, i); // Notifica o Swing pra ele poder atualizar a imagem.
+
+
+                            chavesItens.add(m); // Guarda o material da linha, devolvido ao callback no Ok.
+                            int i = dadosMaterial.getRowCount() - 1;
+                            dadosMaterial.fireTableRowsInserted(i, i); // Notifica o Swing pra ele poder atualizar a imagem.
+                        }
                     }
                     qry.getStatement().close();
                 } catch (SQLException ex) {
@@ -304,8 +321,10 @@ public class DlgMaterialNaoUtilizado extends HotkeyDialog {
                 }
 
                 // Clears the reference once all rows are read, so the next search or close has
-                // nothing left to interrupt.
-                preencherGrid = null;
+                // nothing left to interrupt; a newer search's thread already stored there stays.
+                if (preencherGrid == this) {
+                    preencherGrid = null;
+                }
             }
 
             // Clears the shared reference first, so a close or new search after this does not
@@ -585,7 +604,7 @@ public class DlgMaterialNaoUtilizado extends HotkeyDialog {
     /**
      * Fires on dispose, including the dispose from Ok. The ok flag keeps the callback from getting
      * a second, null call after a real choice. The fill thread is stopped so it adds no rows to a
-     * closed dialog.
+     * closed dialog, and the dialog's own transaction is closed.
      */
     private void formWindowClosed(WindowEvent evt) {//GEN-FIRST:event_formWindowClosed
 
@@ -594,6 +613,11 @@ public class DlgMaterialNaoUtilizado extends HotkeyDialog {
         }
         if (preencherGrid != null) {
             preencherGrid.interrupt();
+        }
+        try {
+            transacao.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
 
@@ -608,11 +632,14 @@ public class DlgMaterialNaoUtilizado extends HotkeyDialog {
      * which checks it.
      */
     private void btnOkActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnOkActionPerformed
+        // The lock keeps the fill thread from adding a row between the selection and its Material.
         if (callback != null) {
-            if (tblPrincipal.getSelectedRow() != -1) {
-                callback.acao((Material) chavesItens.get(tblPrincipal.getSelectedRow()));
-            } else {
-                callback.acao(null);
+            synchronized (chavesItens) {
+                if (tblPrincipal.getSelectedRow() != -1) {
+                    callback.acao((Material) chavesItens.get(tblPrincipal.getSelectedRow()));
+                } else {
+                    callback.acao(null);
+                }
             }
         }
         ok = true;

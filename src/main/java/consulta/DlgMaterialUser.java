@@ -184,13 +184,21 @@ public class DlgMaterialUser extends HotkeyDialog {
     }
 
     /**
-     * Forces a search by name with the given text. With exactly one row counted, it is selected
-     * and confirmed without showing the dialog; otherwise the modal dialog is shown.
+     * Forces a search by name with the given text. The rows are counted once the fill thread has
+     * read them all. With exactly one row, it is selected and confirmed without showing the
+     * dialog; otherwise the modal dialog is shown.
      */
     public void buscar(String descricao) {
         txtBuscarPor.setSelectedIndex(1);
         txtBusca.setText(descricao);
         buscar();
+        Thread preenchendo = preencherGrid;
+        if (preenchendo != null) {
+            try {
+                preenchendo.join();
+            } catch (InterruptedException e) {
+            }
+        }
         if (dadosMaterial.getRowCount() == 1) {
             tblPrincipal.setRowSelectionInterval(0, 0);
             btnOkActionPerformed(null);
@@ -200,13 +208,15 @@ public class DlgMaterialUser extends HotkeyDialog {
     }
 
     private void buscar() {
-        dadosMaterial.clearRows(false);
-        chavesItens.clear();
-
         // A search started while an earlier one is still filling is stopped first, so rows from
-        // the old query do not mix into the new list.
-        if (preencherGrid != null) {
-            preencherGrid.interrupt();
+        // the old query do not mix into the new list. The clear and the stop hold the lock on
+        // chavesItens that the fill thread takes for each row.
+        synchronized (chavesItens) {
+            dadosMaterial.clearRows(false);
+            chavesItens.clear();
+            if (preencherGrid != null) {
+                preencherGrid.interrupt();
+            }
         }
         preencherGrid = new Thread() {
             private boolean interrompida = false;
@@ -225,27 +235,32 @@ public class DlgMaterialUser extends HotkeyDialog {
                 try {
                     qry = transacao.createStatement().executeQuery(sql);
                     EddyTableModel.Row r;
-                    // Each row is added to the table and to chavesItens in the same step, keeping
-                    // row i of the table matched with element i of the list.
+                    // Each row is added to the table and to chavesItens in the same step, under
+                    // their lock, keeping row i of the table matched with element i of the list.
                     while (qry.next() && !interrompida) {
-                        r = dadosMaterial.addRow(false);
-                        r.setCellData(0, Util.mascarar("###.####", qry.getString(1)));
-                        r.setCellData(1, qry.getString(2));
-                        r.setCellData(2, qry.getString(3));
-                        r.setCellData(3, qry.getString(4));
-                        r.setCellData(4, Util.parseSqlToBrDate(qry.getString(5)));
+                        synchronized (chavesItens) {
+                            if (interrompida) {
+                                break;
+                            }
+                            r = dadosMaterial.addRow(false);
+                            r.setCellData(0, Util.mascarar("###.####", qry.getString(1)));
+                            r.setCellData(1, qry.getString(2));
+                            r.setCellData(2, qry.getString(3));
+                            r.setCellData(3, qry.getString(4));
+                            r.setCellData(4, Util.parseSqlToBrDate(qry.getString(5)));
 
-                        Material m = new Material();
-                        m.id_material = qry.getString(1);
-                        m.nome = qry.getString(2);
-                        m.unidade = qry.getString(3);
-                        m.usuario_cad = qry.getString(4);
-                        m.data_cad = qry.getString(5);
-                        chavesItens.add(m);
-                        int i = dadosMaterial.getRowCount() - 1;
-                        // Notifies the table row by row, so results show up while the query is
-                        // still being read.
-                        dadosMaterial.fireTableRowsInserted(i, i);
+                            Material m = new Material();
+                            m.id_material = qry.getString(1);
+                            m.nome = qry.getString(2);
+                            m.unidade = qry.getString(3);
+                            m.usuario_cad = qry.getString(4);
+                            m.data_cad = qry.getString(5);
+                            chavesItens.add(m);
+                            int i = dadosMaterial.getRowCount() - 1;
+                            // Notifies the table row by row, so results show up while the query
+                            // is still being read.
+                            dadosMaterial.fireTableRowsInserted(i, i);
+                        }
                     }
                     qry.getStatement().close();
                 } catch (SQLException ex) {
@@ -254,7 +269,11 @@ public class DlgMaterialUser extends HotkeyDialog {
                     throw new RuntimeException(ex);
                 }
 
-                preencherGrid = null;
+                // A newer search may already hold the field; only this thread's own entry is
+                // cleared.
+                if (preencherGrid == this) {
+                    preencherGrid = null;
+                }
             }
 
             @Override
@@ -542,6 +561,12 @@ public class DlgMaterialUser extends HotkeyDialog {
         if (preencherGrid != null) {
             preencherGrid.interrupt();
         }
+        // The dialog's own transaction ends with it.
+        try {
+            transacao.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }//GEN-LAST:event_formWindowClosed
 
     private void formWindowActivated(WindowEvent evt) {//GEN-FIRST:event_formWindowActivated
@@ -550,11 +575,14 @@ public class DlgMaterialUser extends HotkeyDialog {
     private void btnOkActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnOkActionPerformed
         // With no row selected the callback still fires, with null, and the dialog then closes as
         // confirmed.
+        // The lock keeps the fill thread from adding a row between the selection and its Material.
         if (callback != null) {
-            if (tblPrincipal.getSelectedRow() != -1) {
-                callback.acao((Material) chavesItens.get(tblPrincipal.getSelectedRow()));
-            } else {
-                callback.acao(null);
+            synchronized (chavesItens) {
+                if (tblPrincipal.getSelectedRow() != -1) {
+                    callback.acao((Material) chavesItens.get(tblPrincipal.getSelectedRow()));
+                } else {
+                    callback.acao(null);
+                }
             }
         }
         // Must be set before fechar(), because dispose() triggers formWindowClosed, which would

@@ -160,6 +160,35 @@ public class ConsultaTest {
         grid.setRowSelectionInterval(1, 1);
         apertar(dlg, "Ver Descrição");
         assertEquals("CANETA ESFEROGRAFICA AZUL", BancoTeste.ultimaMensagem);
+        fechar(dlg);
+    }
+
+    /** Closing the dialog closes the transaction it opened. */
+    private static void fechar(javax.swing.JDialog dlg) {
+        dlg.pack();
+        dlg.dispose();
+        Connection transacao = campo(dlg, "transacao");
+        BancoTeste.esperar(() -> {
+            try {
+                return transacao.isClosed();
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void materialDoUsuarioUnicoConfirmadoSemAbrirODialogo() throws InterruptedException {
+        material("0010023", "CANETA", null);
+        material("0020001", "LAPIS", null);
+        DlgMaterialUser dlg = new DlgMaterialUser(BancoTeste.acesso(), "010101");
+        Thread busca = new Thread(() -> dlg.buscar("LAP"));
+        busca.setDaemon(true);
+        busca.start();
+        busca.join(10000);
+        dlg.dispose();
+        assertEquals(true, campo(dlg, "ok"));
+        assertEquals(0, ((JTable) campo(dlg, "tblPrincipal")).getSelectedRow());
     }
 
     @Test
@@ -187,6 +216,7 @@ public class ConsultaTest {
         assertEquals(1, grid.getRowCount());
         assertFalse(conexao.isClosed());
         assertEquals(Arrays.asList("0010023|0010024"), linha("SELECT LIST(ID_MATERIAL, '|') FROM (SELECT ID_MATERIAL FROM ESTOQUE_MATERIAL ORDER BY 1)"));
+        fechar(dlg);
     }
 
     @Test
