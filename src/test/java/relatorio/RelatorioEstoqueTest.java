@@ -2,7 +2,6 @@ package relatorio;
 
 import static org.junit.Assert.assertEquals;
 import static relatorio.RelatorioSaidaTest.texto;
-import static org.junit.Assert.assertTrue;
 import static teste.BancoTeste.apertar;
 import static teste.BancoTeste.campo;
 import static teste.BancoTeste.contem;
