@@ -401,8 +401,8 @@ public class VeiculoCadDlg extends HotkeyDialog {
 
     /**
      * A row not in ALTERACAO status is removed. An edited row gets its values back from the
-     * snapshot taken in alterarItem. Afterwards linhaEdicao points at the last row, or null when
-     * the table is empty.
+     * snapshot taken in alterarItem. Afterwards linhaEdicao is null, so neither OK nor a second
+     * cancel touches another row.
      */
     private StatusTabela cancelarItem() {
         if (linhaEdicao != null) {
@@ -422,11 +422,7 @@ public class VeiculoCadDlg extends HotkeyDialog {
                 int idx_edicao = modelo.getRowIndex(linhaEdicao);
                 modelo.fireTableRowsUpdated(idx_edicao, idx_edicao);
             }
-            if (modelo.getRowCount() != 0) {
-                linhaEdicao = modelo.getRow(modelo.getRowCount() - 1);
-            } else {
-                linhaEdicao = null;
-            }
+            linhaEdicao = null;
         }
         // The code editor is reset to 0, which salvarItem treats as "no code to check".
         edtCodigo.setValue(0L);
@@ -474,9 +470,10 @@ public class VeiculoCadDlg extends HotkeyDialog {
     private StatusTabela alterarItem() {
         edtCodigo.setValue(0L);
         try {
-            // A missing or non-Integer code leaves codigo_antigo at its previous value.
-            this.codigo_antigo = ((Integer) (modelo.getRow(this.jTable1.getSelectedRow()).getCell(1).getData())).intValue();
+            // The code cell holds an Integer or the editor's text; a missing code makes codigo_antigo 0.
+            this.codigo_antigo = Integer.parseInt(String.valueOf(modelo.getRow(this.jTable1.getSelectedRow()).getCell(1).getData()));
         } catch (Exception e) {
+            this.codigo_antigo = 0;
         }
         try {
             edtKmRodados.setValue(new Integer(modelo.getRow(this.jTable1.getSelectedRow()).getCell(4).getData().toString()));
@@ -537,7 +534,7 @@ public class VeiculoCadDlg extends HotkeyDialog {
             // when editing began.
             if (edtCodigo.getDoubleValue().intValue() != 0 && edtCodigo.getDoubleValue().intValue() != codigo_antigo) {
                 ResultSet qry = conexao.createStatement().executeQuery("select codigo from frota_pneu where codigo = " + edtCodigo.getDoubleValue().intValue());
-                if (qry.next() || ((Integer) htcodigo.get(new Integer(edtCodigo.getDoubleValue().intValue()))).intValue() == 1) {
+                if (qry.next() || new Integer(1).equals(htcodigo.get(new Integer(edtCodigo.getDoubleValue().intValue())))) {
                     // Rejected when the code is already in FROTA_PNEU, or is marked in htcodigo as
                     // written by this dialog. The row stays in edit mode.
                     Util.mensagemAlerta("Código do pneu já cadastrado");
@@ -582,6 +579,9 @@ public class VeiculoCadDlg extends HotkeyDialog {
             this.htcodigo.put(new Integer(edtCodigo.getDoubleValue().intValue()), new Integer(1));
 
         } catch (Exception e) {
+            // A failed UPDATE is shown and the row stays in edit mode.
+            Util.erro("Falha ao salvar o pneu.", e);
+            return modeloTeclas.getStatusTabela();
         }
 
         try {

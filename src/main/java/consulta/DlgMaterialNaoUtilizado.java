@@ -411,6 +411,12 @@ public class DlgMaterialNaoUtilizado extends HotkeyDialog {
                     }
                 } catch (SQLException ex) {
                     Logger.getLogger(DlgMaterialNaoUtilizado.class.getName()).log(Level.SEVERE, null, ex);
+                    try {
+                        transacao.rollback();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                    Util.erro("Falha ao remover o material.", ex);
                 }
 
             } else {

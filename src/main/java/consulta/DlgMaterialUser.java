@@ -609,7 +609,8 @@ public class DlgMaterialUser extends HotkeyDialog {
             qry = transacao.createStatement().executeQuery(sql);
             qry.next();
 
-            String descricao = qry.getString(1);
+            // A material without a description shows an empty message.
+            String descricao = qry.getString(1) == null ? "" : qry.getString(1);
             qry.getString(2);
             qry.getInt(3);
 

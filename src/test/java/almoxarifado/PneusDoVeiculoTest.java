@@ -62,6 +62,38 @@ public class PneusDoVeiculoTest {
                 + "FROM (SELECT * FROM FROTA_PNEU ORDER BY ID_PNEU)"));
     }
 
+    private void tecla(int tecla) {
+        grid.getActionMap().get("tecla" + tecla).actionPerformed(null);
+    }
+
+    /** F2 on the row, the code typed in its Código cell, then Enter. */
+    private void codigo(int linha, String codigo) {
+        grid.setRowSelectionInterval(linha, linha);
+        tecla(KeyEvent.VK_F2);
+        grid.editCellAt(linha, 1);
+        ((EddyNumericField) campo(dlg, "edtCodigo")).setText(codigo);
+        grid.getCellEditor().stopCellEditing();
+        tecla(KeyEvent.VK_ENTER);
+    }
+
+    @Test
+    public void codigoTrocadoFicaLivreEUmaEdicaoCanceladaNaoSalvaNoOk() {
+        codigo(0, "101");
+        codigo(0, "102");
+        codigo(1, "101");
+        assertNull(BancoTeste.ultimaMensagem);
+        grid.setRowSelectionInterval(1, 1);
+        tecla(KeyEvent.VK_F2);
+        tecla(KeyEvent.VK_ESCAPE);
+        codigo(2, "101");
+        assertEquals("Código do pneu já cadastrado", BancoTeste.ultimaMensagem);
+        tecla(KeyEvent.VK_ESCAPE);
+
+        apertar(dlg, "OK");
+        assertEquals(asList("102 1 0|101 1 0"), linha("SELECT LIST(CODIGO || ' ' || ID_PNEU_MARCA || ' ' || KM_RODADOS, '|') "
+                + "FROM (SELECT * FROM FROTA_PNEU ORDER BY ID_PNEU)"));
+    }
+
     @Test
     public void cancelarDesfazOsPneusInseridos() {
         assertEquals(4, BancoTeste.acesso().nItens("FROTA_PNEU", null));

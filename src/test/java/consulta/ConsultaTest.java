@@ -150,6 +150,7 @@ public class ConsultaTest {
         material("0010023", "CANETA", "CANETA ESFEROGRAFICA AZUL");
         material("0010024", "CADERNO", "CADERNO 96 FOLHAS");
         material("0020001", "LAPIS", "LAPIS HB");
+        material("0010025", "CAPA", null);
         DlgMaterialUser dlg = new DlgMaterialUser(BancoTeste.acesso(), "010101");
         JTextField busca = campo(dlg, "txtBusca");
         busca.setText("ca");
@@ -160,6 +161,9 @@ public class ConsultaTest {
         grid.setRowSelectionInterval(1, 1);
         apertar(dlg, "Ver Descrição");
         assertEquals("CANETA ESFEROGRAFICA AZUL", BancoTeste.ultimaMensagem);
+        grid.setRowSelectionInterval(2, 2);
+        apertar(dlg, "Ver Descrição");
+        assertEquals("", BancoTeste.ultimaMensagem);
         fechar(dlg);
     }
 
