@@ -45,7 +45,7 @@ public class PneusDoVeiculoTest {
     @Test
     public void marcaEscolhidaVaiParaOsPneusSemMarcaComCadaUmSeuCodigo() {
         grid.setRowSelectionInterval(0, 0);
-        grid.getActionMap().get("tecla" + KeyEvent.VK_F2).actionPerformed(null);
+        tecla(KeyEvent.VK_F2);
         ((EddyNumericField) campo(dlg, "edtCodigo")).setValue(101L);
         ((EddyNumericField) campo(dlg, "edtKmRodados")).setValue(5000L);
         ((JComboBox<?>) campo(dlg, "edtTipoPneu")).setSelectedIndex(1);
